@@ -1,0 +1,14 @@
+package com.quadaren.xiche.wxapi.bean.request
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson fills ptype and pcontent from the keys named in SerializedName, not from the property
+ * names.
+ */
+data class JiGuang(
+    @SerializedName("profit")
+    var ptype: Int,
+    @SerializedName("time")
+    var pcontent: String
+)

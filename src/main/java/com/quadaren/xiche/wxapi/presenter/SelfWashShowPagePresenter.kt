@@ -1,0 +1,91 @@
+package com.quadaren.xiche.wxapi.presenter
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.quadaren.xiche.wxapi.api.APIService
+import com.quadaren.xiche.wxapi.bean.request.CancleAssitWashOrderParam
+import com.quadaren.xiche.wxapi.bean.request.UserInfo
+import com.quadaren.xiche.wxapi.bean.response.ResponseData
+import com.quadaren.xiche.wxapi.manager.UserInfoManager
+import com.quadaren.xiche.wxapi.ui.iview.ISelfWashShowPageView
+import com.quadaren.xiche.wxapi.util.AppUtils
+import com.quadaren.xiche.wxapi.util.EncryptionUtils
+import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.quadaren.xiche.wxapi.api.Api
+
+/**
+ * Presenter for the self-wash progress page; ends a running wash through the "FinishWashing"
+ * action.
+ */
+class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<ISelfWashShowPageView>() {
+
+    private var mWashAPIService: APIService =
+            RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+
+    private val showPageView: ISelfWashShowPageView = mView
+
+    override fun init() {
+    }
+
+    /**
+     * Assigned at the start of each fetch; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var json: Gson
+
+
+    /**
+     * @param orderid 要结束洗车的订单id
+     *
+     */
+
+    fun fetchCancelSelfWashOrder(orderid: String) {
+        json = Gson()
+        // The order id is set on the common parameter wrap; the !! throws if transform returns
+        // null.
+        val param: CancleAssitWashOrderParam = CancleAssitWashOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        param.order_id = orderid
+        val reqData = json.toJson(param)
+        val encrypt = EncryptionUtils.encrypt(reqData)
+        val signRequest = EncryptionUtils.signRequest("FinishWashing", encrypt)
+
+        val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
+        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userId = userInfo.uid
+        // An empty cipher or signature sends nothing and shows the ended state straight away.
+        if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
+            showPageView.showSelfWashEnd()
+        } else {
+            addSubscription(
+                    mWashAPIService.sendRequest("FinishWashing", encrypt, userId, signRequest)
+                            .subscribeOn(Schedulers.d())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ res ->
+                                handleResponse(res)
+                            }, { _ ->
+                            })
+            )
+        }
+    }
+
+
+    /**
+     * 根据返回的状态,去判断当前的流程
+     */
+    private fun handleResponse(data: ResponseData?) {
+        // A null response is treated like an unsuccessful one.
+        if (null == data) {
+            showPageView.showSelfWashEnd()
+            return
+        }
+        if (data.isSuccess) {
+            showPageView.showSelfWashStart()
+        } else {
+            showPageView.showSelfWashEnd()
+        }
+
+    }
+
+}

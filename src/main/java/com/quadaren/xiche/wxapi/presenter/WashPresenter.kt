@@ -1,0 +1,197 @@
+package com.quadaren.xiche.wxapi.presenter
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.quadaren.xiche.wxapi.api.APIService
+import com.quadaren.xiche.wxapi.bean.request.UserCurrentOrderParam
+import com.quadaren.xiche.wxapi.bean.request.UserInfo
+import com.quadaren.xiche.wxapi.bean.request.UserSettingBean
+import com.quadaren.xiche.wxapi.bean.response.ActivityTopBean
+import com.quadaren.xiche.wxapi.bean.response.ResponseData
+import com.quadaren.xiche.wxapi.bean.response.UserCurrentOrderBean
+import com.quadaren.xiche.wxapi.manager.UserInfoManager
+import com.quadaren.xiche.wxapi.ui.iview.IWashView
+import com.quadaren.xiche.wxapi.util.AppUtils
+import com.quadaren.xiche.wxapi.util.EncryptionUtils
+import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.quadaren.xiche.wxapi.api.Api
+
+/**
+ * Presenter for the wash home page: loads the current order, the user setting and the top
+ * activity, each as an encrypted, signed sendRequest call.
+ */
+class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
+
+    private var mWashAPIService: APIService =
+            RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+
+    private val washView: IWashView = mView
+
+    override fun init() {
+    }
+    /**
+     * Assigned at the start of each fetch; reading it before any fetch throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var json: Gson
+
+
+    /**
+     * 获取用户当前的订单
+     */
+    fun fetchUserCurrentOrder() {
+        json = Gson()
+        val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val reqData = json.toJson(param)
+        val encrypt = EncryptionUtils.encrypt(reqData)
+        // The signature covers the encrypted payload, and this action name must match the one
+        // passed to sendRequest.
+        val signRequest = EncryptionUtils.signRequest("UserCurrentOrder", encrypt)
+        val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
+        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userId = userInfo.uid
+        // If encryption or signing yields an empty string, no request is sent and the loading
+        // state is shown.
+        if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
+            washView.showWashLoading()
+        } else {
+            addSubscription(
+                    mWashAPIService.sendRequest("UserCurrentOrder", encrypt, userId, signRequest)
+                            .subscribeOn(Schedulers.d())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ res ->
+                                handleResponse(res)
+                            }, { _ ->
+                            })
+            )
+        }
+    }
+
+    private fun handleResponse(data: ResponseData?) {
+        if (null == data) {
+            washView.showWashLoading()
+            return
+        }
+        // The body is parsed before isSuccess is checked, so a successful response without a
+        // readable order falls back to the loading state.
+        val orderBean: UserCurrentOrderBean? = data.getData(UserCurrentOrderBean::class.java)
+        if (null == orderBean) {
+            washView.showWashLoading()
+            return
+        }
+
+        // Only a successful response with a parsed order reaches showCurrentOrder.
+        if (data.isSuccess) {
+            washView.showCurrentOrder(orderBean)
+        } else {
+            washView.showWashLoading()
+        }
+    }
+
+
+    /**
+     * 获取用户设置,成功后保存并交给页面
+     */
+    fun fetchActivityList() {
+        json = Gson()
+        // The same UserCurrentOrderParam is sent as for the current order; only the action name
+        // "UserSetting" tells the requests apart.
+        val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val reqData = json.toJson(param)
+        val encrypt = EncryptionUtils.encrypt(reqData)
+        val signRequest = EncryptionUtils.signRequest("UserSetting", encrypt)
+        val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
+        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userId = userInfo.uid
+        if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
+            washView.showWashError()
+        } else {
+            addSubscription(
+                    mWashAPIService.sendRequest("UserSetting", encrypt, userId, signRequest)
+                            .subscribeOn(Schedulers.d())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ res ->
+                                handleActivityListResponse(res)
+                            }, { _ ->
+                            })
+            )
+        }
+    }
+
+    private fun handleActivityListResponse(data: ResponseData?) {
+        if (null == data) {
+            washView.showWashError()
+            return
+        }
+        val activityListBean: UserSettingBean? = data.getData(UserSettingBean::class.java)
+
+        if (null == activityListBean) {
+            washView.showWashError()
+            return
+        }
+
+        // The setting is saved through UserInfoManager before the view receives it, so it is
+        // stored even if the page does nothing with it.
+        if (data.isSuccess) {
+            val userInfo = UserInfoManager.getInstance()
+            userInfo.saveUserSetting(activityListBean)
+            washView.showUserSetting(activityListBean)
+        } else {
+            washView.showWashError()
+        }
+    }
+
+
+    /**
+     * 获取顶部活动的内容
+     */
+    fun fetchActivityTop() {
+        json = Gson()
+        // This uses the same parameter as the other two requests, under the action name
+        // "ActivityTop".
+        val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val reqData = json.toJson(param)
+        val encrypt = EncryptionUtils.encrypt(reqData)
+        val signRequest = EncryptionUtils.signRequest("ActivityTop", encrypt)
+        val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
+        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userId = userInfo.uid
+        if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
+            washView.showWashError()
+        } else {
+            addSubscription(
+                    mWashAPIService.sendRequest("ActivityTop", encrypt, userId, signRequest)
+                            .subscribeOn(Schedulers.d())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ res ->
+                                handleActivityTopResponse(res)
+                            }, { _ ->
+                            })
+            )
+        }
+    }
+
+    private fun handleActivityTopResponse(data: ResponseData?) {
+        // A null response, an unreadable body or an unsuccessful response all call showWashDone.
+        if (null == data) {
+            washView.showWashDone()
+            return
+        }
+        val activityTopBean: ActivityTopBean? = data.getData(ActivityTopBean::class.java)
+
+        if (null == activityTopBean) {
+            washView.showWashDone()
+            return
+        }
+
+        if (data.isSuccess) {
+            washView.showActivityTop(activityTopBean)
+        } else {
+            washView.showWashDone()
+
+        }
+    }
+
+}

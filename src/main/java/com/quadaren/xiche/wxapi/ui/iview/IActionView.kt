@@ -1,0 +1,10 @@
+package com.quadaren.xiche.wxapi.ui.iview
+
+import com.quadaren.xiche.wxapi.bean.request.Action
+
+interface IActionView : IView {
+    fun showLoading()
+    fun showAction(action: Action?)
+    fun showSuccess()
+    fun showFailure()
+}

@@ -1,0 +1,10 @@
+package com.quadaren.xiche.wxapi.ui.iview
+
+interface IAssistWashShowPageView : IView {
+    fun showIdlePage()
+    fun showWashingPage()
+    fun showPausedPage()
+    fun showFinishedPage()
+    fun showErrorPage()
+    fun showTimeoutPage()
+}

@@ -1,0 +1,17 @@
+package com.quadaren.xiche.wxapi.ui.iview
+
+import com.quadaren.xiche.wxapi.bean.request.MachineInfo
+import com.quadaren.xiche.wxapi.bean.response.AssitOrderBean
+import com.quadaren.xiche.wxapi.bean.response.CashCouponBean
+import com.quadaren.xiche.wxapi.bean.response.SelfOrderBean
+
+interface IBeginWashView : IView {
+    fun fetchUserNearSiteFail()
+    fun fetchVoucherSuitedFail()
+    fun fetchOrderAgentFail()
+    fun fetchSelfOrderAgentFail()
+    fun fetchOrderAgentSuccess(orderBean: AssitOrderBean)
+    fun fetchSelfOrderAgentSuccess(selfOrderInfo: SelfOrderBean)
+    fun getMachineInfo(machineInfo: MachineInfo)
+    fun fetchVoucherSuitedSuccess(vouchers: ArrayList<CashCouponBean>)
+}

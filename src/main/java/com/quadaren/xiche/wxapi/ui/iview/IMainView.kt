@@ -1,0 +1,13 @@
+package com.quadaren.xiche.wxapi.ui.iview
+
+import com.quadaren.xiche.wxapi.bean.request.UserInfo
+import com.quadaren.xiche.wxapi.bean.response.ScanResultBean
+
+interface IMainView : IView {
+    fun showUserInfo(userInfo: UserInfo)
+    fun showUnreadCount(count: Int)
+    fun showScanResult(scanBean: ScanResultBean)
+    fun showMainLoading()
+    fun hideMainLoading()
+    fun showMainError()
+}

@@ -1,0 +1,6 @@
+package com.quadaren.xiche.wxapi.ui.iview
+
+interface ISelfWashShowPageView : IView {
+    fun showSelfWashStart()
+    fun showSelfWashEnd()
+}

@@ -1,0 +1,3 @@
+package com.quadaren.xiche.wxapi.ui.iview
+
+interface IStartWashView : IView

@@ -1,0 +1,59 @@
+package com.quadaren.xiche.wxapi.util
+
+import android.text.TextUtils
+import android.util.Base64
+
+import com.quadaren.xiche.wxapi.api.Api
+
+import java.nio.charset.Charset
+
+object EncryptionUtils {
+    /**
+     * 生成请求签名：
+     * 对 "cmd=" + cmd + "&params=" + paramArr + "&" + 签名key 的串做 MD5，
+     * 再用 BASE64 编码并去除换行符，作为签名 verify 传给服务器。
+     * cmd 或 paramArr 为空时返回 null。
+     */
+    fun signRequest(cmd: String, paramArr: String?): String? {
+        if (TextUtils.isEmpty(cmd) || TextUtils.isEmpty(paramArr)) {
+            return null
+        }
+        val newUrl = ("cmd=" + cmd + "&params=" + paramArr + "&"
+                + Api.signKey())
+        val md5 = MD5Utils.md5(newUrl)
+        val base64: String = Base64.encodeToString(md5, Base64.DEFAULT)
+        return base64.replace("\r|\n".toRegex(), "")
+    }
+
+    /**
+     * 加密
+     *
+     * @param json 没加密的json串
+     * @return 加密后的串
+     */
+    fun encrypt(json: String): String? {
+        if (TextUtils.isEmpty(json)) {
+            return null
+        }
+        val rc = RC4(Api.signKey()?.toByteArray()!!)
+        val chs = json.toByteArray()
+        val base64 = Base64.encodeToString(rc.encrypt(chs), Base64.DEFAULT)
+        return base64.replace("\r|\n".toRegex(), "")
+    }
+
+    /**
+     * 解密
+     *
+     * @param encStr 请求的加密串
+     * @return json串
+     */
+    fun decrypt(encStr: String): String? {
+        if (TextUtils.isEmpty(encStr)) {
+            return null
+        }
+        val rc = RC4(Api.signKey()?.toByteArray()!!)
+        val de = Base64.decode(encStr, Base64.DEFAULT)
+        val dec = rc.decrypt(de)
+        return String(dec, Charset.forName("utf-8"))
+    }
+}

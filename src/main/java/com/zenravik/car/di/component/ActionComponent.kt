@@ -1,0 +1,13 @@
+package com.zenravik.car.di.component
+
+import com.quadaren.xiche.wxapi.ui.fragment.wash.ActionFragment
+import dagger.Subcomponent
+
+/**
+ * Built by ApplicationComponent.actionComponent and inherits its bindings plus the ActionModule
+ * view.
+ */
+@Subcomponent
+interface ActionComponent {
+    fun injectActionFragment( actionFragment: ActionFragment )
+}

@@ -1,0 +1,33 @@
+package com.zenravik.car.di.component
+
+import com.quadaren.xiche.wxapi.base.App
+import com.quadaren.xiche.wxapi.manager.UserInfoManager
+import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.di.module.ActionModule
+import com.zenravik.car.di.module.LoginModule
+import com.zenravik.car.di.module.SettingModule
+import com.zenravik.car.di.module.WashModule
+import dagger.Component
+import javax.inject.Singleton
+
+/**
+ * Singleton bindings are cached per instance of this component, so a second instance would get its
+ * own copies.
+ */
+@Singleton
+@Component
+interface ApplicationComponent {
+    fun injectApp(app: App)
+    fun injectRetrofitManager(retrofitManager: RetrofitManager)
+    fun injectUserInfoManager(userInfoManager: UserInfoManager)
+    /**
+     * Each call builds a new subcomponent, and the module passed in supplies the view it injects.
+     */
+    fun loginComponent(loginModule: LoginModule):LoginComponent
+
+
+    fun actionComponent(actionModule: ActionModule):ActionComponent
+
+    fun washComponent(washModule: WashModule):WashComponent
+    fun settingComponent(settingModule: SettingModule):SettingComponent
+}

@@ -1,0 +1,49 @@
+package com.zenravik.car.presenter;
+
+import android.content.res.Resources;
+
+import com.google.gson.Gson;
+import com.zenravik.car.api.APIService;
+import com.zenravik.car.manager.DataManager;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Only the four fields declared on BasePresenter are filled. Fields that MainPresenter declares
+ * itself receive nothing from this class.
+ */
+public final class MainPresenter_MembersInjector implements MembersInjector<MainPresenter> {
+
+    private final Provider<Resources> resourcesProvider;
+    private final Provider<APIService> apiServiceProvider;
+    private final Provider<Gson> jsonProvider;
+    private final Provider<DataManager> mManagerProvider;
+
+    public MainPresenter_MembersInjector(Provider<Resources> resources, Provider<APIService> apiService
+            , Provider<Gson> json, Provider<DataManager> mManager) {
+        resourcesProvider = resources;
+        apiServiceProvider = apiService;
+        jsonProvider = json;
+        mManagerProvider = mManager;
+    }
+
+    public static MembersInjector<MainPresenter> create(Provider<Resources> resources, Provider<APIService> apiService, Provider<Gson> json, Provider<DataManager> mManage) {
+        return new MainPresenter_MembersInjector(resources, apiService, json, mManage);
+    }
+
+    @Override
+    public void injectMembers(MainPresenter instance) {
+        // A null target throws before any provider runs. The fields are then set through a
+        // BasePresenter cast in a fixed order: resources, apiService, json, mManager. If a
+        // provider throws, the later fields stay unset.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        ((BasePresenter) instance).resources = resourcesProvider.get();
+        ((BasePresenter) instance).apiService = apiServiceProvider.get();
+        ((BasePresenter) instance).json = jsonProvider.get();
+        ((BasePresenter) instance).mManager = mManagerProvider.get();
+    }
+}

@@ -1,0 +1,61 @@
+package com.zenravik.car.presenter
+
+import android.text.TextUtils
+import com.zenravik.car.bean.request.NearSiteParam
+import com.zenravik.car.bean.response.NearSites
+import com.zenravik.car.bean.response.ResponseData
+import com.zenravik.car.setting.AppSetting
+import com.zenravik.car.ui.iview.IBaseView
+import com.zenravik.car.util.AppUtils
+import com.zenravik.car.util.EncryptionUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+
+class PlaceTabPresenter @Inject constructor(private val mView: IBaseView) : BasePresenter() {
+
+    fun fetchWashSelfUserNearSites() {
+        val param = NearSiteParam.CREATOR.transform(AppUtils.instance.paramWrap)
+        val lat = AppSetting.instance.lat
+        val lon = AppSetting.instance.lng
+        // Fall back to fixed coordinates when no location has been stored
+        param!!.lat = (if (lat != null) lat else "40").toDouble()
+        param.lon = (if (lon != null) lon else "106").toDouble()
+        param.radius = 100000000.0
+
+        val json = json.toJson(param)
+        val enc = EncryptionUtils.encrypt(json)
+        // The signature is built from the same method name later passed to requestApi and from the
+        // encrypted payload, not from the plain JSON.
+        val sign = EncryptionUtils.signRequest("UserNearSite", enc)
+        val uid = mManager.user.uid
+        // If either the signature or the ciphertext is empty, the view is told of failure and no
+        // request is sent.
+        if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(enc)) {
+            mView.nearSitesFail()
+            return
+        }
+        val d = mApi.requestApi("UserNearSite", enc, uid, sign)
+                .subscribeOn(Schedulers.d())
+                .observeOn(AndroidSchedulers.a())
+                .subscribe({ rd: ResponseData? ->
+                    if (rd == null) {
+                        mView.nearSitesFail()
+                        return@subscribe
+                    }
+                    // Data is parsed before the success flag is checked, so a successful response
+                    // with no data still ends in nearSitesFail.
+                    val nearSites = rd.getData(NearSites::class.java)
+                    if (nearSites == null) {
+                        mView.nearSitesFail()
+                        return@subscribe
+                    }
+                    if (rd.isSuccess) {
+                        mView.nearSites(nearSites)
+                    } else {
+                        mView.nearSitesFail()
+                    }
+                }) {}
+        addDisposable(d)
+    }
+}

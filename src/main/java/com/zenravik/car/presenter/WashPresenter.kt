@@ -1,0 +1,100 @@
+package com.zenravik.car.presenter
+
+import android.text.TextUtils
+import com.zenravik.car.bean.response.HomeSetting
+import com.zenravik.car.bean.response.Order
+import com.zenravik.car.event.RxEvent
+import com.zenravik.car.ui.iview.IBaseView
+import com.zenravik.car.util.AppUtils
+import com.zenravik.car.util.EncryptionUtils
+import com.zenravik.car.util.RxBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+
+/**
+ * Drives the order and home-setting requests; results go to mView, the shared manager and RxBus.
+ */
+class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePresenter() {
+
+    fun currentOrder() {
+        val param = AppUtils.instance.getParamWrap()
+        val params = getJson().toJson(param)
+
+        val arg = EncryptionUtils.encrypt(params)
+        val verify = EncryptionUtils.signRequest("UserCurrentOrder", arg)
+        val uid = getMManager().getUserInfo().uid
+        // Encryption or signing produced nothing, so the request is never sent and the view gets
+        // the failure at once.
+        if(TextUtils.isEmpty(verify) || TextUtils.isEmpty(arg)){
+            mView.orderUpdateFail()
+            return
+        }
+        val disposable = mApi.requestApi("UserCurrentOrder", arg, uid, verify)
+                .subscribeOn(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // A null body, a body without an Order, and a non-success status all end in
+                    // orderUpdateFail, so the view sees one failure path.
+                    if(it == null){
+                        mView.orderUpdateFail()
+                        return@subscribe
+                    }
+                    val data = it.getData(Order::class.java)
+                    if(data == null){
+                        mView.orderUpdateFail()
+                        return@subscribe
+                    }
+                    if(it.isSuccess())
+                        mView.orderUpdateSuc(data)
+                    else{
+                        mView.orderUpdateFail()
+                    }
+
+                }, {
+                    // Network errors are only logged here; mView gets neither callback.
+                    it.printStackTrace()
+                })
+        // Registered so the subscription can be released with the presenter.
+        addDisposable(disposable)
+    }
+
+    fun getHomeSetting(){
+        val param = AppUtils.instance.getParamWrap()
+        val params = getJson().toJson(param)
+
+        val arg = EncryptionUtils.encrypt(params)
+        val verify = EncryptionUtils.signRequest("Homepage", arg)
+        val uid = getMManager().getUserInfo().uid
+        // Unlike currentOrder, failure here is silent: nothing is sent and nothing is notified.
+        if(TextUtils.isEmpty(verify) || TextUtils.isEmpty(arg)){
+            return
+        }
+        val disposable = mApi.requestApi("Homepage", arg, uid, verify)
+                .subscribeOn(Schedulers.d())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if(it == null){
+                        return@subscribe
+                    }
+                    val data = it.getData(HomeSetting::class.java)
+                    if(data == null){
+                        return@subscribe
+                    }
+                    if(it.isSuccess()) {
+                        // The balance is copied into the stored user info, and both saves finish
+                        // before the event is posted, so listeners read the new values.
+                        val info = getMManager().getUserInfo()
+                        info.balance = data.balance
+                        getMManager().saveHomeSetting(data)
+                        getMManager().saveUserInfo(info)
+                        // notify listeners that the home setting and balance were updated
+                        RxBus.instance.post(RxEvent(1026))
+                    }
+                }, {
+                    it.printStackTrace()
+                })
+        addDisposable(disposable)
+    }
+
+}

@@ -1,0 +1,157 @@
+package com.zenravik.car.ui.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
+import com.zenravik.car.R
+import com.zenravik.car.base.App
+import com.zenravik.car.event.RxEvent
+import com.zenravik.car.manager.DataManager
+import com.zenravik.car.ui.activity.AgentWashActivity
+import com.zenravik.car.ui.adpter.ReportAdapter
+import com.zenravik.car.ui.iview.IBaseView
+import com.zenravik.car.util.AppUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.addTextWatcher
+import com.zenravik.car.util.injectDialog
+import javax.inject.Inject
+
+class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dialog_Fullscreen), IBaseView {
+
+    @Inject
+    lateinit var manager: DataManager
+    private lateinit var reportAdapter: ReportAdapter
+    var type = 0
+
+    init {
+        setCanceledOnTouchOutside(true)
+        window?.let {
+            it.setGravity(Gravity.BOTTOM)
+            it.setWindowAnimations(R.style.normal)
+            it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This must run before this.manager is read, or the lateinit access throws.
+        injectDialog(this, this)
+        setContentView(R.layout.dialog_report)
+
+        findViewById<ScrollView>(R.id.rl_dialog_root).apply {
+            val params = layoutParams
+            params.width = AppUtils.screenWidth
+            layoutParams = params
+
+        }
+
+        // This local shadows the injected field, so the phone lookup below must use this.manager.
+        val manager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv_report).run {
+            layoutManager = manager
+        }
+        reportAdapter = ReportAdapter(this)
+
+        findViewById<RecyclerView>(R.id.rv_report).run {
+            adapter = reportAdapter
+
+        }
+
+        val s = App.currentContext.resources.getString(R.string.service)
+        val text = "$s ${this.manager.setting.servicePhone}"
+
+
+        // The highlight runs from s.length to the end, covering the space and the phone number;
+        // with a 7-char s it starts at index 7.
+        AppUtils.highlightText(null, text, 1.0, s.length, text.length, R.color.btn_blue, 0)
+                .apply {
+                    findViewById<TextView>(R.id.tv_service).text = this
+                }
+
+        click()
+    }
+
+    fun click() {
+
+        findViewById<TextView>(R.id.tv_report).setOnClickListener {
+
+            val key = RxEvent(1032)
+            RxBus.post(key)
+            AppUtils.hideKeyboard(context, findViewById<EditText>(R.id.et_report))
+            dismiss()
+        }
+
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            dismiss()
+        }
+
+        findViewById<EditText>(R.id.et_report).apply {
+            setOnClickListener {
+                // scroll the dialog to its bottom shortly after the input is tapped
+                postDelayed({
+                    // SOFT_INPUT_ADJUST_RESIZE resizes the window as the keyboard opens, so the
+                    // scroll waits 200 ms rather than running on the tap.
+                    this@ReportDialog.findViewById<ScrollView>(R.id.rl_dialog_root).fullScroll(ScrollView.FOCUS_DOWN)
+                }, 200)
+            }
+        }
+
+        findViewById<EditText>(R.id.et_report).addTextWatcher(
+                {
+                    findViewById<TextView>(R.id.tv_report).run {
+                        // The send button stays enabled while either text is typed or userCode is
+                        // non-zero.
+                        isEnabled = it.isNotEmpty() || AgentWashActivity.userCode != 0
+                    }
+                    // The text is copied to sessionKey so that update() and the "other" click can
+                    // apply the same enable rule.
+                    AgentWashActivity.sessionKey = findViewById<EditText>(R.id.et_report).text.toString()
+                })
+
+        findViewById<TextView>(R.id.tv_report_other).setOnClickListener {
+            reportAdapter.update()
+            findViewById<TextView>(R.id.tv_report_other).run {
+                isSelected = true
+            }
+            findViewById<EditText>(R.id.et_report).apply {
+                visibility = View.VISIBLE
+            }
+            // Clearing userCode leaves the typed text in sessionKey as the only way to enable the
+            // send button.
+            AgentWashActivity.userCode = 0
+            findViewById<TextView>(R.id.tv_report).run {
+                isEnabled = AgentWashActivity.sessionKey.isNotEmpty() || AgentWashActivity.userCode != 0
+            }
+        }
+
+    }
+
+
+    /**
+     * INVISIBLE keeps the input's space in the layout, so hiding it does not shift the rows around
+     * it.
+     */
+    override fun update() {
+        findViewById<TextView>(R.id.tv_report_other).run {
+            isSelected = false
+        }
+        findViewById<EditText>(R.id.et_report).apply {
+            visibility = View.INVISIBLE
+        }
+        findViewById<TextView>(R.id.tv_report).run {
+            isEnabled = AgentWashActivity.sessionKey.isNotEmpty() || AgentWashActivity.userCode != 0
+        }
+    }
+
+}

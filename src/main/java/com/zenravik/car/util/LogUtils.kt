@@ -1,0 +1,17 @@
+package com.zenravik.car.util
+
+import android.util.Log
+
+object LogUtils {
+
+        /**
+         * DEBUG is private and fixed to false here, so e() writes nothing unless it changes.
+         */
+        private var DEBUG = false
+
+        fun e(event: String, msg: String) {
+            if (DEBUG) {
+                Log.e(event, ">>>>>>>>\n$msg")
+            }
+        }
+}
