@@ -14,7 +14,7 @@ interface APIService{
      */
     @POST("/")
     @FormUrlEncoded
-    fun postCommand(@Field("cmd") cmd: String?, @Field("params") params: String?, @Field("uid") uid: Int?, @Field("sign") sign: String?): Observable<ResponseData>
+    fun requestApi(@Field("cmd") cmd: String?, @Field("params") params: String?, @Field("uid") uid: Int?, @Field("sign") sign: String?): Observable<ResponseData>
 
 
     companion object{

@@ -19,7 +19,7 @@ object Api{
      */
     public fun getSessionId(haveSession: Boolean): String?{
         if (haveSession){
-            return DataManager.getInstance().userInfo.sid
+            return DataManager.getManager().userInfo.sid
         }else{
             return signKey
         }

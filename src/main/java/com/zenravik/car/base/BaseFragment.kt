@@ -23,7 +23,7 @@ abstract class BaseFragment : RxFragment() {
      * instance builds its own component from a new AppModule.
      */
     init {
-        val mAppComponent = DaggerAppComponent.builder().createBaseComponent(AppModule()).build()
+        val mAppComponent = DaggerAppComponent.builder().appModule(AppModule()).build()
         mAppComponent.injectBaseFragment(this)
     }
 

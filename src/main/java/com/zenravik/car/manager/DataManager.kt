@@ -18,6 +18,7 @@ import com.zenravik.car.di.component.DaggerAppComponent
 import com.zenravik.car.di.module.AppModule
 import com.zenravik.car.setting.AppSetting
 import com.zenravik.car.util.AppUtils
+import com.zenravik.car.util.DateUtil
 import com.zenravik.car.util.EncryptionUtils
 import com.zenravik.car.util.formatAmountCents
 
@@ -77,10 +78,10 @@ class DataManager {
     /**
      * Null means sign-out: pending handler callbacks are cleared before the stored user is wiped.
      */
-    fun setUserInfo(info: UserInfo?) {
+    fun saveUserInfo(info: UserInfo?) {
         if (info == null) {
             logout()
-            AppSetting.setUserInfo(null)
+            AppSetting.setUserInfo("{}")
             return
         }
 
@@ -89,17 +90,17 @@ class DataManager {
 
     /**
      * Parsed from storage on every access, so each read costs a JSON decode and reflects the
-     * latest setUserInfo.
+     * latest saveUserInfo.
      */
     val userInfo: UserInfo
-        get() = json.fromJson(AppSetting.getUserInfo(), UserInfo::class.java)
+        get() = json.fromJson(AppSetting.userInfo, UserInfo::class.java)
 
     fun setSetting(data: Setting) {
         AppSetting.setUserSetting(json.toJson(data))
     }
 
     val setting: Setting
-        get() = json.fromJson(AppSetting.getUserSetting(), Setting::class.java)
+        get() = json.fromJson(AppSetting.userSetting, Setting::class.java)
 
     /**
      * Both counts re-read the stored setting on each call.
@@ -115,27 +116,27 @@ class DataManager {
     }
 
     val homeSetting: HomeSetting
-        get() = json.fromJson(AppSetting.getHomeSetting(), HomeSetting::class.java)
+        get() = json.fromJson(AppSetting.homeSetting, HomeSetting::class.java)
 
     /**
      * The registration id is attached only when the param wrapper converts; the request is sent
      * only if both encryption and signing return non-null.
      */
     fun setPush(context: Context) {
-        var data = PushParam.CREATOR.transform(AppUtils.getParamWrap())
+        var data = PushParam.CREATOR.transform(AppUtils.paramWrap)
         if (data != null) {
             val registrationID: String = JPushInterface.getRegistrationID(context)
-            data.setRegistration_id(registrationID)
+            data.registration_id = registrationID
         }
         var content: String = json!!.toJson(data)
         var param = EncryptionUtils.encrypt(content)
         var sign = EncryptionUtils.signRequest("SetRegistrationId", param)
         param?.let {
             sign?.let {
-                apiService.postCommand("SetRegistrationId", param
+                apiService.requestApi("SetRegistrationId", param
                         , userInfo.uid, sign)
-                        .subscribeOn(Schedulers.d())
-                        .observeOn(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ }, { })
                         .let { addDisposable(it) }
             }
@@ -158,7 +159,7 @@ class DataManager {
         if (compositeDisposable == null) {
             compositeDisposable = CompositeDisposable()
         }
-        this.compositeDisposable?.a(disposable)
+        this.compositeDisposable?.add(disposable)
     }
 
     private var mHandler: Handler? = Handler()
@@ -169,11 +170,23 @@ class DataManager {
 
     fun isDisplayVip2(): Boolean = userInfo.isDisplayVip
 
+    // For the home tab: a signed-in user has a uid, and a card user is one the server shows VIP
+    // (card) terms to instead of a balance.
+    val isLogin: Boolean get() = userInfo.uid != 0
+
+    val isCardUser: Boolean get() = userInfo.isDisplayVip
+
     fun getVipLeftDuration2(): String = userInfo.vipInfo.vipLeftDuration.toString()
 
     fun getVipLeftUnit2(): String = userInfo.vipInfo.vipLeftUnit
 
     fun getBalanceText(): String = formatAmountCents(userInfo.balance).toString()
+
+    // VIP validity for the self-wash VIP panel, read as one text: "有效期至 " then the expiry date
+    // (vip_expired_at is in seconds), the same wording as the VIP page.
+    val vipStartTime: String get() = "有效期至 "
+
+    val vipEndTime: String get() = DateUtil.formatWithPattern(userInfo.vipInfo.vipExpiredAt * 1000, "yyyy.MM.dd")
 
     /**
      * Both values are compared as stored; a balance equal to the minimum counts as sufficient.
@@ -183,7 +196,7 @@ class DataManager {
     /**
      * Parsed from storage on each call; Gson returns null when no scan was stored.
      */
-    fun getMachineInfo(): MachineInfo? = json.fromJson(AppSetting.getLastScan(), MachineInfo::class.java)
+    fun getMachineInfo(): MachineInfo? = json.fromJson(AppSetting.lastScan, MachineInfo::class.java)
 
     companion object {
         private var instance: DataManager? = null

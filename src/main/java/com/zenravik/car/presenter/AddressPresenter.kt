@@ -24,7 +24,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
     fun loadAddresses() {
         // The right-hand json is the inherited serializer, because the local of the same name is
         // not in scope until this line ends.
-        val json = json.toJson(AppUtils.instance.getParamWrap())
+        val json = json.toJson(AppUtils.paramWrap)
         val param = EncryptionUtils.encrypt(json)
         val subUrl = "AddrList"
         val sign = EncryptionUtils.signRequest(subUrl, param)
@@ -34,7 +34,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             return
         }
         // The empty check above means sign cannot be null here.
-        val disposable = mApi.requestApi(subUrl, param, mManager.user.uid, sign!!)
+        val disposable = mApi.requestApi(subUrl, param, mManager.userInfo.uid, sign!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -57,7 +57,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                         view.fail()
                         return@subscribe
                     }
-                    if (data.isSuccess()) {
+                    if (data.isSuccess) {
                         view.suc(mCategory)
                     } else {
                         view.fail()
@@ -79,7 +79,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
      */
     fun deleteAddress(id: Int) {
         // If transform returns null, the id assignment is skipped and null is serialized.
-        val param = AddressParam.CREATOR.transform(AppUtils.instance.getParamWrap())
+        val param = AddressParam.CREATOR.transform(AppUtils.paramWrap)
         param?.id=id
         val json = json.toJson(param)
         val params = EncryptionUtils.encrypt(json)
@@ -89,7 +89,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             view.delFail()
             return
         }
-        val disposable = mApi.requestApi(subUrl, params, mManager.user.uid, sign!!)
+        val disposable = mApi.requestApi(subUrl, params, mManager.userInfo.uid, sign!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -110,7 +110,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                         view.delFail()
                         return@subscribe
                     }
-                    if (data.isSuccess()) {
+                    if (data.isSuccess) {
                         view.delSuc()
                     } else {
                         view.delFail()
@@ -128,7 +128,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
      *   更新个人地址
      */
     fun updateAddress(vararg data: Any?) {
-        val param = AddressParam.CREATOR.transform(AppUtils.instance.getParamWrap())
+        val param = AddressParam.CREATOR.transform(AppUtils.paramWrap)
         // The arguments are positional: order_id, id, name, phone, addr. A wrong type, a null or
         // fewer than five values throws here, before updateFail can be called.
         param?.order_id=data [0] as String
@@ -144,7 +144,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             view.updateFail()
             return
         }
-        val disposable = mApi.requestApi(subUrl, params, mManager.user.uid, sign!!)
+        val disposable = mApi.requestApi(subUrl, params, mManager.userInfo.uid, sign!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -164,7 +164,7 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                         view.updateFail()
                         return@subscribe
                     }
-                    if (data.isSuccess()) {
+                    if (data.isSuccess) {
                         view.updateSuc()
                     } else {
                         view.updateFail()

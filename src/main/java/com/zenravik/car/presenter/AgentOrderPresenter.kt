@@ -23,10 +23,10 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
      */
     fun fetchUserNearSites() {
         // This throws NullPointerException if transform returns null.
-        val param = NearSiteParam.CREATOR.transform(AppUtils.instance.getParamWrap())!!
-        val lat = AppSetting.instance.getLat()
+        val param = NearSiteParam.CREATOR.transform(AppUtils.paramWrap)!!
+        val lat = AppSetting.instance.lat
         // Stored coordinates are used when set. Otherwise lat falls back to 40 and lng to 106.
-        val lng = AppSetting.instance.getLng() ?: "106"
+        val lng = AppSetting.instance.lng ?: "106"
         // A stored value that is not numeric throws NumberFormatException.
         param.lat = (lat ?: "40").toDouble()
         param.lon = lng.toDouble()
@@ -36,7 +36,7 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
         val params = EncryptionUtils.encrypt(json)
         val subUrl = "UserNearSite"
         val sign = EncryptionUtils.signRequest(subUrl, params)
-        val uid = mManager.user.uid
+        val uid = mManager.userInfo.uid
         // Unlike the address calls, there is no status 144 check here. Only the payload and
         // isSuccess decide the result.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(params)) {
@@ -59,7 +59,7 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
                         view.nearSitesFail()
                         return@subscribe
                     }
-                    if (data.isSuccess()) {
+                    if (data.isSuccess) {
                         view.nearSites(mCategory)
                     } else {
                         view.nearSitesFail()
@@ -78,13 +78,13 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
      */
     fun fetchSiteInfo(siteId: Int) {
 
-        val param = SiteInfoParam.CREATOR.transform(AppUtils.instance.getParamWrap())!!
+        val param = SiteInfoParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.site_id = siteId
         val json = json.toJson(param)
         val params = EncryptionUtils.encrypt(json)
         val subUrl = "SiteInfo"
         val sign = EncryptionUtils.signRequest(subUrl, params)
-        val uid = mManager.user.uid
+        val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(params)) {
             view.siteInfoFail()
             return
@@ -104,7 +104,7 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
                         view.siteInfoFail()
                         return@subscribe
                     }
-                    if (data.isSuccess()) {
+                    if (data.isSuccess) {
                         view.siteInfo(mCategory)
                     } else {
                         view.siteInfoFail()
@@ -122,15 +122,15 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
      *  同步参数设置
      */
     fun phoneSetting() {
-        val param = OrderAgentParam.CREATOR.transform(AppUtils.instance.getParamWrap())!!
+        val param = OrderAgentParam.CREATOR.transform(AppUtils.paramWrap)!!
         // Only the first plate number is sent. An empty plateNumber throws here.
-        param.plate_number = mManager.getSetting().plateNumber[0]
-        param.phone = mManager.getSetting().phone
+        param.plate_number = mManager.setting.plateNumber[0]
+        param.phone = mManager.setting.phone
         val json = json.toJson(param)
         val params = EncryptionUtils.encrypt(json)
         val subUrl = "AttributeSetting"
         val sign = EncryptionUtils.signRequest(subUrl, params)
-        val uid = mManager.user.uid
+        val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(params)) {
             // Without a signature it returns silently, and no callback exists to report it.
             return

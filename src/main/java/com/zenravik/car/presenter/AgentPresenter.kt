@@ -18,15 +18,15 @@ class AgentPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
      *  同步参数设置
      */
     fun phoneSetting() {
-        val param = OrderAgentParam.CREATOR.transform(AppUtils.instance.getParamWrap())!!
+        val param = OrderAgentParam.CREATOR.transform(AppUtils.paramWrap)!!
         // Only the first plate number is sent. An empty plateNumber throws before any request.
-        param.plate_number = mManager.getSetting().plateNumber[0]
-        param.phone = mManager.getSetting().phone
+        param.plate_number = mManager.setting.plateNumber[0]
+        param.phone = mManager.setting.phone
         val json = json.toJson(param)
         val params = EncryptionUtils.encrypt(json)
         val subUrl = "AttributeSetting"
         val sign = EncryptionUtils.signRequest(subUrl, params)
-        val uid = mManager.user.uid
+        val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(params)) {
             // A missing signature or payload ends here with no view callback.
             return
@@ -37,7 +37,7 @@ class AgentPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                 .subscribe({
 
                     val data = it as ResponseData?
-                    if (data!=null&&data.isSuccess()) {
+                    if (data!=null&&data.isSuccess) {
                         view.suc()
                     }
 

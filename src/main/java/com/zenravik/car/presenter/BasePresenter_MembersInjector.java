@@ -41,8 +41,8 @@ public final class BasePresenter_MembersInjector implements MembersInjector<Base
         }
         // The fields are set in this order. If a provider throws, the fields after it keep their
         // old values.
-        instance.resources = resourcesProvider.get();
-        instance.apiService = apiServiceProvider.get();
+        instance.res = resourcesProvider.get();
+        instance.mApi = apiServiceProvider.get();
         instance.json = jsonProvider.get();
         instance.mManager = mManagerProvider.get();
     }

@@ -85,9 +85,9 @@ constructor(private val mView: IBaseView) : BasePresenter() {
                                             it.isSuccess ->{
                                                 // The user is stored before the view is told, and
                                                 // push setup runs last.
-                                                mManager.userInfo = userInfo
+                                                mManager.saveUserInfo(userInfo)
                                                 mView.loginSuccess()
-                                                mManager.setPush(App.context)
+                                                mManager.setPush(App.instance)
                                             }
                                             else ->mView.loginFail()
                                         }
@@ -127,12 +127,12 @@ constructor(private val mView: IBaseView) : BasePresenter() {
                                 if (it.isSuccess) {
                                     if(user_info!=null && user_info.uid ==0){
                                         user_info.code= code
-                                        mManager.userInfo = user_info
+                                        mManager.saveUserInfo(user_info)
                                         mView.bindPhone()
                                     }else {
                                         // Any other success stores the returned user as-is and
                                         // counts as logged in.
-                                        mManager.userInfo = user_info
+                                        mManager.saveUserInfo(user_info)
                                         mView.loginSuccess()
                                     }
                                 } else {
@@ -167,7 +167,7 @@ constructor(private val mView: IBaseView) : BasePresenter() {
                                 if(it.isSuccess){
                                     // The local user is cleared only after the server confirms, so
                                     // a failed sign-out leaves it in place.
-                                    mManager.userInfo=  null
+                                    mManager.saveUserInfo(null)
                                     mView.logoutSuccess()
                                 }else{
                                     mView.logoutFail()

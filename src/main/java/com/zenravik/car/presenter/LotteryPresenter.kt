@@ -40,7 +40,7 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
             return
         }
         val mDisposable = mApi.requestApi("Lottery", data, mManager.userInfo.uid, sign)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {onRespose(it as ResponseData?)},{ view.fail() })
@@ -79,7 +79,7 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
             return
         }
         val mDisposable = mApi.requestApi("LotteryStart", data, mManager.userInfo.uid, sign)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {onResponse(it as ResponseData?)},{ view.fail() })
@@ -117,7 +117,7 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
             return
         }
         val disposable: Disposable =mApi.requestApi("LotteryList", data, mManager.userInfo.uid, sign)
-                .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         {onReponse(it as ResponseData?)},
                         {view.fail()})
 

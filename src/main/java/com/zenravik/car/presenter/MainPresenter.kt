@@ -55,7 +55,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             return
         }
         val mDisposable = mApi.requestApi("ComboSelfHelp",
-                data, uid, sign).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                data, uid, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { onSelfResponse(it as ResponseData?)}, { view.startError() })
         addDisposable(mDisposable)
 
@@ -74,23 +74,23 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             0 ->{
                 val scan = data.getData(Scan::class.java)
                 if (scan == null) {
-                    view.startErrorUsed(0,data.desc)
+                    view.startErrorUsed(0,data.desc ?: "")
                     return
                 }
                 view.startSuc(scan)
             }
             154,
             155 ->{
-                view.startErrorUsed(1,data.desc)
+                view.startErrorUsed(1,data.desc ?: "")
             }
             156 ->{
-                view.startErrorUsed(2,data.desc)
+                view.startErrorUsed(2,data.desc ?: "")
             }
             158 ->{
-                view.startErrorUsed(3,data.desc)
+                view.startErrorUsed(3,data.desc ?: "")
             }
             172 ->{
-                view.startErrorUsed(4,data.desc)
+                view.startErrorUsed(4,data.desc ?: "")
             }
         }
     }
@@ -116,7 +116,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             return
         }
         val mDisposable = mApi.requestApi("UserSetting",
-                data, uid, sign).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                data, uid, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { onSetting(it as ResponseData?) }, {  })
 
         addDisposable(mDisposable)
@@ -138,7 +138,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             if (s.servicePhone.isEmpty()) {
                 s.servicePhone = "400-000-0000"
             }
-            mManager.saveSetting(s)
+            mManager.setSetting(s)
 
             view.setting()
         } else {
@@ -158,7 +158,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         }
         val disposable = mApi.requestApi("UserInfo",
                 data, uid, sign)
-                .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { requestUserSuc(it as ResponseData?) }) { view.getUserInfoError() }
         addDisposable(disposable)
     }
@@ -195,7 +195,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         }
         val disposable = mApi.requestApi("MachineInfo",
                 data, uid, sign)
-                .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { requestMachineInfoSuc(it as ResponseData?) }) { view.getMachineError() }
         addDisposable(disposable)
     }
@@ -239,7 +239,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             return
         }
         val disposable = mApi.requestApi("UserLoopComet", data, uid, sign)
-                .subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     if (it == null) {
                         mHandler.postDelayed({ userLoop() }, 3000)
                         view.loopError()

@@ -41,8 +41,8 @@ public final class MainPresenter_MembersInjector implements MembersInjector<Main
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        ((BasePresenter) instance).resources = resourcesProvider.get();
-        ((BasePresenter) instance).apiService = apiServiceProvider.get();
+        ((BasePresenter) instance).res = resourcesProvider.get();
+        ((BasePresenter) instance).mApi = apiServiceProvider.get();
         ((BasePresenter) instance).json = jsonProvider.get();
         ((BasePresenter) instance).mManager = mManagerProvider.get();
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject
 class PlaceTabPresenter @Inject constructor(private val mView: IBaseView) : BasePresenter() {
 
     fun fetchWashSelfUserNearSites() {
-        val param = NearSiteParam.CREATOR.transform(AppUtils.instance.paramWrap)
+        val param = NearSiteParam.CREATOR.transform(AppUtils.paramWrap)
         val lat = AppSetting.instance.lat
         val lon = AppSetting.instance.lng
         // Fall back to fixed coordinates when no location has been stored
@@ -28,7 +28,7 @@ class PlaceTabPresenter @Inject constructor(private val mView: IBaseView) : Base
         // The signature is built from the same method name later passed to requestApi and from the
         // encrypted payload, not from the plain JSON.
         val sign = EncryptionUtils.signRequest("UserNearSite", enc)
-        val uid = mManager.user.uid
+        val uid = mManager.userInfo.uid
         // If either the signature or the ciphertext is empty, the view is told of failure and no
         // request is sent.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(enc)) {
@@ -36,8 +36,8 @@ class PlaceTabPresenter @Inject constructor(private val mView: IBaseView) : Base
             return
         }
         val d = mApi.requestApi("UserNearSite", enc, uid, sign)
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ rd: ResponseData? ->
                     if (rd == null) {
                         mView.nearSitesFail()

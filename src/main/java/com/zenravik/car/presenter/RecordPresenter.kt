@@ -23,14 +23,14 @@ class RecordPresenter @Inject constructor(internal val mView: IBaseView) : BaseP
      */
     fun recordConsume(page: Int) {
         val limit = 100
-        val param: HistoryListParam = HistoryListParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val param: HistoryListParam = HistoryListParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.limit = limit
         param.page = page
         val jsonParam: String = json.toJson(param)
-        val encrypt: String = EncryptionUtils.encrypt(jsonParam)
+        val encrypt: String? = EncryptionUtils.encrypt(jsonParam)
         // The signature is taken over the encrypted body, not the plain JSON, so every param field
         // must be set before encrypt runs.
-        val sign: String = EncryptionUtils.signRequest("RecordConsume", encrypt)
+        val sign: String? = EncryptionUtils.signRequest("RecordConsume", encrypt)
         val uid: Int = mManager.userInfo.uid
         // An empty signature or ciphertext fails the call at once; nothing is subscribed in that
         // case.
@@ -69,12 +69,12 @@ class RecordPresenter @Inject constructor(internal val mView: IBaseView) : BaseP
      * suc and fail, and a stream error also reaches fail.
      */
     fun requestCommodityBuyList(page: Int) {
-        val param: PrizeParam = PrizeParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val param: PrizeParam = PrizeParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.limit = 100
         param.page = page
         val jsonParam: String = json.toJson(param)
-        val encrypt: String = EncryptionUtils.encrypt(jsonParam)
-        val sign: String = EncryptionUtils.signRequest("CommodityBuyList", encrypt)
+        val encrypt: String? = EncryptionUtils.encrypt(jsonParam)
+        val sign: String? = EncryptionUtils.signRequest("CommodityBuyList", encrypt)
         if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(encrypt)) {
             val disposable = mApi.requestApi("CommodityBuyList", encrypt, mManager.userInfo.uid, sign)
                     .subscribeOn(Schedulers.io())

@@ -23,7 +23,7 @@ class SelfOrderPresenter @Inject constructor(private val mView: IBaseView) : Bas
      * it.
      */
     fun selfOrderPay(selectCombo: Combo?,deviceId : Int) {
-        val param: SelfWashParam = SelfWashParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val param: SelfWashParam = SelfWashParam.CREATOR.transform(AppUtils.paramWrap)!!
         if (selectCombo != null) {
             param.combo_id = selectCombo.id
         }
@@ -32,8 +32,8 @@ class SelfOrderPresenter @Inject constructor(private val mView: IBaseView) : Bas
         param.third_party_payment = 0
 
         val jsonParam: String = json.toJson(param)
-        val encrypt: String = EncryptionUtils.encrypt(jsonParam)
-        val sign: String = EncryptionUtils.signRequest("OrderSelfHelp", encrypt)
+        val encrypt: String? = EncryptionUtils.encrypt(jsonParam)
+        val sign: String? = EncryptionUtils.signRequest("OrderSelfHelp", encrypt)
         val userInfo = mManager.userInfo
         val uid: Int = userInfo.uid
         if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(encrypt)) {
@@ -56,7 +56,7 @@ class SelfOrderPresenter @Inject constructor(private val mView: IBaseView) : Bas
                                 // Status 0 without an Order payload is reported as error code 0,
                                 // carrying the server's desc.
                                 if (order == null) {
-                                    mView.startErrorUsed(0, responseData.desc)
+                                    mView.startErrorUsed(0, responseData.desc ?: "")
                                     return@subscribe
                                 }
                                 // comboInfo is filled from order.fixed.combo before the view
@@ -66,17 +66,17 @@ class SelfOrderPresenter @Inject constructor(private val mView: IBaseView) : Bas
                                 // The stored user info gets the new balance before RxEvent 1002 is
                                 // posted, so a subscriber reading mManager sees the updated value.
                                 userInfo.balance = order.currentBalance
-                                this@SelfOrderPresenter.mManager.setUserInfo(userInfo)
+                                this@SelfOrderPresenter.mManager.saveUserInfo(userInfo)
                                 RxBus.post(RxEvent(1002))
                             }
 
-                            154, 155 -> mView.startErrorUsed(1, responseData.desc)
+                            154, 155 -> mView.startErrorUsed(1, responseData.desc ?: "")
 
-                            156 -> mView.startErrorUsed(2, responseData.desc)
+                            156 -> mView.startErrorUsed(2, responseData.desc ?: "")
 
-                            158 -> mView.startErrorUsed(3, responseData.desc)
+                            158 -> mView.startErrorUsed(3, responseData.desc ?: "")
 
-                            172 -> mView.startErrorUsed(4, responseData.desc)
+                            172 -> mView.startErrorUsed(4, responseData.desc ?: "")
                         }
                     }, SelfOrderPayErrorConsumer)
             addDisposable(disposable)

@@ -19,11 +19,11 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
      * or failed reply, or an empty sign or ciphertext, calls endError.
      */
     fun finishWash(id: String) {
-        val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.order_id = id
         val jsonParam: String = json.toJson(param)
-        val encrypt: String = EncryptionUtils.encrypt(jsonParam)
-        val sign: String = EncryptionUtils.signRequest("FinishWashing", encrypt)
+        val encrypt: String? = EncryptionUtils.encrypt(jsonParam)
+        val sign: String? = EncryptionUtils.signRequest("FinishWashing", encrypt)
         val uid: Int = mManager.userInfo.uid
         if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(encrypt)) {
             val disposable = mApi.requestApi("FinishWashing", encrypt, uid, sign)
@@ -56,11 +56,11 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
      * ciphertext.
      */
     fun refreshOrder2(id : String) {
-        val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.order_id = id
         val jsonParam: String = json.toJson(param)
-        val encrypt: String = EncryptionUtils.encrypt(jsonParam)
-        val sign: String = EncryptionUtils.signRequest("OrderInfo", encrypt)
+        val encrypt: String? = EncryptionUtils.encrypt(jsonParam)
+        val sign: String? = EncryptionUtils.signRequest("OrderInfo", encrypt)
         val uid: Int = mManager.userInfo.uid
         if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(encrypt)) {
             val disposable = mApi.requestApi("OrderInfo", encrypt, uid, sign)
@@ -98,13 +98,13 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
      */
     fun reportTrouble(orderId: String, reportOpt: Int, troubleContent: String) {
         // reportOpt and troubleContent are sent unchanged as report_opt and ext.
-        val param: ReportParam = ReportParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val param: ReportParam = ReportParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.order_id = orderId
         param.report_opt = reportOpt
         param.ext = troubleContent
         val jsonParam: String = json.toJson(param)
-        val encrypt: String = EncryptionUtils.encrypt(jsonParam)
-        val sign: String = EncryptionUtils.signRequest("TroubleReport", encrypt)
+        val encrypt: String? = EncryptionUtils.encrypt(jsonParam)
+        val sign: String? = EncryptionUtils.signRequest("TroubleReport", encrypt)
         val uid: Int = mManager.userInfo.uid
         // When signing or encryption yields an empty string the request is never sent, and
         // troubleFail is called directly.

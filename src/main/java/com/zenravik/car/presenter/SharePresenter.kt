@@ -15,7 +15,7 @@ import javax.inject.Inject
 class SharePresenter @Inject constructor(private val view: IBaseView) : BasePresenter() {
 
     fun requestInvite() {
-        val param = AppUtils.instance.getParamWrap()
+        val param = AppUtils.paramWrap
         val dataJson = json.toJson(param)
         val data = EncryptionUtils.encrypt(dataJson)
         // The action name given to signRequest must match the one given to requestApi, here
@@ -27,11 +27,11 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
             view.fail()
             return
         }
-        val uid = mManager.getUser().uid
-        val call = apiService.requestApi("InviteResult", data, uid, sign)
+        val uid = mManager.userInfo.uid
+        val call = mApi.requestApi("InviteResult", data, uid, sign)
         val disposable = call
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleResponse(response as ResponseData?) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }
@@ -59,7 +59,7 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
 
 
     fun requestVipInvite() {
-        val param = AppUtils.instance.getParamWrap()
+        val param = AppUtils.paramWrap
         val dataJson = json.toJson(param)
         val data = EncryptionUtils.encrypt(dataJson)
         val sign = EncryptionUtils.signRequest("VipInviteResult", data)
@@ -67,11 +67,11 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
             view.fail()
             return
         }
-        val uid = mManager.getUser().uid
-        val call = apiService.requestApi("VipInviteResult", data, uid, sign)
+        val uid = mManager.userInfo.uid
+        val call = mApi.requestApi("VipInviteResult", data, uid, sign)
         val disposable = call
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleVipResponse(response as ResponseData?) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }
@@ -98,7 +98,7 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
 
     fun submitPropCompany(name: String, sex: Int, phone: String, city: String, buildingCount: Int) {
         // transform may return null; the safe calls then skip every field write below.
-        val param = CollectionParam.transform(AppUtils.instance.getParamWrap())
+        val param = CollectionParam.transform(AppUtils.paramWrap)
         param?.nickname = name
         param?.gender = sex
         param?.phone = phone
@@ -111,11 +111,11 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
             view.fail()
             return
         }
-        val uid = mManager.getUser().uid
-        val call = apiService.requestApi("PropCompanyCollect", data, uid, sign)
+        val uid = mManager.userInfo.uid
+        val call = mApi.requestApi("PropCompanyCollect", data, uid, sign)
         val disposable = call
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleCompanyResponse(response as ResponseData?) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }

@@ -16,7 +16,7 @@ class VipListPresenter @Inject constructor(private val view: IBaseView) : BasePr
     fun requestCommodityList(limit:Int, page:Int){
         // The !! throws a NullPointerException here if transform returns null, before any request
         // is built.
-        val param = PrizeParam.CREATOR.transform(AppUtils.instance.getParamWrap())!!
+        val param = PrizeParam.CREATOR.transform(AppUtils.paramWrap)!!
         // limit and page are sent exactly as given, with no range check.
         param.limit = limit
         param.page = page
@@ -27,11 +27,11 @@ class VipListPresenter @Inject constructor(private val view: IBaseView) : BasePr
             view.fail()
             return
         }
-        val uid = mManager.getUser().uid
-        val call = apiService.requestApi("CommodityExpList", data, uid, sign)
+        val uid = mManager.userInfo.uid
+        val call = mApi.requestApi("CommodityExpList", data, uid, sign)
         val disposable = call
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleResponse(response as ResponseData?) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }

@@ -19,18 +19,18 @@ import javax.inject.Inject
 class VipPresenter @Inject constructor(private val view: IBaseView) : BasePresenter() {
 
     fun requestVipPage() {
-        val param = AppUtils.instance.getParamWrap()
+        val param = AppUtils.paramWrap
         val data = json.toJson(param)
         val encrypt = EncryptionUtils.encrypt(data)
         val sign = EncryptionUtils.signRequest("VipPage", encrypt)
-        val uid = mManager.getUser().uid
+        val uid = mManager.userInfo.uid
         // Unlike the other presenters, an empty signature or payload returns without calling the
         // view.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encrypt)) {
             return
         }
-        val call = apiService.requestApi("VipPage", encrypt, uid, sign)
-        val disposable = call.subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.a())
+        val call = mApi.requestApi("VipPage", encrypt, uid, sign)
+        val disposable = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response == null) return@subscribe
                     // Only a successful response reaches the view; a null or unsuccessful response
@@ -46,17 +46,17 @@ class VipPresenter @Inject constructor(private val view: IBaseView) : BasePresen
 
     fun requestCardInfo(cardId : String) {
         // transform may return null, in which case card_id is not set.
-        val param = CardParam.CREATOR.transform(AppUtils.instance.getParamWrap())
+        val param = CardParam.CREATOR.transform(AppUtils.paramWrap)
         param?.card_id = cardId
         val dateJson = json.toJson(param)
         val data = EncryptionUtils.encrypt(dateJson)
         val sign = EncryptionUtils.signRequest("Card", data)
-        val uid = mManager.getUser().uid
+        val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
             return
         }
-        val call = apiService.requestApi("Card", data, uid, sign)
-        val disposable = call.subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.a())
+        val call = mApi.requestApi("Card", data, uid, sign)
+        val disposable = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response == null) return@subscribe
                     // The data is read before isSuccess is checked; on failure the server's desc

@@ -16,23 +16,23 @@ class VoucherListPresenter (private val view: IBaseView) : BasePresenter() {
 
     fun requestVoucherList() {
         // The !! throws here if transform returns null.
-        val param = VoucherListParam.CREATOR.transform(AppUtils.instance.getParamWrap())!!
+        val param = VoucherListParam.CREATOR.transform(AppUtils.paramWrap)!!
         // type is fixed at 1 for every list request.
         param.type = 1
         val dataJson = json.toJson(param)
         val data = EncryptionUtils.encrypt(dataJson)
         val sign = EncryptionUtils.signRequest("VoucherList", data)
-        val uid = mManager.getUser().uid
+        val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
             view.fail()
             return
         }
-        val call = apiService.requestApi("VoucherList", data, uid, sign)
+        val call = mApi.requestApi("VoucherList", data, uid, sign)
         // Stream errors go to VoucherListError, whose accept does nothing, so fail() comes only
         // from the signature checks and handleResponse.
         val disposable = call
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleResponse(response as ResponseData?) },VoucherListError.instance)
         addDisposable(disposable)
     }
@@ -70,22 +70,22 @@ class VoucherListPresenter (private val view: IBaseView) : BasePresenter() {
     fun requestVoucherSuited(voucherSuitedParam: VoucherParam) {
         // A fresh param is built from the common wrapper; only site_id, combo_id and machine_id
         // are copied from the argument, and its other fields are ignored.
-        val param = VoucherParam.CREATOR.transform(AppUtils.instance.getParamWrap())!!
+        val param = VoucherParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.site_id = voucherSuitedParam.site_id
         param.combo_id = voucherSuitedParam.combo_id
         param.machine_id = voucherSuitedParam.machine_id
         val dataJson = json.toJson(param)
         val data = EncryptionUtils.encrypt(dataJson)
         val sign = EncryptionUtils.signRequest("VoucherSuited", data)
-        val uid = mManager.getUser().uid
+        val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
             view.fail()
             return
         }
-        val call = apiService.requestApi("VoucherSuited", data, uid, sign)
+        val call = mApi.requestApi("VoucherSuited", data, uid, sign)
         val disposable = call
-                .subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response -> handleSuitedResponse(response as ResponseData?) },VoucherSuitedError.instance)
         addDisposable(disposable)
     }

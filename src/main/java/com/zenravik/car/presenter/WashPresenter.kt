@@ -18,12 +18,12 @@ import javax.inject.Inject
 class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePresenter() {
 
     fun currentOrder() {
-        val param = AppUtils.instance.getParamWrap()
-        val params = getJson().toJson(param)
+        val param = AppUtils.paramWrap
+        val params = json.toJson(param)
 
         val arg = EncryptionUtils.encrypt(params)
         val verify = EncryptionUtils.signRequest("UserCurrentOrder", arg)
-        val uid = getMManager().getUserInfo().uid
+        val uid = mManager.userInfo.uid
         // Encryption or signing produced nothing, so the request is never sent and the view gets
         // the failure at once.
         if(TextUtils.isEmpty(verify) || TextUtils.isEmpty(arg)){
@@ -31,7 +31,7 @@ class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePres
             return
         }
         val disposable = mApi.requestApi("UserCurrentOrder", arg, uid, verify)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // A null body, a body without an Order, and a non-success status all end in
@@ -45,7 +45,7 @@ class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePres
                         mView.orderUpdateFail()
                         return@subscribe
                     }
-                    if(it.isSuccess())
+                    if(it.isSuccess)
                         mView.orderUpdateSuc(data)
                     else{
                         mView.orderUpdateFail()
@@ -60,18 +60,18 @@ class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePres
     }
 
     fun getHomeSetting(){
-        val param = AppUtils.instance.getParamWrap()
-        val params = getJson().toJson(param)
+        val param = AppUtils.paramWrap
+        val params = json.toJson(param)
 
         val arg = EncryptionUtils.encrypt(params)
         val verify = EncryptionUtils.signRequest("Homepage", arg)
-        val uid = getMManager().getUserInfo().uid
+        val uid = mManager.userInfo.uid
         // Unlike currentOrder, failure here is silent: nothing is sent and nothing is notified.
         if(TextUtils.isEmpty(verify) || TextUtils.isEmpty(arg)){
             return
         }
         val disposable = mApi.requestApi("Homepage", arg, uid, verify)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it == null){
@@ -81,13 +81,13 @@ class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePres
                     if(data == null){
                         return@subscribe
                     }
-                    if(it.isSuccess()) {
+                    if(it.isSuccess) {
                         // The balance is copied into the stored user info, and both saves finish
                         // before the event is posted, so listeners read the new values.
-                        val info = getMManager().getUserInfo()
+                        val info = mManager.userInfo
                         info.balance = data.balance
-                        getMManager().saveHomeSetting(data)
-                        getMManager().saveUserInfo(info)
+                        mManager.setHomeSetting(data)
+                        mManager.saveUserInfo(info)
                         // notify listeners that the home setting and balance were updated
                         RxBus.instance.post(RxEvent(1026))
                     }

@@ -4,6 +4,9 @@ import com.zenravik.car.util.SpUtils
 
 object AppSetting {
 
+    val instance: AppSetting
+        get() = this
+
     fun setUserInfo(data: String?) {
         if(data != null)
             SpUtils.instance.putString2("Car.SP", "sp_user_info", data)

@@ -208,7 +208,7 @@ object AppUtils {
     }
 
     fun shareWashMiniProgram() {
-        val param = DataManager.getInstance()
+        val param = DataManager.getManager()
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com"
         miniProgramObj.miniprogramType = 0
@@ -240,7 +240,7 @@ object AppUtils {
     }
 
     fun shareVipInvite() {
-        val param = DataManager.getInstance()
+        val param = DataManager.getManager()
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com"
         miniProgramObj.miniprogramType = 0

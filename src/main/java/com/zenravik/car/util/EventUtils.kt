@@ -17,7 +17,7 @@ object EventUtils {
      * @param properties
      */
     fun trackEvent(name: String, properties: Properties?) {
-        StatService.trackCustomKVEvent(App.context, name, properties)
+        StatService.trackCustomKVEvent(App.instance, name, properties)
     }
 
     /**
@@ -26,8 +26,8 @@ object EventUtils {
      * @param action true 事件开始，false 事件结束
      */
     fun trackTimedEvent(name: String, action: Boolean) {
-        if (action) StatService.trackCustomBeginEvent(App.context, name, "time")
-        else StatService.trackCustomEndEvent(App.context, name, "time")
+        if (action) StatService.trackCustomBeginEvent(App.instance, name, "time")
+        else StatService.trackCustomEndEvent(App.instance, name, "time")
     }
 
 }

@@ -87,6 +87,10 @@ fun formatAmountCents(amount: Int): String {
     return DecimalFormat("###################.###########").format(value)
 }
 
+// The receiver form that the screens call (amount.formatAmountCents()).
+@JvmName("formatAmountCentsOf")
+fun Int.formatAmountCents(): String = formatAmountCents(this)
+
 fun Activity.startActivityWithData(cls: Class<*>?, vararg data: String) {
     if (cls != null) {
         val intent = Intent(this, cls)
@@ -137,7 +141,7 @@ fun EditText.addTextWatcher(vararg afterTextChanged: (String) -> Unit) {
 
 }
 
-fun EditText.phoneChange(result: (String) -> Unit) {
+fun EditText.bindPhoneFormatter(result: (String) -> Unit) {
 
     // result receives the text including the inserted spaces.
     this.addTextWatcher({
@@ -378,7 +382,7 @@ fun Activity.callPhone() {
     } else {
         // ACTION_CALL dials immediately without a confirmation screen, which is why CALL_PHONE is
         // required.
-        val phone = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + DataManager.instance.setting.servicePhone))
+        val phone = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + DataManager.getManager().setting.servicePhone))
         phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(phone)
     }
@@ -411,7 +415,7 @@ fun Activity.handleBanner(banner: Banner?) {
     } else if (banner != null && banner.type == 4) {
         openBannerWeb(banner)
     } else if (banner != null && banner.type == 5) {
-        if (DataManager.instance.isVip()) {
+        if (DataManager.getManager().isVip()) {
             startActivityWithData(ShareVipActivity::class.java);
         } else {
             startActivityWithData(ShareActivity::class.java);
@@ -434,6 +438,6 @@ fun Activity.openBannerWeb(resultBean: Banner) {
     var sign = EncryptionUtils.signRequest("ActivityVoucherWeb", encryptParams);
     // sign and params are URL-encoded because the encrypted and signed values may contain
     // characters reserved in a query string.
-    var url = Api.baseUrl + "/" + resultBean.path + "?cmd=ActivityVoucherWeb&sign=" + URLEncoder.encode(sign, "utf-8") + "&params=" + URLEncoder.encode(encryptParams, "utf-8") + "&uid=" + DataManager.instance.userInfo.uid;
+    var url = Api.baseUrl + "/" + resultBean.path + "?cmd=ActivityVoucherWeb&sign=" + URLEncoder.encode(sign, "utf-8") + "&params=" + URLEncoder.encode(encryptParams, "utf-8") + "&uid=" + DataManager.getManager().userInfo.uid;
     startActivityWithData(WebViewActivity::class.java, url);
 }

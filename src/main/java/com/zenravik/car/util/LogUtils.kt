@@ -5,11 +5,11 @@ import android.util.Log
 object LogUtils {
 
         /**
-         * DEBUG is private and fixed to false here, so e() writes nothing unless it changes.
+         * DEBUG is private and fixed to false here, so logError() writes nothing unless it changes.
          */
         private var DEBUG = false
 
-        fun e(event: String, msg: String) {
+        fun logError(event: String, msg: String) {
             if (DEBUG) {
                 Log.e(event, ">>>>>>>>\n$msg")
             }

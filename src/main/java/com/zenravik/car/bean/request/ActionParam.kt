@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class ActionParam : ParamWrap(), Parcelable {
+class ActionParam() : ParamWrap(), Parcelable {
     var activity_id: Int = 0
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class AddressParam : ParamWrap(), Parcelable {
+class AddressParam() : ParamWrap(), Parcelable {
     var order_id: String = "" //订单id
     var id: Int = 0 //地址id
     var name: String = "" //下单人名字

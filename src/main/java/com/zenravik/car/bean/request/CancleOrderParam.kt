@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:取消订单入参
  */
-class CancleOrderParam : ParamWrap(), Parcelable {
+class CancleOrderParam() : ParamWrap(), Parcelable {
     var order_id: String = ""
 
     /**

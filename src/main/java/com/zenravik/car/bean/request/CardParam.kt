@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class CardParam : ParamWrap(), Parcelable {
+class CardParam() : ParamWrap(), Parcelable {
     var card_id: String = ""
 
     companion object CREATOR : Parcelable.Creator<CardParam> {

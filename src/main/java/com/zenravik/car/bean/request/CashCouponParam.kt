@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class CashCouponParam : ParamWrap(), Parcelable {
+class CashCouponParam() : ParamWrap(), Parcelable {
 
     companion object CREATOR : Parcelable.Creator<CashCouponParam> {
         override fun createFromParcel(parcel: Parcel): CashCouponParam {

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class CollectionParam : ParamWrap(), Parcelable {
+class CollectionParam() : ParamWrap(), Parcelable {
 
     companion object CREATOR : Parcelable.Creator<CollectionParam> {
         override fun createFromParcel(parcel: Parcel): CollectionParam {

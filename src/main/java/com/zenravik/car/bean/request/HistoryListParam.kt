@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class HistoryListParam : ParamWrap(), Parcelable {
+class HistoryListParam() : ParamWrap(), Parcelable {
     var limit: Int = 0
     var page: Int = 0
 

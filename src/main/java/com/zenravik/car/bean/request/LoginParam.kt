@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class LoginParam : ParamWrap(), Parcelable {
+class LoginParam() : ParamWrap(), Parcelable {
     var captcha: String = ""
     var phone: String = ""
     var openid: String = ""

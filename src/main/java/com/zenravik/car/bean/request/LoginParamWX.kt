@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 描述:入参
  */
-class LoginParamWX : ParamWrap(), Parcelable {
+class LoginParamWX() : ParamWrap(), Parcelable {
     var code: String = ""
 
     companion object CREATOR : Parcelable.Creator<LoginParamWX> {

@@ -14,7 +14,7 @@ class ResponseData {
     var desc: String? = null//描述信息
     private var protocol: String? = null//数据
 
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         return status == 0
     }
 
@@ -43,7 +43,7 @@ class ResponseData {
             if (status == 104 && !isLock) {
                 isLock = true
                 // If topActivity is null this throws, parsing is skipped and null is returned.
-                val loginDialog = AlertDialog(DataManager.getManager().topActivity!!)
+                val loginDialog = AlertDialog(DataManager.getManager().getTopActivity())
                 loginDialog.setData(12)
                 loginDialog.show()
             }

@@ -21,7 +21,7 @@ interface AppComponent {
      * Each call builds a separate BaseComponent whose IBaseView binding is the view held by the
      * given module.
      */
-    fun createBaseComponent(baseModule: BaseModule): BaseComponent
+    fun plus(baseModule: BaseModule): BaseComponent
 
     fun injectDataManager(manager: DataManager)
 

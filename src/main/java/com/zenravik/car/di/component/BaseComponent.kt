@@ -43,7 +43,7 @@ import com.zenravik.car.ui.fragment.WashTabFragment
 import dagger.Subcomponent
 
 /**
- * Created per screen through AppComponent.createBaseComponent, so the IBaseView from BaseModule is
+ * Created per screen through AppComponent.plus, so the IBaseView from BaseModule is
  * the one activity, fragment or dialog being injected. It sees the parent's singletons.
  */
 @Subcomponent

@@ -167,7 +167,7 @@ import javax.inject.Provider;
  * This is the application-wide component. It holds the bindings from AppModule and the injectors
  * that fill fields of objects it does not construct itself, such as App, DataManager,
  * RetrofitManager, presenters, activities, fragments, adapters and dialogs. Screen-level bindings
- * live in BaseComponentImpl, which is created per call to createBaseComponent.
+ * live in BaseComponentImpl, which is created per call to plus.
  */
 public final class DaggerAppComponent implements AppComponent {
   private Provider<AppComponent> appComponentProvider;
@@ -251,7 +251,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.baseFragmentMembersInjector = BaseFragment_MembersInjector.create(dataManagerProvider);
     this.baseAdapterMembersInjector =
         BaseAdapter_MembersInjector.create(dataManagerProvider, gsonProvider);
-    // contextProvider is used only by BaseComponentImpl. createBaseComponent can build one only
+    // contextProvider is used only by BaseComponentImpl. plus can build one only
     // after this constructor has returned, so assigning it near the end is enough.
     this.contextProvider =
         DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
@@ -303,7 +303,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public BaseComponent createBaseComponent(BaseModule baseModule) {
+  public BaseComponent plus(BaseModule baseModule) {
     return new BaseComponentImpl(baseModule);
   }
 
@@ -326,7 +326,7 @@ public final class DaggerAppComponent implements AppComponent {
       return new DaggerAppComponent(this);
     }
 
-    public Builder setAppModule(AppModule appModule) {
+    public Builder appModule(AppModule appModule) {
       // This rejects null with NullPointerException. appModule is therefore either unset, and
       // defaulted in build, or an instance the caller supplied.
       this.appModule = Preconditions.checkNotNull(appModule);

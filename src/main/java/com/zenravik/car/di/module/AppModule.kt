@@ -34,7 +34,7 @@ class AppModule {
     @Provides
     @Singleton
     fun provideApiService(): APIService {
-        return APIService.getInstance()
+        return APIService.getService()
     }
 
     /**

@@ -13,7 +13,7 @@ public final class GlideApp {
   private GlideApp() {}
 
   @NonNull
-  public static GlideRequests getRequests(@NonNull Context context) {
+  public static GlideRequests with(@NonNull Context context) {
     // The cast expects Glide.with to return GlideRequests. Any other RequestManager throws
     // ClassCastException.
     return (GlideRequests) Glide.with(context);

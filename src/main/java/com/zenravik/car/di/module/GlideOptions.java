@@ -42,64 +42,58 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   /**
-   * c() and clone() both return a GlideOptions copy through copyGlideOptions.
+   * clone() returns a GlideOptions copy through copyGlideOptions.
    */
   @CheckResult
   @Override
-  public RequestOptions c() {
-    return copyGlideOptions();
-  }
-
-  @CheckResult
-  @Override
-  public Object clone() throws CloneNotSupportedException {
+  public RequestOptions clone() {
     return copyGlideOptions();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public RequestOptions d() {
+  public RequestOptions centerCrop() {
     return applyCenterCrop();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public RequestOptions e() {
+  public RequestOptions fitCenter() {
     return applyFitCenter();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public RequestOptions f() {
+  public RequestOptions centerInside() {
     return applyCenterInside();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public RequestOptions g() {
+  public RequestOptions circleCrop() {
     return applyCircleCrop();
   }
 
   @CheckResult
   @Override
   @NonNull
-  public RequestOptions h() {
+  public RequestOptions dontAnimate() {
     return applyDontAnimate();
   }
 
   @NonNull
   @Override
-  public RequestOptions i() {
+  public RequestOptions lock() {
     return applyLock();
   }
 
   @NonNull
   @Override
-  public RequestOptions j() {
+  public RequestOptions autoClone() {
     return applyAutoClone();
   }
 
@@ -117,9 +111,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   @Override
-  public final GlideOptions a(
+  public final GlideOptions useAnimationPool(
       boolean useAnimationPool) {
-    return (GlideOptions) super.a(useAnimationPool);
+    return (GlideOptions) super.useAnimationPool(useAnimationPool);
   }
 
   @CheckResult
@@ -139,15 +133,15 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   @Override
-  public final GlideOptions a(@DrawableRes int resourceId) {
-    return (GlideOptions) super.a(resourceId);
+  public final GlideOptions placeholder(@DrawableRes int resourceId) {
+    return (GlideOptions) super.placeholder(resourceId);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public final GlideOptions b(boolean skipMemoryCache) {
-    return (GlideOptions) super.b(skipMemoryCache);
+  public final GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @CheckResult
@@ -169,7 +163,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @CheckResult
   public final GlideOptions copyGlideOptions() {
-    return (GlideOptions) super.c();
+    return (GlideOptions) super.clone();
   }
 
   @CheckResult
@@ -199,45 +193,45 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   /**
-   * d(), e(), f(), g() and h() forward to these helpers, each of which calls the base method of
-   * the same name.
+   * centerCrop(), fitCenter(), centerInside(), circleCrop() and dontAnimate() forward to these
+   * helpers, each of which calls the base method of the same name.
    */
   @CheckResult
   @NonNull
   public final GlideOptions applyCenterCrop() {
-    return (GlideOptions) super.d();
+    return (GlideOptions) super.centerCrop();
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions applyFitCenter() {
-    return (GlideOptions) super.e();
+    return (GlideOptions) super.fitCenter();
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions applyCenterInside() {
-    return (GlideOptions) super.f();
+    return (GlideOptions) super.centerInside();
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions applyCircleCrop() {
-      return (GlideOptions) super.g();
+      return (GlideOptions) super.circleCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public final GlideOptions a(
+  public final GlideOptions transform(
           @NonNull Transformation<Bitmap> transformation) {
-      return (GlideOptions) super.a(transformation);
+      return (GlideOptions) super.transform(transformation);
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions applyDontAnimate() {
-      return (GlideOptions) super.h();
+      return (GlideOptions) super.dontAnimate();
   }
 
   @CheckResult
@@ -249,11 +243,11 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @NonNull
   public final GlideOptions applyLock() {
-    return (GlideOptions) super.i();
+    return (GlideOptions) super.lock();
   }
 
   @NonNull
   public final GlideOptions applyAutoClone() {
-    return (GlideOptions) super.j();
+    return (GlideOptions) super.autoClone();
   }
 }

@@ -27,17 +27,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     }
 
     /**
-     * If b() is already GlideOptions, it is updated directly. Otherwise a new GlideOptions first
-     * applies c_4 so earlier settings carry over, and c_4 becomes a GlideOptions.
+     * If getMutableOptions() is already GlideOptions, it is updated directly. Otherwise a new
+     * GlideOptions first applies requestOptions so earlier settings carry over, and requestOptions
+     * becomes a GlideOptions.
      */
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> diskCacheStrategy(
         @NonNull DiskCacheStrategy strategy) {
-        if (b() instanceof GlideOptions) {
-            c_4 = ((GlideOptions) b()).applyDiskCacheStrategy(strategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).applyDiskCacheStrategy(strategy);
         } else {
-            c_4 = new GlideOptions().apply(c_4)
+            requestOptions = new GlideOptions().apply(requestOptions)
                 .applyDiskCacheStrategy(strategy);
         }
         return this;
@@ -51,11 +52,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> placeholder(
         @DrawableRes int resourceId) {
-        if (b() instanceof GlideOptions) {
-            c_4 = ((GlideOptions) b()).a(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).placeholder(resourceId);
         } else {
-            c_4 = new GlideOptions().apply(c_4)
-                .a(resourceId);
+            requestOptions = new GlideOptions().apply(requestOptions)
+                .placeholder(resourceId);
         }
         return this;
     }
@@ -63,10 +64,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> fitCenter() {
-        if (b() instanceof GlideOptions) {
-            c_4 = ((GlideOptions) b()).applyFitCenter();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).applyFitCenter();
         } else {
-            c_4 = new GlideOptions().apply(c_4)
+            requestOptions = new GlideOptions().apply(requestOptions)
                 .applyFitCenter();
         }
         return this;
@@ -74,11 +75,23 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> dontAnimate() {
-        if (b() instanceof GlideOptions) {
-            c_4 = ((GlideOptions) b()).applyDontAnimate();
+    public GlideRequest<TranscodeType> centerCrop() {
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).applyCenterCrop();
         } else {
-            c_4 = new GlideOptions().apply(c_4)
+            requestOptions = new GlideOptions().apply(requestOptions)
+                .applyCenterCrop();
+        }
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> dontAnimate() {
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).applyDontAnimate();
+        } else {
+            requestOptions = new GlideOptions().apply(requestOptions)
                 .applyDontAnimate();
         }
         return this;
@@ -119,22 +132,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     }
 
     /**
-     * copy() calls super.a(), not a(), so the a() override below can use it without looping.
+     * copy() calls super.clone(), not clone(), so the clone() override below can use it without
+     * looping.
      */
     @CheckResult
     public GlideRequest<TranscodeType> copy() {
-        return (GlideRequest<TranscodeType>)super.a();
+        return (GlideRequest<TranscodeType>)super.clone();
     }
 
     @CheckResult
     @Override
-    public Object clone() throws CloneNotSupportedException {
-      return copy();
-    }
-
-    @CheckResult
-    @Override
-    public RequestBuilder a() {
+    public RequestBuilder clone() {
       return copy();
     }
 }

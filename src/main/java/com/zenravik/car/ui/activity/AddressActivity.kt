@@ -59,7 +59,7 @@ class AddressActivity : BaseActivity() ,IBaseView{
 
     private fun initView(){
         setContentView(R.layout.activity_address)
-        injectActivity(this,this)
+        injectActivity(this)
     }
 
     fun initData(){
@@ -80,7 +80,7 @@ class AddressActivity : BaseActivity() ,IBaseView{
                 rl_edit_detail.visibility=View.VISIBLE
                 // The keyboard is requested 200 ms after the editor is made visible, not at once.
                 et_name.postDelayed({
-                    AppUtils.instance.showKeyboard(this,et_name)
+                    AppUtils.showKeyboard(this,et_name)
                 },200)
                 btn_commit.setText(R.string.commit)
             }
@@ -89,7 +89,7 @@ class AddressActivity : BaseActivity() ,IBaseView{
             }
         }
         // Prefills the account phone. In prize mode a loaded address overwrites it in suc.
-        et_phone.setText(mManager.getUser().phone)
+        et_phone.setText(mManager.userInfo.phone)
         //加载地址
         mPresenter.loadAddresses()
     }
@@ -100,7 +100,7 @@ class AddressActivity : BaseActivity() ,IBaseView{
             //增加收货地址
             tv_title.text=getString(R.string.edit_address)
             rl_add.visibility=View.GONE
-            AppUtils.instance.showKeyboard(this,et_name)
+            AppUtils.showKeyboard(this,et_name)
             rl_edit_detail.visibility=View.VISIBLE
         }
 
@@ -111,7 +111,7 @@ class AddressActivity : BaseActivity() ,IBaseView{
         }
 
         rl_edit.setOnClickListener {
-            AppUtils.instance.showKeyboard(this,et_name)
+            AppUtils.showKeyboard(this,et_name)
             tv_title.text=getString(R.string.edit_address)
             rl_address.visibility=View.GONE
             rl_edit_detail.visibility=View.VISIBLE
@@ -152,7 +152,7 @@ class AddressActivity : BaseActivity() ,IBaseView{
             // In mode 0 back first closes the editor. Only a second back finishes the page.
             if (rl_edit_detail.visibility==View.VISIBLE){
                 tv_title.text=getString(R.string.prize_address)
-                AppUtils.instance.hideKeyboard(this,et_name)
+                AppUtils.hideKeyboard(this,et_name)
                 rl_edit_detail.visibility=View.GONE
                 if (currentAddress!=null && currentAddress?.id?:0>0){
                     rl_address.visibility=View.VISIBLE
@@ -187,7 +187,7 @@ class AddressActivity : BaseActivity() ,IBaseView{
         }else{
             //用户第一次填写或重新编辑地址
             tv_title.text=getString(R.string.prize_address)
-            AppUtils.instance.hideKeyboard(this,et_address)
+            AppUtils.hideKeyboard(this,et_address)
             // Reloading lets suc replace currentAddress with the stored first record, including
             // its id.
             mPresenter.loadAddresses()
@@ -216,8 +216,8 @@ class AddressActivity : BaseActivity() ,IBaseView{
      */
     private fun addTextWatchers() {
         et_phone.bindPhoneFormatter { checkInput(et_phone) }
-        et_address.addTextWatcher { checkInput(et_address) }
-        et_name.addTextWatcher { checkInput(et_name) }
+        et_address.addTextWatcher({ checkInput(et_address) })
+        et_name.addTextWatcher({ checkInput(et_name) })
     }
 
     /**

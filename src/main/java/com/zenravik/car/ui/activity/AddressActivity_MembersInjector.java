@@ -41,7 +41,7 @@ public final class AddressActivity_MembersInjector implements MembersInjector<Ad
     // fields after it stay unset.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 
   public static MembersInjector<AddressActivity> create(

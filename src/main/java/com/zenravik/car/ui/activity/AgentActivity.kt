@@ -24,17 +24,17 @@ class AgentActivity : BaseActivity(),IBaseView {
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.agent_setting)
         // Injection runs before the listeners are wired, so mPresenter is set by the time save is
         // tapped.
-        injectActivity(this,this)
+        injectActivity(this)
         click()
         fillInputs()
     }
 
     private fun fillInputs() {
-        val settings = mManager.getSetting()
+        val settings = mManager.setting
         // prefer the saved phone, fall back to the account's phone
         val phone = if (settings.phone.isNotEmpty()) {
             settings.phone
-        } else mManager.getUserInfo().phone
+        } else mManager.userInfo.phone
         findViewById<EditText>(R.id.et_phone).setText(phone)
         var plateNumber = ""
         if (settings != null && settings.plateNumber != null && settings.plateNumber.size > 0) {
@@ -49,14 +49,14 @@ class AgentActivity : BaseActivity(),IBaseView {
             onBackPressed()
         }
         findViewById<TextView>(R.id.tv_save).setOnClickListener {
-            val settings = mManager.getSetting()
+            val settings = mManager.setting
             // Spaces added by the phone formatter are stripped before checking for exactly 11
             // digits.
             if (findViewById<EditText>(R.id.et_phone).getTextWithoutSpaces().length != 11) {
                 ToastUtils.instance.showToast("请重新输入手机号")
                 return@setOnClickListener
             }
-            settings.setPhone(findViewById<EditText>(R.id.et_phone).getTextWithoutSpaces())
+            settings.phone = findViewById<EditText>(R.id.et_phone).getTextWithoutSpaces()
             if (settings.plateNumber == null) {
                 settings.plateNumber = ArrayList()
             }
@@ -65,8 +65,8 @@ class AgentActivity : BaseActivity(),IBaseView {
             settings.plateNumber.add(0, findViewById<EditText>(R.id.et_car).text.toString())
             // Settings are stored locally before syncing; suc() closes the screen only after the
             // sync reports back.
-            mManager.saveSetting(settings)
-            mPresenter.syncAttributeSettings()
+            mManager.setSetting(settings)
+            mPresenter.phoneSetting()
         }
         findViewById<EditText>(R.id.et_phone).bindPhoneFormatter {
             // Save stays disabled until the stripped number has exactly 11 digits.

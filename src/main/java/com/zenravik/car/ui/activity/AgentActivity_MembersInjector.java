@@ -33,7 +33,7 @@ public final class AgentActivity_MembersInjector implements MembersInjector<Agen
     // these fields with different objects.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 
   public static MembersInjector<AgentActivity> create(

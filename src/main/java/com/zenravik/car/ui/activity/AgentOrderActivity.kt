@@ -56,7 +56,7 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
         // mPresenter.
         injectActivity(this)
         val params = iv_holder.layoutParams
-        val w = AppUtils.getScreenWidth() - AppUtils.dpToPx(50)
+        val w = AppUtils.screenWidth - AppUtils.dpToPx(50)
         // The width is (screen width minus 50dp) / 1.18, and the height keeps a 325:333 ratio. For
         // example, 930 px gives a width of 788 and a height of 807.
         params.width = (w / 1.18).toInt()
@@ -69,7 +69,7 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
         // the click handler find values already set.
         tv_start.isEnabled = false
         tv_start.text = getString(R.string.no_washer)
-        mPresenter.loadNearSites()
+        mPresenter.fetchUserNearSites()
         tv_balance.text = "${resources.getString(R.string.balance)}${formatAmountCents(mManager.userInfo.balance)}${resources.getString(R.string.dw)}"
     }
 
@@ -114,7 +114,7 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
         // wins.
         for ((i, site) in sites.withIndex()) {
             items.add(site.name)
-            if (mManager.machineInfo?.siteInfo?.siteId == site.siteId) {
+            if (mManager.getMachineInfo()?.siteInfo?.siteId == site.siteId) {
                 selection = i
                 flag = true
             } else if (AppSetting.userSite == site.siteId && !flag) {
@@ -136,8 +136,8 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Each pick reloads that site's info and is persisted as the user's site.
                 site = sites[position]
-                mPresenter.loadSiteInfo(site!!.siteId)
-                AppSetting.userSite = site!!.siteId
+                mPresenter.fetchSiteInfo(site!!.siteId)
+                AppSetting.setUserSite(site!!.siteId)
             }
         }
     }
@@ -163,7 +163,7 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
     }
 
     private fun startWashActivity() {
-        startActivityWithData(this, AgentWashActivity::class.java, json.toJson(order))
+        startActivityWithData(AgentWashActivity::class.java, json.toJson(order))
         closeDialog()
         EventUtils.write("AgencyOrder")
     }
@@ -197,11 +197,11 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
                             if (order != null && order!!.payType == 0) {
                                 startWashActivity()
                             } else {
-                                showWaitDialog(this, "支付确认中")
+                                showWaitDialog("支付确认中")
                             }
                         }
                         1018 -> finish()
-                        1029 -> mPresenter.syncAttributeSettings()
+                        1029 -> mPresenter.phoneSetting()
                     }
                 }, {
                     it.printStackTrace()

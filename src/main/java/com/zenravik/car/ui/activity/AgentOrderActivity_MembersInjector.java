@@ -36,7 +36,7 @@ public final class AgentOrderActivity_MembersInjector implements MembersInjector
     }
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 
   /**

@@ -107,7 +107,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
             tv_wash_place.text = site.address
         }
 
-        GlideApp.with(App.component).load(agent!!.avatar).into(iv_agent)
+        GlideApp.with(App.instance).load(agent!!.avatar).into(iv_agent)
 
         //如果不在种植状态
         if (washingStatus != 1) {
@@ -173,10 +173,9 @@ class AgentWashActivity : BaseActivity(), IBaseView {
             if (tv_lottery_disable.visibility == View.GONE) {
                 //传递Id过去
                 order?.let { order?.orderId }?.let {
-                    startActivityWithData(this@AgentWashActivity,
-                            LotteryActivity::class.java,
+                    startActivityWithData(LotteryActivity::class.java,
                             it)
-                    mPresenter.commentOrder(it, rating)
+                    mPresenter.comment(it, rating)
 
                 }
                 // Runs whether or not an order id exists.
@@ -221,7 +220,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
 
         // Sends the current rating for any order that has an id, however the screen closes,
         // including after the lottery click has already sent it.
-        order?.let { order?.orderId }?.let { mPresenter.commentOrder(it, rating) }
+        order?.let { order?.orderId }?.let { mPresenter.comment(it, rating) }
         progressBar?.let {
             it.visibility = View.GONE
             window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -241,7 +240,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                 .observeEvent(RxEvent::class.java)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ (code, data) ->
+                .subscribe({ val code = it.code; val data = it.data
                     when (code) {
                         1004 -> {
                             // The 1004 payload is cast without a check. If the cast throws inside
@@ -261,7 +260,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                         1024 -> {
 
                             //停止洗车
-                            fail()
+                            showErrorState()
                         }
                         1025 -> {
 
@@ -269,9 +268,9 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                             showErrorState(true)
                         }
                         1032 -> {
-                            // loopCode and sessionKey are read from the companion, shared by every
+                            // userCode and sessionKey are read from the companion, shared by every
                             // instance. A missing order id is sent as an empty string.
-                            mPresenter.reportOrder(order?.orderId ?: "", loopCode, sessionKey)
+                            mPresenter.report(order?.orderId ?: "", userCode, sessionKey)
                         }
                         1020 -> {
 
@@ -287,7 +286,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                                     window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                                     EventUtils.write("AgencyOrderCanceled")
-                                    mPresenter.cancelOrder2(order?.orderId ?: "")
+                                    mPresenter.cancelOrder(order?.orderId ?: "")
                                 } else {
                                     return@subscribe
                                 }
@@ -298,7 +297,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                             // The type check lets a non-Int payload fall through instead of
                             // throwing.
                             if (data is Int && data == 2) {
-                                AppUtils.instance.shareWashMiniProgram()
+                                AppUtils.shareWashMiniProgram()
                             }
                         }
                     }
@@ -387,7 +386,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
      */
     companion object {
 
-        var loopCode = 0
+        var userCode = 0
         var sessionKey = ""
     }
 

@@ -37,7 +37,7 @@ public final class AgentWashActivity_MembersInjector implements MembersInjector<
     // json and presenter stay unset.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 
   public static MembersInjector<AgentWashActivity> create(

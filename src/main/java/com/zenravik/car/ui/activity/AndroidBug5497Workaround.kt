@@ -25,7 +25,7 @@ class AndroidBug5497Workaround private constructor (activity: Activity) {
     }
 
     private fun adjustContentHeight() {
-        val resources = App.appComponent.resources
+        val resources = App.instance.resources
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
         // -1 when the platform dimension is not found.
         val statusBarHeight = if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else -1

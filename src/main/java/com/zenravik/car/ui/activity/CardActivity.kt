@@ -38,7 +38,7 @@ class CardActivity : BaseActivity() ,IBaseView{
         setContentView(R.layout.activity_card)
         injectActivity(this)
         setStatusBar(true,R.color.base_bac)
-        setGroupBackgroundColor(findViewById<RelativeLayout>(R.id.rl_title),R.color.base_bac)
+        findViewById<RelativeLayout>(R.id.rl_title).setGroupBackgroundColor(R.color.base_bac)
         findViewById<TextView>(R.id.tv_title).text = "实体卡激活"
         // When the "item0" extra is absent, no card info is requested and nothing below gets
         // filled.
@@ -50,7 +50,7 @@ class CardActivity : BaseActivity() ,IBaseView{
     override fun cardInfo(info: CardInfo?) {
         super.cardInfo(info)
         val commodity = info?.commodityInfo
-        GlideApp.with(App.appComponent)
+        GlideApp.with(App.instance)
             .load(commodity?.imageUrl)
             .into(findViewById<RImageView>(R.id.iv_card))
         findViewById<TextView>(R.id.tv_name).text = commodity?.name
@@ -111,7 +111,7 @@ class CardActivity : BaseActivity() ,IBaseView{
                             ToastUtils.instance.showToast("已激活")
                             finish()
                         }else{
-                            showWaitDialog(this,"支付确认中...")
+                            showWaitDialog("支付确认中...")
                         }
                     }
                 }

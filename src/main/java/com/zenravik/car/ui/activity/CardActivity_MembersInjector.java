@@ -36,7 +36,7 @@ public final class CardActivity_MembersInjector implements MembersInjector<CardA
     // shared ones depends on how each provider is bound.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 
   public static MembersInjector<CardActivity> create(

@@ -67,20 +67,20 @@ class HelpCollectActivity : BaseActivity(), IBaseView {
         // mPresenter is lateinit. Reading it before injection throws
         // UninitializedPropertyAccessException. It is first read in the commit click handler,
         // after this call.
-        injectActivity(this, this@HelpCollectActivity)
+        injectActivity(this)
 
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.icon_back)
         findViewById<TextView>(R.id.tv_title).text = "蓝鲸车服"
         findViewById<TextView>(R.id.tv_title).setTextColorFromRes(R.color.vip_status_bac)
         findViewById<RelativeLayout>(R.id.rl_title).setGroupBackgroundColor(R.color.collect)
-        initStatusBar(true, R.color.collect)
+        setStatusBar(true, R.color.collect)
         val typeface = FontUtils.getTypeface()
         findViewById<TextView>(R.id.tv_title).typeface = typeface
         // The phone is prefilled before click() registers the text watchers, so this setText does
         // not run refreshCommitEnabled.
-        findViewById<EditText>(R.id.et_phone).setText(mManager.getUser().phone.formatPhoneNumber())
+        findViewById<EditText>(R.id.et_phone).setText(mManager.userInfo.phone.formatPhoneNumber())
 
-        AndroidBug5497Workaround.attach(this)
+        AndroidBug5497Workaround.assist(this)
     }
 
     private fun click() {
@@ -285,7 +285,7 @@ class HelpCollectActivity : BaseActivity(), IBaseView {
         super<IBaseView>.startError()
     }
 
-    override fun startErrorUsed(type: Int, vararg msg: Any?) {
+    override fun startErrorUsed(type: Int, vararg msg: Any) {
         super<IBaseView>.startErrorUsed(type, *msg)
     }
 
@@ -313,7 +313,7 @@ class HelpCollectActivity : BaseActivity(), IBaseView {
         super<IBaseView>.loginSuccess()
     }
 
-    override fun loginFail(vararg msg: String?) {
+    override fun loginFail(vararg msg: String) {
         super<IBaseView>.loginFail(*msg)
     }
 
@@ -337,7 +337,7 @@ class HelpCollectActivity : BaseActivity(), IBaseView {
         super<IBaseView>.actionList(data)
     }
 
-    override fun voucher(data: MutableList<Voucher>) {
+    override fun voucher(data: List<Voucher>) {
         super<IBaseView>.voucher(data)
     }
 

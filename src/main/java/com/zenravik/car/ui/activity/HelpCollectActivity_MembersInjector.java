@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * The presenter provider feeds sharePresenter rather than a field named presenter. Renaming that
+ * The presenter provider feeds mPresenter rather than a field named presenter. Renaming that
  * field requires changing the assignment below as well.
  */
 public final class HelpCollectActivity_MembersInjector implements MembersInjector<HelpCollectActivity> {
@@ -43,6 +43,6 @@ public final class HelpCollectActivity_MembersInjector implements MembersInjecto
     }
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.sharePresenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

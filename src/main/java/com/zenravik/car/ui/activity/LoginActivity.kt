@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity(), IBaseView {
 
     override fun init() {
         setContentView(R.layout.activity_login)
-        injectActivity(this, this)
+        injectActivity(this)
         setupInputWatchers()
         click()
     }
@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity(), IBaseView {
                 if (phoneWhitelist.contains(et_input_phone_number.getTextWithoutSpaces())) {
                     sendSuccess()
                 } else {
-                    presenter.sendCode(et_input_phone_number.getTextWithoutSpaces())
+                    presenter.sendSmsCode(et_input_phone_number.getTextWithoutSpaces())
                 }
             }
         }
@@ -100,10 +100,10 @@ class LoginActivity : BaseActivity(), IBaseView {
             btn_login.isEnabled = phoneTrim.length == 11 && codeTrim.length == 4
         }
 
-        et_input_code.addTextWatcher { raw ->
+        et_input_code.addTextWatcher({ raw ->
             val phone = et_input_phone_number.getTextWithoutSpaces()
             btn_login.isEnabled = raw.stripSpaces().length == 4 && phone.length == 11
-        }
+        })
 
         iv_clear.setOnClickListener { et_input_phone_number.setText("") }
     }
@@ -179,6 +179,6 @@ class LoginActivity : BaseActivity(), IBaseView {
 
     override fun onDestroy() {
         super.onDestroy()
-        ResponseData.setLock(false)
+        ResponseData.isLock = false
     }
 }

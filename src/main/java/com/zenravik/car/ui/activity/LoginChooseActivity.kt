@@ -35,7 +35,7 @@ class LoginChooseActivity : BaseActivity(), IBaseView {
         // Runs before registerEvent, so mPresenter is set before any login event can reach it.
         injectActivity(this)
         findViewById<TextView>(R.id.tv_choose_weixin_login)!!.setOnClickListener {
-            if (AppUtils.isWeChatInstalled()) {
+            if (AppUtils.isWeChatInstalled) {
                 EventUtils.write("WXLogin")
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
@@ -48,7 +48,7 @@ class LoginChooseActivity : BaseActivity(), IBaseView {
         }
         findViewById<TextView>(R.id.tv_choose_phone_login).setOnClickListener {
             EventUtils.write("Login")
-            startActivityWithData(this, LoginActivity::class.java)
+            startActivityWithData(LoginActivity::class.java)
         }
         registerEvent()
     }
@@ -79,11 +79,11 @@ class LoginChooseActivity : BaseActivity(), IBaseView {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the ResponseData lock on every destroy, whichever path closed the screen.
-        ResponseData.setLock(false)
+        ResponseData.isLock = false
     }
 
     override fun loginSuccess() {
-        startActivityWithData(this, MainActivity::class.java)
+        startActivityWithData(MainActivity::class.java)
         finish()
         waitDialog?.dismiss()
     }
@@ -92,7 +92,13 @@ class LoginChooseActivity : BaseActivity(), IBaseView {
      * Unlike loginSuccess, this screen stays open beneath LoginActivity.
      */
     override fun bindPhone() {
-        startActivityWithData(this, LoginActivity::class.java)
+        startActivityWithData(LoginActivity::class.java)
         waitDialog?.dismiss()
+    }
+
+    // The wait dialog cannot be cancelled by the user, so a failed WeChat login must close it.
+    override fun loginFail(vararg msg: String) {
+        waitDialog?.dismiss()
+        ToastUtils.showToast(if (msg.isNotEmpty()) msg[0] else getString(R.string.login_error))
     }
 }

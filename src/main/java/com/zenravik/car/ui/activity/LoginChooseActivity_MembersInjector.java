@@ -43,6 +43,6 @@ public final class LoginChooseActivity_MembersInjector implements MembersInjecto
     // Fields are set in provider order. A failure partway leaves the later fields unset.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

@@ -21,6 +21,7 @@ import com.zenravik.car.ui.dialog.AlertDialog
 import com.zenravik.car.ui.iview.IBaseView
 import com.zenravik.car.util.AppUtils
 import com.zenravik.car.util.formatAmountCents
+import com.zenravik.car.util.injectActivity
 import com.zenravik.car.util.RxBus
 import com.zenravik.car.util.startActivityWithData
 import io.reactivex.Observable
@@ -42,7 +43,7 @@ class LotteryActivity : BaseActivity(), IBaseView {
 
         setContentView(R.layout.activity_lottery)
         setStatusBar(isGrey = false, color = R.color.lottery)
-        App.getInstance().appComponent.plus(BaseModule(this)).inject(this)
+        injectActivity(this)
 
 
         orderId = intent.getStringExtra("item0")
@@ -59,7 +60,7 @@ class LotteryActivity : BaseActivity(), IBaseView {
             val commodity = getCommodityById(lottery.winInfo.cid)
             if (commodity != null) {
                 if (commodity.deliveryMethod == 3) {
-                    startActivityWithData(this, AddressActivity::class.java, orderId)
+                    startActivityWithData(AddressActivity::class.java, orderId)
                 }
             }
             finish()
@@ -109,7 +110,7 @@ class LotteryActivity : BaseActivity(), IBaseView {
         startTime = System.currentTimeMillis()
         Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                 .take(getWinOffset(38))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onComplete() {
@@ -145,10 +146,10 @@ class LotteryActivity : BaseActivity(), IBaseView {
         tv_title.text = getString(R.string.result_lottery)
         val winInfo = lottery.winInfo
         val commodity = getCommodityById(winInfo.cid)
-        GlideApp.with(App.getInstance())
+        GlideApp.with(App.instance)
                 .load(commodity?.imageUrl)
                 .placeholder(R.drawable.shape_white_slide)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(iv_confirm_lottery)
         tv_tip.text = commodity?.name
         // A zero red packet hides the balance, though its text is still filled in.
@@ -222,10 +223,10 @@ class LotteryActivity : BaseActivity(), IBaseView {
         }
         val commodity = adapter?.getCommodity(slotOrder[position])
         btn_start_lottery.setBackgroundResource(R.drawable.shape_white_slide)
-        GlideApp.with(App.getInstance())
+        GlideApp.with(App.instance)
                 .asBitmap()
                 .load(commodity?.imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.shape_white_slide)
                 .dontAnimate()
                 .into(btn_start_lottery)
@@ -296,7 +297,7 @@ class LotteryActivity : BaseActivity(), IBaseView {
             super.getItemOffsets(outRect, view, parent, state)
             // Adds 4 dp on every side, so neighbouring cells sit 8 dp apart and the outer edge
             // gets 4 dp.
-            val padding = AppUtils.instance.dpToPx(4).toInt()
+            val padding = AppUtils.dpToPx(4).toInt()
             outRect.left = padding
             outRect.right = padding
             outRect.bottom = padding

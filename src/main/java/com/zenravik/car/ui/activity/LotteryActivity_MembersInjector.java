@@ -44,6 +44,6 @@ public final class LotteryActivity_MembersInjector implements MembersInjector<Lo
     // different objects.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

@@ -241,8 +241,9 @@ class MainActivity : BaseActivity(), IBaseView {
         super<IBaseView>.sendSuccess()
     }
 
+    // The stored setting is new: refreshOrder posts 1037, on which the wash tab applies it.
     override fun setting() {
-        super<IBaseView>.setting()
+        refreshOrder()
     }
 
     override fun settingFail() {
@@ -317,8 +318,6 @@ class MainActivity : BaseActivity(), IBaseView {
 
     private var machineId: Int = 0
 
-    private var dialogType: Int = 0
-
     private var cashback: Int = 0
 
     private var voucher: Voucher? = null
@@ -329,11 +328,14 @@ class MainActivity : BaseActivity(), IBaseView {
          * keeps the context of the activity that created it.
          */
         private var vipDialog: VipDialog? = null
+        /** The pending dialog (1 wallet, 2 voucher, 3 VIP); VipDialog clears it when closed. */
+        private var dialogType: Int = 0
+        fun setDialogState(state: Int) { dialogType = state }
         /**
          * Counts every 1046 event, including ones whose dialog is deferred or never shown; it is
          * never reset here.
          */
-        var vipPopupCount = 0
+        var vipCommodityCount = 0
     }
 
     override fun init() {
@@ -346,16 +348,16 @@ class MainActivity : BaseActivity(), IBaseView {
     }
 
     fun loadInitialData() {
-        mPresenter.requestUserLoop()
+        mPresenter.userLoop()
         mPresenter.requestUserInfo()
-        mPresenter.requestUserSetting()
+        mPresenter.obtainSetting()
         mManager.setPush(this)
 
         // Fires once after 1000 ms; RenewalActivity opens only when the home setting has a
-        // non-empty renewal card id.
-        timerOnMainThread(this, 1000).subscribe {
-            if (mManager.getHomeSetting().vipRenewalCard.cardId.isNotEmpty()) {
-                startActivityWithData<RenewalActivity>()
+        // non-empty renewal card id (none is stored until the home tab's Homepage reply arrives).
+        timerOnMainThread(1000).subscribe {
+            if (mManager.homeSetting.vipRenewalCard?.cardId?.isNotEmpty() == true) {
+                startActivityWithData(RenewalActivity::class.java)
             }
         }
     }
@@ -450,14 +452,14 @@ class MainActivity : BaseActivity(), IBaseView {
     // VIP users place the order directly.
     private fun refreshMachine() {
         if (mManager.isVip()) {
-            mVipPresenter.placeSelfOrder(null, machineId)
+            mVipPresenter.selfOrderPay(null, machineId)
         } else {
             mPresenter.requestSelfHelp(machineId)
         }
     }
 
     override fun selfOrder(data: Order) {
-        startActivityWithData<SelfWashActivity>(json.toJson(data))
+        startActivityWithData(SelfWashActivity::class.java, json.toJson(data))
     }
 
     override fun getMachineError() {
@@ -477,9 +479,9 @@ class MainActivity : BaseActivity(), IBaseView {
 
     override fun startSuc(data: Scan) {
         // Stores site 0 when machineInfo is null.
-        AppSetting.instance.setUserSite(machineInfo?.siteInfo?.siteId ?: 0)
-        AppSetting.instance.setLastScan(json.toJson(machineInfo))
-        startActivityWithData<SelfOrderActivity>(json.toJson(data))
+        AppSetting.setUserSite(machineInfo?.siteInfo?.siteId ?: 0)
+        AppSetting.lastScan = json.toJson(machineInfo)
+        startActivityWithData(SelfOrderActivity::class.java, json.toJson(data))
     }
 
     override fun getUserInfo(userinfo: UserInfo) {
@@ -560,14 +562,14 @@ class MainActivity : BaseActivity(), IBaseView {
             }
         }
 
-        PermissionsManager.getInstance().requestPermissions(this, permissionsResultAction)
+        PermissionsManager.getInstance().checkPermissions(this, permissionsResultAction)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 6: machine QR code, 66: wash card QR code
         when(resultCode) {
             6 -> {
-                val s = parseScanResult(data, Constants.instance.getMidPrefix())
+                val s = parseScanResult(data, Constants.midPrefix)
                 if (s is String) {
                     machineId = s.toInt()
                     mPresenter.requestMachineInfo(machineId)
@@ -575,9 +577,9 @@ class MainActivity : BaseActivity(), IBaseView {
                     ToastUtils.instance.showToast("无法识别洗车机")
                 }
             } 66 -> {
-                val s = parseScanResult(data, Constants.instance.getCardIdPrefix())
+                val s = parseScanResult(data, Constants.cardIdPrefix)
                 if (s is String) {
-                    startActivityWithData<CardActivity>(s.toString())
+                    startActivityWithData(CardActivity::class.java, s.toString())
                 } else {
                     ToastUtils.instance.showToast("无法识别洗车卡")
                 }
@@ -595,7 +597,7 @@ class MainActivity : BaseActivity(), IBaseView {
                 val result = bundle.getString("result_string")
                 return try {
                     // fall back to the text after the prefix when the URL has no such parameter
-                    var param = AppUtils.instance.getUrlParam(result, prefix.replace("=", ""))
+                    var param = AppUtils.getUrlParam(result, prefix.replace("=", ""))
                     if (param.isEmpty()) {
                         // Takes the text after the first prefix, e.g. "abc k=42" split on "k="
                         // gives "42"; with no prefix, index 1 throws and the catch returns -666.
@@ -624,7 +626,7 @@ class MainActivity : BaseActivity(), IBaseView {
 
         // Asks only when at least one of the listed permissions is missing. A denial shows a
         // toast, and nothing else depends on the outcome here.
-        if (!PermissionsManager.getInstance().hasPermissions(this, neededPermissions)) {
+        if (!PermissionsManager.getInstance().hasAllPermissions(this, neededPermissions)) {
             requestPermission()
         }
         // Events stop at DESTROY. A failed cast in any branch goes to the error handler, and in
@@ -646,7 +648,7 @@ class MainActivity : BaseActivity(), IBaseView {
                         } 1039 -> {
                             mPresenter.requestUserInfo()
                         } 1019 -> {
-                            startActivityWithData<AgentOrderActivity>()
+                            startActivityWithData(AgentOrderActivity::class.java)
                             EventUtils.write("AgencyPage")
                         } 1027 -> {
                             // Falls back to 0 when the manager holds no machine info.
@@ -656,8 +658,8 @@ class MainActivity : BaseActivity(), IBaseView {
                             // Only the value 12 forces a return to login. The login screen is
                             // started from the top activity before all activities are finished.
                             if (it.data as Int == 12) {
-                                DataManager.instance.getTopActivity().startActivityWithData<LoginChooseActivity>()
-                                DataManager.instance.finishAllActivities()
+                                DataManager.getManager().getTopActivity().startActivityWithData(LoginChooseActivity::class.java)
+                                DataManager.getManager().finishAllActivities()
                             }
                         } 1036 -> {
                             dialogType = 2
@@ -668,7 +670,7 @@ class MainActivity : BaseActivity(), IBaseView {
                             }
                         } 1046 -> {
                             dialogType = 3
-                            vipPopupCount++
+                            vipCommodityCount++
                             val bean = it.data as UserLoopBean
                             vipCommodity = bean.vipCommodity
                             if (fvp_content.currentItem == 0) {
@@ -685,9 +687,9 @@ class MainActivity : BaseActivity(), IBaseView {
                                 dialog.load(it as Commodity)
                             }
                         } 1043 -> { //跳转到分享
-                            startActivityWithData<ShareVipActivity>()
+                            startActivityWithData(ShareVipActivity::class.java)
                         } 1047 -> {
-                            startActivityWithData<VipSendActivity>()
+                            startActivityWithData(VipSendActivity::class.java)
                         }
                     }
                 }, {

@@ -10,8 +10,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * MainActivity receives two presenters: a MainPresenter into presenter and a SelfOrderPresenter
- * into the field named vipPresenter.
+ * MainActivity receives two presenters: a MainPresenter into mPresenter and a SelfOrderPresenter
+ * into the field named mVipPresenter.
  */
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
   private final Provider<DataManager> mManagerProvider;
@@ -40,10 +40,10 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     }
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
-    // The SelfOrderPresenter provider writes into vipPresenter. Changing either that field's name
+    instance.mPresenter = mPresenterProvider.get();
+    // The SelfOrderPresenter provider writes into mVipPresenter. Changing either that field's name
     // or its type means changing this assignment.
-    instance.vipPresenter = selfOrderPresenterProvider.get();
+    instance.mVipPresenter = selfOrderPresenterProvider.get();
   }
 
   /**

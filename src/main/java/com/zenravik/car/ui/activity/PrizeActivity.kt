@@ -39,7 +39,7 @@ class PrizeActivity : BaseActivity(), IBaseView {
 
     // 初始化
     private fun initView(){
-        injectActivity(this, this)
+        injectActivity(this)
         val typeFace=FontUtils.getTypeface()
 
         tv_title.typeface=typeFace
@@ -68,7 +68,7 @@ class PrizeActivity : BaseActivity(), IBaseView {
                 }, 1000)
             }
 
-            override fun bg() {
+            override fun onLoadMore() {
                 // Requests the current page, which suc has already advanced after a full page of
                 // 20.
                 mPresenter.requestPrizes(20, page)
@@ -78,7 +78,7 @@ class PrizeActivity : BaseActivity(), IBaseView {
             onBackPressed()
         }
         tv_manager.setOnClickListener {
-            startActivityWithData(this@PrizeActivity, AddressActivity::class.java)
+            startActivityWithData(AddressActivity::class.java)
         }
     }
 
@@ -134,7 +134,7 @@ class PrizeActivity : BaseActivity(), IBaseView {
                     when(it.code){
                         1034->{
                             // 收货地址
-                            startActivityWithData(this, AddressActivity::class.java, it.data as String)
+                            startActivityWithData(AddressActivity::class.java, it.data as String)
                             finish()
                         }
                     }

@@ -43,6 +43,6 @@ public final class PrizeActivity_MembersInjector implements MembersInjector<Priz
     // If a provider throws, the fields assigned before it stay set and the rest stay unset.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

@@ -59,7 +59,7 @@ class RechargeActivity : BaseActivity(), IBaseView {
     }
 
     override fun actionList(data: ActionList) {
-        mAdapter.actionList = data
+        mAdapter.setActionList(data)
     }
 
     private fun notifyRechargeChanged() {

@@ -62,7 +62,7 @@ class RechargeVipActivity : BaseActivity(), IBaseView {
         val tv = findViewById<TextView>(R.id.tv_title)
         tv.text = "会员"
         tv.setTextColorFromRes(R.color.common_white)
-        setGroupBackgroundColor(findViewById<RelativeLayout>(R.id.rl_title),R.color.vip_status_bac)
+        findViewById<RelativeLayout>(R.id.rl_title).setGroupBackgroundColor(R.color.vip_status_bac)
         setStatusBar(false,R.color.vip_status_bac)
         val typeFace = FontUtils.getTypeface()
         findViewById<TextView>(R.id.tv_title).typeface = typeFace
@@ -99,16 +99,16 @@ class RechargeVipActivity : BaseActivity(), IBaseView {
 
 
     override fun vipList(data: VipRecharge) {
-        mAdapter.recharge = data
+        mAdapter.setRecharge(data)
         updatePriceInfo()
     }
 
     private fun updatePriceInfo() {
-        val recharge = mAdapter.recharge
+        val recharge = mAdapter.getRecharge()
         recharge?.apply {
             // Throws if commodityList is empty or shorter than the position VipComboAdapter
             // reports, so the list must hold the selected index.
-            this@RechargeVipActivity.selectCommodity = recharge.commodityList[VipComboAdapter.getSelectPosition()]
+            this@RechargeVipActivity.selectCommodity = recharge.commodityList[VipComboAdapter.getSelectedPosition()]
 
             var showPrice = selectCommodity.firstBuyPrice
             val price = selectCommodity.price
@@ -136,7 +136,7 @@ class RechargeVipActivity : BaseActivity(), IBaseView {
     private fun registerEvent() {
         RxBus.observeEvent(RxEvent::class.java)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     when (it.code) {
                         1033 -> {
@@ -153,12 +153,12 @@ class RechargeVipActivity : BaseActivity(), IBaseView {
                                 dismissWaitDialog()
                                 finish()
                             } else {
-                                showWaitDialog(this, "支付确认中...")
+                                showWaitDialog("支付确认中...")
                             }
                         }
                         1044 -> {
                             val banner = it.data as Banner
-                            handleBanner(this, banner)
+                            handleBanner(banner)
                         }
                         1040->{
                             RxBus.post(RxEvent(1042, selectCommodity))
@@ -177,7 +177,7 @@ class RechargeVipActivity : BaseActivity(), IBaseView {
                                 dismissWaitDialog()
                                 finish()
                             } else {
-                                showWaitDialog(this, "支付确认中...")
+                                showWaitDialog("支付确认中...")
                             }
                         }
                         else -> {

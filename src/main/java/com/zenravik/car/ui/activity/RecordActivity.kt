@@ -55,7 +55,7 @@ class RecordActivity : BaseActivity(), IBaseView {
     xrv_record.defaultFootView.setNoMoreHint("没有更多了")
     consumeListAdapter = ConsumeListAdapter()
     xrv_record.adapter = consumeListAdapter
-    mPresenter.requestRecordConsume(consumePage)
+    mPresenter.recordConsume(consumePage)
     updateTabs(true)
   }
 
@@ -68,7 +68,7 @@ class RecordActivity : BaseActivity(), IBaseView {
       // to 1 makes the reply end the refresh instead of a load-more.
       consumeListAdapter = ConsumeListAdapter()
       xrv_record.adapter = consumeListAdapter
-      mPresenter.requestRecordConsume(consumePage)
+      mPresenter.recordConsume(consumePage)
     }
     rl_money.setOnClickListener {
       updateTabs(false)
@@ -85,7 +85,7 @@ class RecordActivity : BaseActivity(), IBaseView {
           consumePage = 1
           // Results are appended, so the old rows must be cleared before page 1 is fetched again.
           consumeListAdapter?.clear()
-          mPresenter.requestRecordConsume(consumePage)
+          mPresenter.recordConsume(consumePage)
         } else {
           moneyPage = 1
           recordListAdapter?.clear()
@@ -97,7 +97,7 @@ class RecordActivity : BaseActivity(), IBaseView {
         if (listType == 0) {
           // This reuses the current counter. For example, a full first page of 20 has already set
           // consumePage to 2, so page 2 is requested.
-          mPresenter.requestRecordConsume(consumePage)
+          mPresenter.recordConsume(consumePage)
         } else {
           mPresenter.requestCommodityBuyList(moneyPage)
         }

@@ -44,6 +44,6 @@ public final class RecordActivity_MembersInjector implements MembersInjector<Rec
     // fields unset.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

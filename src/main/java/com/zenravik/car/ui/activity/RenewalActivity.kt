@@ -20,7 +20,7 @@ import com.zenravik.car.util.showWaitDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * Shows the VIP renewal card held in mManager.data and closes itself once an RxBus event confirms
+ * Shows the VIP renewal card held in mManager.homeSetting and closes itself once an RxBus event confirms
  * the renewal.
  */
 class RenewalActivity : BaseActivity(), IBaseView {
@@ -28,7 +28,7 @@ class RenewalActivity : BaseActivity(), IBaseView {
         setContentView(R.layout.activity_renewal)
         injectActivity(this)
         findViewById<TextView>(R.id.tv_title).setText("续期优惠活动")
-        val vipRenewalCard = mManager.data.vipRenewalCard
+        val vipRenewalCard = mManager.homeSetting.vipRenewalCard
         findViewById<TextView>(R.id.tv_tip).setText(vipRenewalCard.tips)
         findViewById<TextView>(R.id.tv_card_title).setText("送你一张" + vipRenewalCard.title)
         findViewById<TextView>(R.id.tv_count).setText(vipRenewalCard.washCount.toString())
@@ -55,13 +55,13 @@ class RenewalActivity : BaseActivity(), IBaseView {
     private fun registerEvent() {
         // The subscription is disposed on DESTROY and handled on the main thread because it
         // touches dialogs and toasts. An error is only printed, and it ends the subscription.
-        RxBus.getInstance().observeEvent(RxEvent::class.java).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe({ event ->
+        RxBus.instance.observeEvent(RxEvent::class.java).compose(bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe({ event ->
             when (event.code) {
                 1040 -> {
                     dismissWaitDialog()
                     // 1042 is posted before finish so other subscribers hear of the renewal.
-                    RxBus.getInstance().post(RxEvent(1042))
-                    ToastUtils.getInstance().showToast("续期成功")
+                    RxBus.instance.post(RxEvent(1042))
+                    ToastUtils.instance.showToast("续期成功")
                     finish()
                 }
                 1048 -> {
@@ -71,13 +71,13 @@ class RenewalActivity : BaseActivity(), IBaseView {
                     // Only a pay type of 0 counts as a finished renewal; otherwise keep waiting
                     if (data != null && data.payType == 0) {
                         dismissWaitDialog()
-                        RxBus.getInstance().post(RxEvent(1042))
-                        ToastUtils.getInstance().showToast("续期成功")
+                        RxBus.instance.post(RxEvent(1042))
+                        ToastUtils.instance.showToast("续期成功")
                         finish()
                     } else {
                         // Only a later 1040, or a 1048 with pay type 0, dismisses this dialog
                         // here.
-                        showWaitDialog(this, "支付确认中...")
+                        showWaitDialog("支付确认中...")
                     }
                 }
                 else -> {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
@@ -59,9 +60,9 @@ class ScanActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_light).isSelected = true
                 flashOn = true
             }
-            // CodeUtils.r receives the value after it has flipped, so it always matches the icon's
-            // selected state.
-            CodeUtils.r(flashOn)
+            // CodeUtils.isLightEnable receives the value after it has flipped, so it always matches
+            // the icon's selected state.
+            CodeUtils.isLightEnable(flashOn)
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             findViewById<FrameLayout>(R.id.fl_my_container ).removeAllViews()
@@ -71,9 +72,9 @@ class ScanActivity : BaseActivity() {
         setStatusBar(false, 0)
         val fragment = CaptureFragment()
         // The fragment is configured with my_camera before the transaction below attaches it.
-        CodeUtils.a(fragment, R.layout.my_camera)
-        fragment.a(object : CodeUtils.AnalyzeCallback {
-            override fun s(result: String) {
+        CodeUtils.setFragmentArgs(fragment, R.layout.my_camera)
+        fragment.setAnalyzeCallback(object : CodeUtils.AnalyzeCallback {
+            override fun onAnalyzeSuccess(mBitmap: Bitmap?, result: String) {
                 val resultIntent = Intent()
                 val bundle = Bundle()
                 bundle.putInt("result_type", 1)
@@ -83,11 +84,11 @@ class ScanActivity : BaseActivity() {
                 finish()
             }
 
-            override fun bs() {
+            override fun onAnalyzeFailed() {
                 val resultIntent = Intent()
                 val bundle = Bundle()
-                // Callback bs reports result_type 2 with an empty string, while s reports 1 with
-                // the decoded text.
+                // Callback onAnalyzeFailed reports result_type 2 with an empty string, while
+                // onAnalyzeSuccess reports 1 with the decoded text.
                 bundle.putInt("result_type", 2)
                 bundle.putString("result_string", "")
                 resultIntent.putExtras(bundle)
@@ -142,8 +143,8 @@ class ScanActivity : BaseActivity() {
             val s = PhotoUtils.getInstance().getPath(this, data.data)
             // A plain file path parses with no scheme, so uri.path returns the same string.
             val uri = Uri.parse(s)
-            CodeUtils.a(uri.path, object : CodeUtils.AnalyzeCallback {
-                override fun s(result: String) {
+            CodeUtils.analyzeBitmap(uri.path, object : CodeUtils.AnalyzeCallback {
+                override fun onAnalyzeSuccess(mBitmap: Bitmap?, result: String) {
                     val resultIntent = Intent()
                     val bundle = Bundle()
                     bundle.putInt("result_type", 1)
@@ -153,7 +154,7 @@ class ScanActivity : BaseActivity() {
                     finish()
                 }
 
-                override fun bs() {
+                override fun onAnalyzeFailed() {
                     val resultIntent = Intent()
                     val bundle = Bundle()
                     bundle.putInt("result_type", 2)

@@ -57,13 +57,16 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
     private lateinit var orderInfo: Order
 
     override fun init() {
-        injectActivity(this, this)
+        injectActivity(this)
         setContentView(R.layout.fragment_begin_wash)
         val tvTitle: TextView = findViewById(R.id.tv_title)
         tvTitle.text = getString(R.string.self_title)
         initLayout()
 
         setStartListener()
+        // Subscribed once here: the subscription lives until DESTROY, so subscribing again on
+        // every resume would handle each event once per resume.
+        registerEvent()
     }
 
     private fun setStartListener() {
@@ -77,8 +80,8 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
     private fun initLayout() {
         // Without stored machine info, a placeholder with id 0 is used, so orders are then placed
         // for machine id 0.
-        machine = getMManager().getMachineInfo() ?: MachineInfo(0, "", SiteInfo(0, "", ""))
-        val json = getJson().fromJson(intent.getStringExtra("item0"), Scan::class.java)
+        machine = mManager.getMachineInfo() ?: MachineInfo(0, "", SiteInfo(0, "", ""))
+        val json = this.json.fromJson(intent.getStringExtra("item0"), Scan::class.java)
         scan = json
         mAdapter = SelfOrderAdapter(scan.list)
         // Only the first combo of type 1 or 4 decides the layout. If a type-1 combo comes first,
@@ -102,7 +105,7 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
             tvMachine.text = machine.name
             val tvBalance: TextView = findViewById(R.id.tv_balance)
             tvBalance.text =
-                resources.getString(R.string.balance) + formatAmountCents(getMManager().getUserInfo().balance) +
+                resources.getString(R.string.balance) + formatAmountCents(mManager.userInfo.balance) +
                         resources.getString(R.string.dw)
             if (isVip) {
                 val tvPrize: TextView = findViewById(R.id.tv_prize)
@@ -117,7 +120,7 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
                 val price = scan.list[0].price
                 if (price == 0) {
                     val tvPrize: TextView = findViewById(R.id.tv_prize)
-                    setTextFromRes(tvPrize, R.string.place_holder)
+                    tvPrize.setTextFromRes(R.string.place_holder)
                     val tvLoading: TextView = findViewById(R.id.tv_loading)
                     tvLoading.visibility = View.GONE
                 } else {
@@ -125,10 +128,10 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
                     tvPrize.text = formatAmountCents(price)
                     val tvLoading: TextView = findViewById(R.id.tv_loading)
                     tvLoading.visibility = View.VISIBLE
-                    setTextFromRes(tvLoading, R.string.time_dw)
+                    tvLoading.setTextFromRes(R.string.time_dw)
                 }
             }
-            GlideApp.with(App.instance).load(getMManager().getUserInfo().vipInfo.vipIconUrl)
+            GlideApp.with(App.instance).load(mManager.userInfo.vipInfo.vipIconUrl)
                 .into(findViewById<ImageView>(R.id.iv_vip_level))
         } else {
             val llMix: LinearLayout = findViewById(R.id.rl_mix)
@@ -144,8 +147,6 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
 
     override fun onResume() {
         super.onResume()
-        // The subscription lives until DESTROY, not until pause.
-        registerEvent()
     }
 
     fun handlePayEvent(rxEvent: RxEvent) {
@@ -154,7 +155,7 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
         combo = rxEvent.data as Combo
         // Type-1 combos go through the pay dialog first; any other type is ordered directly.
         if (combo.type == 1) {
-            PayComboDialog.showSelfPay(this, combo, AppSetting.instance.userSite.toString(), machine.id)
+            PayComboDialog.showSelfPay(this, combo, AppSetting.userSite.toString(), machine.id)
         } else {
             submitOrder()
         }
@@ -162,10 +163,10 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
 
     private fun submitOrder() {
         // Users flagged poor who are not VIP get PoorDialog instead of an order.
-        if (getMManager().isPoor() && getMManager().isVip() == false) {
+        if (mManager.isBalanceInsufficient() && mManager.isVip() == false) {
             PoorDialog(this).show()
         } else {
-            washSelfPresenter.placeSelfOrder(combo, machine.id)
+            washSelfPresenter.selfOrderPay(combo, machine.id)
         }
     }
 
@@ -174,7 +175,7 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
     }
 
     private fun openWashPage(order: Order) {
-        startActivityWithData(this, SelfWashActivity::class.java, getJson().toJson(order))
+        startActivityWithData(SelfWashActivity::class.java, json.toJson(order))
         // Closing here means back navigation from the wash page skips this screen.
         finish()
     }
@@ -201,9 +202,9 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
                         dismissWaitDialog()
                         val data = rxEvent.data
                         val bean = data as UserLoopBean
-                        // orderInfo is lateinit, so this reads it only safely after a 1008 event
-                        // has set it; otherwise the access throws.
-                        if (bean.loopType == 2 && orderInfo != null) {
+                        // orderInfo is lateinit and only a 1008 event sets it, so it is checked
+                        // for initialisation before it is read.
+                        if (bean.loopType == 2 && ::orderInfo.isInitialized) {
                             openWashPage(orderInfo)
                         }
                         // 1039 is posted whatever the loopType was.
@@ -214,10 +215,10 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
                         // the layout that shows it.
                         if (showBalance) {
                             val bean = rxEvent.data as UserLoopBean
-                            getMManager().getUserInfo().balance = bean.currentBalance
+                            mManager.userInfo.balance = bean.currentBalance
                             val tvBalance: TextView = findViewById(R.id.tv_balance)
                             tvBalance.text =
-                                resources.getString(R.string.balance) + formatAmountCents(getMManager().getUserInfo().balance) +
+                                resources.getString(R.string.balance) + formatAmountCents(mManager.userInfo.balance) +
                                         resources.getString(R.string.dw)
                         }
                     }
@@ -229,7 +230,7 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
                             if (orderInfo.payType == 0) {
                                 openWashPage(orderInfo)
                             } else {
-                                showWaitDialog(this,"支付中...")
+                                showWaitDialog("支付中...")
                             }
                         }
                     }

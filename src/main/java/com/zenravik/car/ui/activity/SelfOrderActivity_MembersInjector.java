@@ -49,6 +49,6 @@ public final class SelfOrderActivity_MembersInjector implements MembersInjector<
     // values.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mSelfOrderPresenterProvider.get();
+    instance.washSelfPresenter = mSelfOrderPresenterProvider.get();
   }
 }

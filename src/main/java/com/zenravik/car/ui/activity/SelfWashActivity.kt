@@ -93,7 +93,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     }
 
     private fun initData() {
-        orderBean = getJson().fromJson(intent.getStringExtra("item0"), Order::class.java)
+        orderBean = json.fromJson(intent.getStringExtra("item0"), Order::class.java)
         combo = orderBean.comboInfo
         restored = (intent.getStringExtra("item1") ?: "false").toBoolean()
         if (restored) {
@@ -117,9 +117,9 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
                 tv_prize.text = formatAmountCents(combo.price)
                 tv_time.text = combo.duration.toString()
-                tv_title.setTextColor(App.appContext().resources.getColor(R.color.btn_blue))
+                tv_title.setTextColor(App.instance.resources.getColor(R.color.btn_blue))
                 iv_fz.setImageResource(R.drawable.icon_fz)
-                GlideApp.with(App.appContext()).load(combo.image).into(iv_car)
+                GlideApp.with(App.instance).load(combo.image).into(iv_car)
             }
 
             //计时
@@ -129,10 +129,10 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
                 tv_prize.text = formatAmountCents(combo.price)
 
-                tv_title.setTextColor(App.appContext().resources.getColor(R.color.empty_use))
+                tv_title.setTextColor(App.instance.resources.getColor(R.color.empty_use))
                 iv_fz.setImageResource(R.drawable.icon_fz_green)
                 tv_more.visibility = View.VISIBLE
-                tv_more.text = AppUtils.instance.highlightText(
+                tv_more.text = AppUtils.highlightText(
                     null,
                     "${getString(R.string.more)}${orderBean.minute?.minutes!!} ${getString(
                         R.string.m
@@ -143,14 +143,14 @@ class SelfWashActivity : BaseActivity(), IBaseView {
                     R.color.btn_red,
                     0
                 )
-                GlideApp.with(App.appContext()).load(combo.image).into(iv_car)
+                GlideApp.with(App.instance).load(combo.image).into(iv_car)
             }
 
             //vip
             combo.type == 4 -> {
-                tv_vip_time.text = "" + getMManager().vipStartTime + getMManager().vipEndTime
+                tv_vip_time.text = "" + mManager.vipStartTime + mManager.vipEndTime
                 tv_recharge.setOnClickListener {
-                    startActivityWithData(this, RechargeVipActivity::class.java)
+                    startActivityWithData(RechargeVipActivity::class.java)
                 }
             }
         }
@@ -180,7 +180,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
         registerEvent()
 
         tv_tech.setOnClickListener {
-            startActivityWithData(this, TeachActivity::class.java)
+            startActivityWithData(TeachActivity::class.java)
         }
 
         tv_service.setOnClickListener {
@@ -192,7 +192,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
         rl_lottery.setOnClickListener {
             if (tv_lottery_disable.visibility == GONE) {
-                startActivityWithData(this, LotteryActivity::class.java, orderBean.orderId)
+                startActivityWithData(LotteryActivity::class.java, orderBean.orderId)
                 finish()
             }
         }
@@ -206,7 +206,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
         }
 
         tv_share.setOnClickListener {
-            startActivityWithData(this, ShareVipActivity::class.java)
+            startActivityWithData(ShareVipActivity::class.java)
         }
 
         tv_report.setOnClickListener {
@@ -214,18 +214,18 @@ class SelfWashActivity : BaseActivity(), IBaseView {
         }
 
         ll_cz.setOnClickListener {
-            startActivityWithData(this, RechargeActivity::class.java)
+            startActivityWithData(RechargeActivity::class.java)
         }
 
         rrl_share.setOnClickListener {
-            startActivityWithData(this, ShareActivity::class.java)
+            startActivityWithData(ShareActivity::class.java)
         }
     }
 
     fun finishOrder(orderBean: Order) {
         EventUtils.trackTimedEvent("", false)
         presenter.finishWash(orderBean.orderId)
-        AppSetting.instance.setLastScan("")
+        AppSetting.lastScan = ""
         showFinishPanel()
     }
 
@@ -248,7 +248,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
     private fun startLoadingAnimation() {
         Observable.interval(0, 200, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
@@ -333,7 +333,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
             .map {
                 stopMusic()
             }
-            .subscribeOn(Schedulers.d())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 showWashingState()
@@ -358,12 +358,12 @@ class SelfWashActivity : BaseActivity(), IBaseView {
         rl_home.visibility = View.VISIBLE
         rl_washing.visibility = View.GONE
 
-        if (getMManager().isVip()) {
+        if (mManager.isVip()) {
             rl_lottery.visibility = View.GONE
             rl_root_over.visibility = View.GONE
             rl_vip_over.visibility = View.VISIBLE
             tv_use_time.text = "" + DateUtil.formatDuration(loopBean.minute.duration)
-            GlideApp.with(App.appContext()).load(getMManager().getUserInfo().vipInfo.vipIconUrl)
+            GlideApp.with(App.instance).load(mManager.userInfo.vipInfo.vipIconUrl)
                 .into(iv_vip_level)
         } else {
             rl_root_over.visibility = View.VISIBLE
@@ -432,7 +432,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
                         1020 -> {
                             val scan = it.data as Int
                             if (scan == 4) finishOrder(orderBean)
-                            else if (scan == 6) callPhone(this)
+                            else if (scan == 6) callPhone()
                         }
 
                         1015 -> {
@@ -444,7 +444,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
                         1023 -> {
                             if (finished) return@subscribe
                             val d = if (System.currentTimeMillis() - startTime >= 8000) 0L else System.currentTimeMillis() - startTime
-                            with(timerOnMainThread(this, d)) {
+                            with(timerOnMainThread(d)) {
                                 subscribe {
                                     showWashingState()
                                 }
@@ -452,7 +452,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
                         }
 
                         1028 -> {
-                            if (it.data is Int && it.data == 1) AppUtils.instance.shareWashMiniProgram()
+                            if (it.data is Int && it.data == 1) AppUtils.shareWashMiniProgram()
                         }
 
                         //故障回传提交
@@ -501,7 +501,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
         tv_self_wash_status.setTextColor(resources.getColor(R.color.btn_green))
         iv_running.visibility = VISIBLE
 
-        if (getMManager().isVip()) {
+        if (mManager.isVip()) {
             ll_washing.visibility = GONE
             rl_combo.visibility = GONE
             rl_vip_combo.visibility = VISIBLE

@@ -69,8 +69,8 @@ class SettingActivity : BaseActivity(), IBaseView {
         // only once.
         if (!ResponseData.isLock) {
             ResponseData.isLock = true
-            mManager.currentActivity().startActivityWithData(LoginChooseActivity::class.java)
-            mManager.finishAllActivity()
+            mManager.getTopActivity().startActivityWithData(LoginChooseActivity::class.java)
+            mManager.finishAllActivities()
         }
     }
 

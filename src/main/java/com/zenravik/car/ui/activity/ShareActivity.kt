@@ -28,7 +28,7 @@ class ShareActivity : BaseActivity(), IBaseView {
         // The layout must be set before any findViewById call here or in click.
         setContentView(R.layout.activity_share)
 
-        initStatusBar(false, R.color.share)
+        setStatusBar(false, R.color.share)
 
         // Must run before mPresenter is used below, since reading the lateinit field earlier
         // throws.
@@ -36,10 +36,10 @@ class ShareActivity : BaseActivity(), IBaseView {
 
         var layoutParams =
             findViewById<ImageView>(R.id.bg_share).getLayoutParams()
-        layoutParams.width = AppUtils.appUtils.getScreenWidth()
+        layoutParams.width = AppUtils.screenWidth
         // Keeps the 375:287 aspect ratio. Multiplying before the integer division avoids
         // truncating the ratio early, e.g. width 1080 gives 1080*287/375 = 826.
-        layoutParams.height = (AppUtils.appUtils.getScreenWidth() * 287) / 375
+        layoutParams.height = (AppUtils.screenWidth * 287) / 375
         findViewById<ImageView>(R.id.bg_share).setLayoutParams(layoutParams)
 
         click()
@@ -50,7 +50,7 @@ class ShareActivity : BaseActivity(), IBaseView {
     //点击事件
     private fun click() {
         findViewById<TextView>(R.id.tv_share).setOnClickListener {
-            AppUtils.appUtils.shareWashMiniProgram()
+            AppUtils.shareWashMiniProgram()
         }
 
         findViewById<TextView>(R.id.tv_face).setOnClickListener {

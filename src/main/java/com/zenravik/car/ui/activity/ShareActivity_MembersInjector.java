@@ -48,6 +48,6 @@ public final class ShareActivity_MembersInjector implements MembersInjector<Shar
     // Each call reads all three providers again, so injecting twice replaces every field.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

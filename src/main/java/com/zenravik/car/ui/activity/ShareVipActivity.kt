@@ -88,7 +88,7 @@ class ShareVipActivity : BaseActivity(), IBaseView {
 
     private fun click() {
         tv_share.setOnClickListener {
-            AppUtils.instance.shareVipInvite()
+            AppUtils.shareVipInvite()
         }
         tv_face.setOnClickListener {
             ShareDialog(this).show()
@@ -115,7 +115,7 @@ class ShareVipActivity : BaseActivity(), IBaseView {
                 .draggable(true)
         }
         // Moves the info window 245dp, converted to pixels.
-        marker?.setInfoWindowOffset(0, AppUtils.instance.dpToPx(245).toInt())
+        marker?.setInfoWindowOffset(0, AppUtils.dpToPx(245).toInt())
         map?.addMarker(marker)!!
     }
     override fun fail() {
@@ -133,9 +133,9 @@ class ShareVipActivity : BaseActivity(), IBaseView {
         val strshare = "分享 $shareName 场地洗车机给好友去洗车"
         // "分享" plus the following space is three characters, so the site name starts at index 3
         // and ends at 3 + its length. A four-character name is highlighted over 3..7.
-        val finalStrShare = AppUtils.instance.highlightText(null, strshare, 1.0, 3, 3 + shareName.length, R.color.siteName, 1)
+        val finalStrShare = AppUtils.highlightText(null, strshare, 1.0, 3, 3 + shareName.length, R.color.siteName, 1)
         tv_site.text = finalStrShare
-        GlideApp.with(App.getContext())
+        GlideApp.with(App.instance)
             .load(data.activityImgNew)
             .centerCrop()
             .into(bg_share)

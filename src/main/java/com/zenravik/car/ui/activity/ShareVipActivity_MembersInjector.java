@@ -47,6 +47,6 @@ public final class ShareVipActivity_MembersInjector implements MembersInjector<S
     // values.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.sharePresenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

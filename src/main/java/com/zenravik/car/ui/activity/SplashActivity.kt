@@ -13,8 +13,8 @@ class SplashActivity : BaseActivity(), IBaseView {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
-                LOGIN -> startActivityWithData(this@SplashActivity, LoginChooseActivity::class.java)
-                INIT -> startActivityWithData(this@SplashActivity, MainActivity::class.java)
+                LOGIN -> startActivityWithData(LoginChooseActivity::class.java)
+                INIT -> startActivityWithData(MainActivity::class.java)
                 else -> { }
             }
             // Finishes on any message so Back never returns here.
@@ -23,7 +23,7 @@ class SplashActivity : BaseActivity(), IBaseView {
     }
 
     override fun init() {
-        injectActivity(this, this)
+        injectActivity(this)
 
         setContentView(R.layout.activity_splash)
         //沉浸式
@@ -31,7 +31,7 @@ class SplashActivity : BaseActivity(), IBaseView {
 
         var flag = false
         // uid 0 routes to login choice; any other uid goes to MainActivity.
-        if (mManager.getUserInfo().uid == 0)
+        if (mManager.userInfo.uid == 0)
             flag = true
 
         if (flag)

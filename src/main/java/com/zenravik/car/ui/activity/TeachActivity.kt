@@ -19,11 +19,11 @@ class TeachActivity : BaseActivity() {
         setStatusBar(false, R.color.wash)
 
         //加载动画
-        GlideApp.with(App.appComponent as Context)
-            .e()
-            .a("file:///android_asset/teach.gif")
-            .a(DiskCacheStrategy.e)
-            .a(findViewById<ImageView>(R.id.iv_teach))
+        GlideApp.with(App.instance)
+            .asGif()
+            .load("file:///android_asset/teach.gif")
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .into(findViewById<ImageView>(R.id.iv_teach))
 
         // The back icon only closes this screen; no result is returned.
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }

@@ -45,12 +45,12 @@ class VipPageActivity : BaseActivity(), IBaseView {
 
     private fun initView() {
         setContentView(R.layout.activity_vip)
-        injectActivity(this@VipPageActivity, this)
+        injectActivity(this)
         iv_back.setImageResource(R.drawable.btn_back_white)
         tv_title.text = "星途VIP月卡"
         tv_title.setTextColorFromRes(R.color.common_white)
         rl_title.setGroupBackgroundColor(R.color.vip_title)
-        setTitleTheme(false, colorId = R.color.vip_title)
+        setStatusBar(false, color = R.color.vip_title)
     }
 
     fun loadVipInfo() {
@@ -99,7 +99,7 @@ class VipPageActivity : BaseActivity(), IBaseView {
                             RxBus.post(RxEvent(1039))
                             loadVipInfo()
                         } else {
-                            showWaitDialog(this, "支付确认中...")
+                            showWaitDialog("支付确认中...")
                         }
                     }
                     1040 -> {
@@ -117,14 +117,14 @@ class VipPageActivity : BaseActivity(), IBaseView {
         val params = rl_card.layoutParams
         // Card height keeps a 337:194 ratio of the screen width minus 20dp, e.g. 1080px wide at 3x
         // density gives (1080−60)×194/337 = 587px.
-        params.height = (AppUtils.getScreenWidth()
+        params.height = (AppUtils.screenWidth
             .minus(AppUtils.dpToPx(20)) * 194 / 337).toInt()
         rl_card.layoutParams = params
-        GlideApp.with(App.getInstance()).load(vipPage?.contentImg)
+        GlideApp.with(App.instance).load(vipPage?.contentImg)
             .into(iv_des)
         vipPage?.vipInfo?.apply {
             commodityList?.let {
-                GlideApp.with(App.getInstance()).load(it[0].imageUrl)
+                GlideApp.with(App.instance).load(it[0].imageUrl)
                     .into(iv_card)
             }
         }

@@ -46,6 +46,6 @@ public final class VipPageActivity_MembersInjector implements MembersInjector<Vi
     // package.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

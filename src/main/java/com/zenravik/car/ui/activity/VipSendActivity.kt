@@ -38,7 +38,7 @@ class VipSendActivity : BaseActivity(), IBaseView {
 
     private fun initView() {
         // Must run before mPresenter is used below, since it is lateinit.
-        injectActivity(this, this)
+        injectActivity(this)
         val typeface = FontUtils.getTypeface()
         tv_title.typeface = typeface
 
@@ -131,7 +131,7 @@ class VipSendActivity : BaseActivity(), IBaseView {
                     when (it.code) {
                         // Opens the address screen with the event's data and closes this one
                         1034 -> {
-                            startActivityWithData(this, AddressActivity::class.java, it.data as String)
+                            startActivityWithData(AddressActivity::class.java, it.data as String)
                             finish()
                         }
                     }

@@ -46,6 +46,6 @@ public final class VipSendActivity_MembersInjector implements MembersInjector<Vi
     // untouched.
     instance.mManager = mManagerProvider.get();
     instance.json = jsonProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
   }
 }

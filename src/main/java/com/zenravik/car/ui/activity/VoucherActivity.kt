@@ -51,13 +51,15 @@ class VoucherActivity : BaseActivity(), IBaseView
             // Any extras take this path, so callers passing extras must put a VoucherParam under
             // "extra_param", or param!! throws.
             param = extras.getParcelable("extra_param")
+            // The type is static, so a pick list must set it back to 0 after a full list set it to 1.
+            VoucherAdapter.type = 0
             // 获取相应的代金卷
             mPresenter.requestVoucherSuited(param!!)
         }
         else
         {
             // With no extras the full list is requested, with the adapter type set to 1 first.
-            VoucherAdapter.setType(1)
+            VoucherAdapter.type = 1
             mPresenter.requestVoucherList()
         }
     }

@@ -33,7 +33,7 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
      * Payload 1 comes from select. It only toggles the selection marker and skips reloading the
      * image.
      */
-    override fun onBindViewHolder(holder_: RecyclerView.ViewHolder?, i: Int, list: List<Any>?) {
+    override fun onBindViewHolder(holder_: RecyclerView.ViewHolder, i: Int, list: List<Any>) {
         if (holder_ is LotteryHolder) {
             val holder = holder_ as LotteryHolder?
 
@@ -52,12 +52,12 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
                     if ((list?.size ?: 0) > 0 && list != null && (list[0] as Number).toInt() == 1) {
                         holder!!.setSelectedVisible(selected == i)
                     } else {
-                        GlideApp.getRequests(App.instance)
+                        GlideApp.with(App.instance)
                                 .asBitmap()
-                                .loadString(thumbUrl)
+                                .load(thumbUrl)
                                 .dontAnimate()
                                 .placeholder(R.drawable.shape_white_slide)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(holder!!.itemView.findViewById<ImageView>(R.id.iv_lottery))
                         holder.itemView.setBackgroundResource(R.drawable.shape_white_slide)
                     }

@@ -37,16 +37,16 @@ class MoneyAdapter(private val activity: Activity) : RecyclerView.Adapter<MoneyA
 
         // Each cell is half of the screen width less 60dp, which gives two per row. For example,
         // with a 1080px screen and 60dp = 180px, each cell is (1080 - 180) / 2 = 450px wide.
-        val margin = ((AppUtils.instance.getScreenWidth() - AppUtils.instance.dpToPx(60)) / 2).toInt()
+        val margin = ((AppUtils.screenWidth - AppUtils.dpToPx(60)) / 2).toInt()
         val layoutParams = holder.itemView.layoutParams
         layoutParams.width = margin
-        layoutParams.height = AppUtils.instance.dpToPx(80).toInt()
+        layoutParams.height = AppUtils.dpToPx(80).toInt()
         holder.itemView.layoutParams = layoutParams
 
         // Uses the application context, so the image request is not tied to the activity's
         // lifecycle.
-        GlideApp.with(App.appContext)
-                .loadString(action.badgeUrl)
+        GlideApp.with(App.instance)
+                .load(action.badgeUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.iv_left_top))
 
         // The dialog is built with the activity because dialogs need an Activity context.

@@ -26,8 +26,8 @@ class PrizeAdapter : RecyclerView.Adapter<PrizeAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(viewHolder: PrizeAdapter.ViewHolder, i: Int) {
         val prize = prizes[i]
-        GlideApp.with(App.appContext)
-                .loadString(prize.imageUrl)
+        GlideApp.with(App.instance)
+                .load(prize.imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.itemView.findViewById<ImageView>(R.id.iv_prize))
 
@@ -38,7 +38,7 @@ class PrizeAdapter : RecyclerView.Adapter<PrizeAdapter.ViewHolder>() {
         // The time is in seconds and is converted to milliseconds. A missing time falls back to
         // the current time, in seconds, before the same conversion.
         viewHolder.itemView.findViewById<TextView>(R.id.tv_time).text =
-                DateUtil.formatWithPattern((prize.time?: (System.currentTimeMillis() / 1000)) * 1000, "yyyy.MM.dd hh:mm")
+                DateUtil.formatWithPattern((prize.time?.toLong() ?: (System.currentTimeMillis() / 1000)) * 1000, "yyyy.MM.dd hh:mm")
 
         // Only prizes with status 1 respond to clicks. They post event 1034 with the order id, and
         // do nothing when the id is null.
@@ -47,7 +47,7 @@ class PrizeAdapter : RecyclerView.Adapter<PrizeAdapter.ViewHolder>() {
                 override fun onClick(view: View) {
                     val orderId: String? = prize.orderId
                     if(orderId != null){
-                        RxBus.default.post(RxEvent(1034, orderId))
+                        RxBus.instance.post(RxEvent(1034, orderId))
                     }
                 }
             })

@@ -38,7 +38,7 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
      * banner list counts as zero banners.
      */
     override fun getItemCount(): Int =
-            when (mManager.isVipEnabled()) {
+            when (mManager.isDisplayVip2()) {
                 false -> 2 + (actionList?.bannerList?.size ?: 0)
                 else -> 3 + (actionList?.bannerList?.size ?: 0)
             }
@@ -49,7 +49,7 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
      * types 0, 2, 3, 3.
      */
     override fun getItemViewType(position: Int): Int {
-        val beforeBanner = if (mManager.isVipEnabled()) 3 else 2
+        val beforeBanner = if (mManager.isDisplayVip2()) 3 else 2
 
         return when {
             // without VIP the commodity grid takes the place of the VIP card
@@ -69,7 +69,7 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
             // using integer division. For example, a width of 1000 gives a height of 441.
             val layoutParams = view.findViewById<RelativeLayout>(R.id.rl_banner).layoutParams
                     .apply {
-                        width = (AppUtils.instance.getScreenWidth() - AppUtils.instance.dpToPx(24)).toInt()
+                        width = (AppUtils.screenWidth - AppUtils.dpToPx(24)).toInt()
                         height = (width * 148) / 335
                     }
 
@@ -78,7 +78,7 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
             ViewHolder(view).apply {
                 val params = itemView.layoutParams.apply {
                     height = (layoutParams.width * 148) / 335
-                    width = AppUtils.instance.getScreenWidth()
+                    width = AppUtils.screenWidth
                 }
                 view.findViewById<RelativeLayout>(R.id.rl_banner).gravity = Gravity.CENTER
                 view.findViewById<RelativeLayout>(R.id.rl_banner).layoutParams = layoutParams
@@ -91,10 +91,10 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
         when (getItemViewType(i)) {
             0 -> {
                 // The balance is stored in cents and formatted for display.
-                viewHolder.itemView.findViewById<TextView>(R.id.tv_recharge_balance).text = mManager.getUserInfo().balance.formatAmountCents()
+                viewHolder.itemView.findViewById<TextView>(R.id.tv_recharge_balance).text = mManager.userInfo.balance.formatAmountCents()
             }
             1 -> {
-                val vipInfo = mManager.getUserInfo().vipInfo
+                val vipInfo = mManager.userInfo.vipInfo
                 // This row exists only when VIP is enabled, and it assumes vipInfo and isVip are
                 // present. Otherwise the !! throws.
                 val isVip = vipInfo?.isVip!!
@@ -119,17 +119,17 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
                         .apply {
                             // The card height keeps a 337:194 ratio against the screen width less
                             // 20dp.
-                            height = ((AppUtils.instance.getScreenWidth() - AppUtils.instance.dpToPx(20)) * 194 / 337).toInt()
+                            height = ((AppUtils.screenWidth - AppUtils.dpToPx(20)) * 194 / 337).toInt()
                         }
                 viewHolder.itemView.findViewById<RelativeLayout>(R.id.rl_card).layoutParams = layoutParam
 
                 viewHolder.itemView.setOnClickListener {
-                    RxBus.default.post(RxEvent(1038))
+                    RxBus.instance.post(RxEvent(1038))
                 }
 
                 // Requires at least one commodity. An empty list throws.
-                GlideApp.with(App.appContext)
-                        .loadString(vipInfo!!.commodityList[0].imageUrl)
+                GlideApp.with(App.instance)
+                        .load(vipInfo!!.commodityList[0].imageUrl)
                         .into(viewHolder.itemView.findViewById<ImageView>(R.id.iv_card))
             }
             2 -> {
@@ -139,9 +139,9 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
                 viewHolder.itemView.findViewById<RecyclerView>(R.id.rv_money).layoutManager = layoutManager
                 // Each grid row is 100dp tall, and there are size / 2 rows, rounded up. For
                 // example, 5 actions give 3 rows, which is 300dp.
-                val height = AppUtils.instance.dpToPx(100)
+                val height = AppUtils.dpToPx(100)
                 val layoutParams = viewHolder.itemView.findViewById<RecyclerView>(R.id.rv_money).layoutParams.apply {
-                    width = AppUtils.instance.getScreenWidth()
+                    width = AppUtils.screenWidth
                 }
                 // If the action list or its list is null, binding stops here and the grid gets no
                 // adapter.
@@ -166,14 +166,14 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
             3 -> {
                 // The banner index is the position minus the header rows. For example, with VIP
                 // enabled, position 4 is banner 1. A null banner list leaves clicked null.
-                val clicked = actionList?.bannerList?.get(i - if (mManager.isVipEnabled()) 3 else 2)
+                val clicked = actionList?.bannerList?.get(i - if (mManager.isDisplayVip2()) 3 else 2)
 
                 viewHolder.itemView.setOnClickListener {
-                    handleBanner(activity, data = clicked)
+                    activity.handleBanner(clicked)
                 }
                 clicked?.let {
-                    GlideApp.with(App.appContext)
-                            .loadString(it.image)
+                    GlideApp.with(App.instance)
+                            .load(it.image)
                             .placeholder(R.drawable.icon_place_holder)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .into(viewHolder.itemView.findViewById<RImageView>(R.id.iv_banner))

@@ -16,7 +16,7 @@ class ReportAdapter(private val click: IBaseView) : BaseAdapter() {
     }
 
     fun fillViewHolder(holder: BaseAdapter.ViewHolder, position: Int) {
-        val opt = mManager.getBean().agencyReportOpt?.get(position)
+        val opt = mManager.setting.agencyReportOpt?.get(position)
         holder.itemView.findViewById<TextView>(R.id.tv_trouble).text = opt!!.valName
 
         // Every bind clears the highlight, so only a row clicked since its last bind shows as
@@ -25,7 +25,7 @@ class ReportAdapter(private val click: IBaseView) : BaseAdapter() {
 
         holder.itemView.setOnClickListener {
             holder.itemView.isSelected = true
-            AgentWashActivity.setSessionKey(opt.valX)
+            AgentWashActivity.userCode = opt.valX
             click.update()
 
             // Rebinding the previously selected row runs the reset above and drops its highlight.
@@ -53,7 +53,7 @@ class ReportAdapter(private val click: IBaseView) : BaseAdapter() {
      * This count must not exceed the agencyReportOpt size, or binding fails on get().
      */
     override fun getItemCount(): Int {
-        return mManager.getAgencyReportCount()
+        return mManager.agencyReportOptCount
     }
 
 }

@@ -15,7 +15,7 @@ class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
     }
 
     fun fillViewHolder(holder: BaseAdapter.ViewHolder, i: Int) {
-        val opt = mManager.getBean().troubleReportOpt?.get(i)
+        val opt = mManager.setting.troubleReportOpt?.get(i)
         holder.itemView.findViewById<TextView>(R.id.tv_trouble).text = opt!!.valName
 
         holder.itemView.setOnClickListener {
@@ -44,6 +44,6 @@ class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
      * This count must not exceed the troubleReportOpt size, or get() fails.
      */
     override fun getItemCount(): Int {
-        return mManager.getTroubleReportCount()
+        return mManager.troubleReportOptCount
     }
 }

@@ -26,19 +26,19 @@ class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The price is held in cents and formatted by formatAmountCents.
             itemView.findViewById<TextView>(R.id.tv_prize).text = formatAmountCents(bean.price)
             itemView.findViewById<TextView>(R.id.tv_time).text = bean.duration.toString()
-            itemView.findViewById<TextView>(R.id.tv_title).setTextColor(App.getAppContext().resources.getColor(R.color.btn_blue))
+            itemView.findViewById<TextView>(R.id.tv_title).setTextColor(App.instance.resources.getColor(R.color.btn_blue))
             itemView.findViewById<ImageView>(R.id.iv_fz).setImageResource(R.drawable.icon_fz)
         } else if(bean.type == 2) {
             itemView.findViewById<TextView>(R.id.tv_dw).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.ll_tc).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.tv_prize).text = formatAmountCents(bean.price)
-            itemView.findViewById<TextView>(R.id.tv_title).setTextColor(App.getAppContext().resources.getColor(R.color.empty_use))
+            itemView.findViewById<TextView>(R.id.tv_title).setTextColor(App.instance.resources.getColor(R.color.empty_use))
             itemView.findViewById<ImageView>(R.id.iv_fz).setImageResource(R.drawable.icon_fz_green)
         }
 
         // The load uses the application context, so the request is not tied to an activity's
         // lifecycle.
-        GlideApp.with(App.getAppContext()).load(bean.image).into(itemView.findViewById<ImageView>(R.id.iv_car))
+        GlideApp.with(App.instance).load(bean.image).into(itemView.findViewById<ImageView>(R.id.iv_car))
 
         // Each bind replaces the listener, so the posted event carries the combo currently shown.
         itemView.findViewById<LinearLayout>(R.id.rl_combo).setOnClickListener {

@@ -32,16 +32,16 @@ class VipActionAdapter(private val activity: Activity) : RecyclerView.Adapter<Re
         // With a null banner the image is not loaded, but the row is still sized and made
         // clickable.
         if(banner!=null) {
-            GlideApp.with(App.getAppContext()).load(banner.image)
+            GlideApp.with(App.instance).load(banner.image)
                 .placeholder(R.drawable.icon_place_holder)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(holder.itemView.findViewById<RImageView>(R.id.iv_banner))
         }
 
         val params = holder.itemView.findViewById<RelativeLayout>(R.id.rl_banner).layoutParams
         // The width is the screen width less 24dp, and the height keeps a 335:148 ratio. A 1000px
         // width gives 1000*148/335 = 441 after integer division.
-        params.width = (AppUtils.getScreenWidth() - AppUtils.dpToPx(24)).toInt()
+        params.width = (AppUtils.screenWidth - AppUtils.dpToPx(24)).toInt()
         params.height = params.width* 148/335
         holder.itemView.findViewById<RelativeLayout>(R.id.rl_banner).gravity = Gravity.CENTER
         // The params are reassigned after being edited so the view requests a new layout with the

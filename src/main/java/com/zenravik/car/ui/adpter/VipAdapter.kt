@@ -49,22 +49,22 @@ class VipAdapter(private val activity: Activity) : BaseAdapter() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (getItemViewType(position) == 0) {
-            GlideApp.with(App.getAppContext()).load(getMManager().getUserInfo().vipInfo.vipIconUrl)
+            GlideApp.with(App.instance).load(mManager.userInfo.vipInfo.vipIconUrl)
                 .into(holder.itemView.findViewById<ImageView>(R.id.iv_vip_level))
             // The enabled state separates members from non-members. Members see their remaining
             // count and unit, non-members their balance.
-            if (getMManager().isVip()) {
+            if (mManager.isVip()) {
                 holder.itemView.findViewById<TextView>(R.id.tv_vip_status).isEnabled = true
                 holder.itemView.findViewById<TextView>(R.id.tv_vip_status).text = "已开通洗车会员"
                 holder.itemView.findViewById<TextView>(R.id.tv_right).isEnabled = true
                 holder.itemView.findViewById<TextView>(R.id.tv_right).text =
-                        "剩余 ${getMManager().getRemainNum()}${getMManager().getRemainUnit()}"
+                        "剩余 ${mManager.getVipLeftDuration2()}${mManager.getVipLeftUnit2()}"
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tv_vip_status).isEnabled = false
                 holder.itemView.findViewById<TextView>(R.id.tv_vip_status).text = "未开通洗车会员"
                 holder.itemView.findViewById<TextView>(R.id.tv_right).isEnabled = false
                 holder.itemView.findViewById<TextView>(R.id.tv_right).text =
-                        "余额 ${formatAmountCents(getMManager().getUserInfo().balance)}元"
+                        "余额 ${formatAmountCents(mManager.userInfo.balance)}元"
             }
         } else {
             when {
@@ -76,7 +76,7 @@ class VipAdapter(private val activity: Activity) : BaseAdapter() {
                         holder.itemView.findViewById<RecyclerView>(R.id.rl_vip).layoutParams
                     // The nested list is stretched to the full screen width whatever the parent
                     // gives it.
-                    vipComboLp.width = AppUtils.getScreenWidth()
+                    vipComboLp.width = AppUtils.screenWidth
                     recharge?.commodityList?.size?.let {
                         // Combos sit three to a row at 166dp per row, rounded up: 7 combos make 3
                         // rows (498dp) and 6 make 2 rows (332dp).
@@ -104,7 +104,7 @@ class VipAdapter(private val activity: Activity) : BaseAdapter() {
                     holder.itemView.findViewById<RecyclerView>(R.id.rl_vip).layoutManager = layoutManager
                     val vipActionLp =
                         holder.itemView.findViewById<RecyclerView>(R.id.rl_vip).layoutParams
-                    vipActionLp.width = AppUtils.getScreenWidth()
+                    vipActionLp.width = AppUtils.screenWidth
                     recharge?.bannerList?.size?.let {
                         // Each banner takes 168dp, so 2 banners give 336dp.
                         vipActionLp.height = (AppUtils.dpToPx(168) * it).toInt()
@@ -123,7 +123,7 @@ class VipAdapter(private val activity: Activity) : BaseAdapter() {
                     holder.itemView.findViewById<RecyclerView>(R.id.rl_vip).layoutManager = layoutManager
                     val vipActionLp =
                         holder.itemView.findViewById<RecyclerView>(R.id.rl_vip).layoutParams
-                    vipActionLp.width = AppUtils.getScreenWidth()
+                    vipActionLp.width = AppUtils.screenWidth
                     recharge?.rule?.size?.let {
                         // Each rule takes 52dp plus a fixed 48dp, so 3 rules give 204dp.
                         vipActionLp.height = (AppUtils.dpToPx(52) * it + AppUtils.dpToPx(48)).toInt()

@@ -27,7 +27,7 @@ class VoucherAdapter (private var vouchers: ArrayList<Voucher>?,private val acti
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val voucher = vouchers?.get(position)
         // A missing voucher or money shows the formatted value of 0.0.
-        val money=formatAmount(voucher?.money?:0.0)
+        val money=formatAmount(voucher?.money?.toDouble()?:0.0)
         holder.itemView.tv_money.text = money.toString()
         holder.itemView.tv_title.text = vouchers?.get(position)?.title
         // The !! holds because getItemCount returns 0 when vouchers is null, so no row is bound

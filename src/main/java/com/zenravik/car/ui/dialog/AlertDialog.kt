@@ -40,7 +40,7 @@ class AlertDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before the code branches, because code 6 reads mManager.
-        injectDialog(this, this)
+        injectDialog(this)
         setContentView(R.layout.dialog_alert)
         // Default title; any code without its own title, including 0 or an unlisted code, keeps
         // it.

@@ -37,7 +37,7 @@ class ErrorDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen)
     @SuppressLint("ResourceAsColor")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        injectDialog(this, this)
+        injectDialog(this)
         setContentView(R.layout.dialog_scan_error)
         // Types 1 and 4 share a title; 0 and any unknown type fall back to the generic tip title.
         when (errorType) {

@@ -45,7 +45,7 @@ class FirstDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen
         // The root is widened to the full screen width so the bottom-anchored sheet spans edge to
         // edge.
         val layoutParams = findViewById<LinearLayout>(R.id.dialog_root).layoutParams
-        layoutParams.width = AppUtils.instance.getScreenWidth()
+        layoutParams.width = AppUtils.screenWidth
         findViewById<LinearLayout>(R.id.dialog_root).layoutParams = layoutParams
     }
 
@@ -58,7 +58,7 @@ class FirstDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen
         findViewById<TextView>(R.id.tv_dw).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_tc).visibility = View.GONE
         findViewById<TextView>(R.id.tv_prize).text = formatAmountCents(chooseItem.price)
-        findViewById<TextView>(R.id.tv_title).setTextColor(App.appContext.resources.getColor(R.color.empty_use))
+        findViewById<TextView>(R.id.tv_title).setTextColor(App.instance.resources.getColor(R.color.empty_use))
         findViewById<ImageView>(R.id.iv_fz).setImageResource(R.drawable.icon_fz_green)
         findViewById<ImageView>(R.id.iv_car).setImageResource(R.drawable.icon_car_time)
     }

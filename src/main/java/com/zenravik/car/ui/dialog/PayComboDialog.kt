@@ -56,6 +56,8 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     override fun vipBuyFail() = showFail()
 
+    override fun cardBuyFail() = showFail()
+
     /**
      * Balance payment (0) is final, so the success event is posted at once. WeChat and Alipay only
      * start here, so the order is kept for threePaySuc and threePayFail to post or cancel.
@@ -148,7 +150,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         }
     }
 
-    override fun voucher(cashCouponList: MutableList<Voucher>) {
+    override fun voucher(cashCouponList: List<Voucher>) {
         choiceBestType(cashCouponList)
     }
 
@@ -199,7 +201,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     init {
         // Injection must come first, since onCreate reads mManager, presenter and json.
-        injectDialog(this, this)
+        injectDialog(this)
         setCanceledOnTouchOutside(true)
         window?.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.normal)
@@ -283,7 +285,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             calculatePrice(it)
         }
 
-        val balance = mManager.user.balance
+        val balance = mManager.userInfo.balance
         findViewById<TextView>(R.id.tv_balance).text =
             String.format("%s%s", context.getString(R.string.rmb_), balance.formatAmountCents())
         // Only SELF and AGENT orders set bean and mSiteId, so the voucher request is limited to
@@ -370,7 +372,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         req.nonceStr = pay.nonceStr
         req.timeStamp = pay.timeStamp
         req.sign = pay.paySign
-        App.getWxApi().sendReq(req)
+        App.wxApi.sendReq(req)
     }
 
     private fun aliPay(info: String) {
@@ -380,7 +382,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             val alipay = PayTask(mActivity)
             val result = alipay.payV2(info, true)
             it.onNext(result)
-        }.subscribeOn(Schedulers.f()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { p: Map<String, String> ->
                     val payResult = PayResult(p)
                     val resultStatus = payResult.resultStatus
@@ -440,7 +442,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     private var mVoucherId: String? = ""
 
-    private fun choiceBestType(list: MutableList<Voucher>?) {
+    private fun choiceBestType(list: List<Voucher>?) {
         // A zero price skips voucher selection, so a free combo never gets a voucher applied.
         if (list.isNullOrEmpty() || bean.price == 0) {
             selectLocal()
@@ -474,7 +476,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     }
 
     private fun moneySetting(discount: Int) {
-        val balance = mManager.user.balance
+        val balance = mManager.userInfo.balance
         val price = when (orderType) {
             // A nonzero firstBuyPrice overrides the regular price.
             BUY, CARD_BUY -> vip.run { if (firstBuyPrice != 0) firstBuyPrice else price }
@@ -603,7 +605,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * selects 11.
      */
     private fun selectLocal() {
-        val balance = mManager.user.balance
+        val balance = mManager.userInfo.balance
         if (balance > bean.price) {
             findViewById<TextView>(R.id.tv_balance).isEnabled = true
             payType = 0

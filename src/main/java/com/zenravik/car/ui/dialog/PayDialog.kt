@@ -61,7 +61,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
     lateinit var mPresenter: RechargePresenter
 
     init {
-        injectDialog(this,this)
+        injectDialog(this)
         setCanceledOnTouchOutside(true)
         val window = window
         window?.setGravity(Gravity.BOTTOM)
@@ -161,7 +161,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
         req.sign = pay.paySign
         // This only hands the request to WeChat. The dialog is neither dismissed nor marked failed
         // here.
-        App.getWxApi().sendReq(req)
+        App.wxApi.sendReq(req)
     }
 
 
@@ -169,7 +169,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
         // payV2 blocks while the Alipay flow runs, so it is called off the main thread. The result
         // is observed on the main thread because it touches views.
         Observable.create(ObservableOnSubscribe<Map<String, String>> { emitter -> emitter.onNext(PayTask(mActivity).payV2(info, true)) })
-                .subscribeOn(Schedulers.f())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Map<String, String>> { result ->
                     val payResult = PayResult(result)

@@ -8,13 +8,15 @@ import com.zenravik.car.R
 import com.zenravik.car.bean.response.Setting
 import com.zenravik.car.event.RxEvent
 import com.zenravik.car.manager.DataManager
+import com.zenravik.car.ui.iview.IBaseView
+import com.zenravik.car.util.injectDialog
 import com.zenravik.car.util.RxBus
 import com.zenravik.car.util.ToastUtils
 import com.zenravik.car.util.stripSpaces
 import kotlinx.android.synthetic.main.dialog_edit_phone.*
 import javax.inject.Inject
 
-class PhoneDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen) {
+class PhoneDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen), IBaseView {
     @Inject
     lateinit var mManager:DataManager
     init {
@@ -27,6 +29,7 @@ class PhoneDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        injectDialog(this)
         setContentView(R.layout.dialog_edit_phone)
         // Prefilled with the phone number from the user info.
         et_phone.setText(mManager.userInfo.phone)
@@ -37,7 +40,7 @@ class PhoneDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen
             if (et_phone.text.toString().stripSpaces().length==11) {
                 setting.phone = et_phone.text.toString()
                 // The modified setting is assigned back so the manager keeps the new number.
-                mManager.setting = setting
+                mManager.setSetting(setting)
                 // Event 1029 is posted only after the setting is saved.
                 RxBus.post(RxEvent(1029))
                 dismiss()

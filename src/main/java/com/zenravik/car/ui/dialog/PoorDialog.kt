@@ -33,10 +33,10 @@ class PoorDialog(private val context: Activity) : Dialog(context, R.style.Dialog
 
         setContentView(R.layout.dialog_poor)
         // Must run before mManager is read for the balance text, or the lateinit field throws.
-        injectDialog(this, this)
+        injectDialog(this)
 
         val params = rl_root.layoutParams
-        params.width = AppUtils.instance.getScreenWidth()
+        params.width = AppUtils.screenWidth
         rl_root.layoutParams = params
 
         tv_recharge.setOnClickListener {
@@ -45,7 +45,7 @@ class PoorDialog(private val context: Activity) : Dialog(context, R.style.Dialog
             context.startActivityWithData(RechargeActivity::class.java)
         }
 
-        // setting may be null, so the amount passed to formatAmountCents can be null.
-        tv_poor.text = String.format(context.resources.getString(R.string.poor_money), mManager.setting?.minuteOrderMinimumBalance.formatAmountCents())
+        // The minimum balance for minute orders comes from the stored setting.
+        tv_poor.text = String.format(context.resources.getString(R.string.poor_money), mManager.setting.minuteOrderMinimumBalance.formatAmountCents())
     }
 }

@@ -32,7 +32,7 @@ class PopDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen), 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to happen before mManager.setting is read for the popup image.
-        injectDialog(this, this)
+        injectDialog(this)
         setContentView(R.layout.dialog_pop)
 
         iv_dismiss.setOnClickListener { dismiss() }
@@ -44,7 +44,7 @@ class PopDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen), 
             dismiss()
         }
 
-        GlideApp.with(App.instance()).load(mManager.setting.popup.image).dontAnimate().into(iv_pop)
+        GlideApp.with(App.instance).load(mManager.setting.popup.image).dontAnimate().into(iv_pop)
     }
 
     /**

@@ -46,8 +46,11 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run before this.manager is read, or the lateinit access throws.
-        injectDialog(this, this)
+        injectDialog(this)
         setContentView(R.layout.dialog_report)
+        // A new sheet shows no option selected and no text, so the shared option and text start over.
+        AgentWashActivity.userCode = 0
+        AgentWashActivity.sessionKey = ""
 
         findViewById<ScrollView>(R.id.rl_dialog_root).apply {
             val params = layoutParams
@@ -68,7 +71,7 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
 
         }
 
-        val s = App.currentContext.resources.getString(R.string.service)
+        val s = App.instance.resources.getString(R.string.service)
         val text = "$s ${this.manager.setting.servicePhone}"
 
 

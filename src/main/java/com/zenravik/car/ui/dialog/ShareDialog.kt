@@ -31,13 +31,13 @@ class ShareDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen)
         super.onCreate(savedInstanceState)
         // Injection has to run before mManager is read below, because reading the lateinit field
         // before it is set throws.
-        injectDialog(this, this)
+        injectDialog(this)
         setContentView(R.layout.dialog_share)
 
-        AppUtils.instance.let {
+        AppUtils.let {
             // QR code pointing to the share page with the current user as promoter
             val bitmap = CodeUtils.createImage(
-                "${Api.instance.baseUrl()}/qrcode?promoterId=${mManager.getUserInfo().uid}",
+                "${Api.baseUrl}/qrcode?promoterId=${mManager.userInfo.uid}",
                 it.dpToPx(200).toInt(),
                 it.dpToPx(200).toInt(),
                 null

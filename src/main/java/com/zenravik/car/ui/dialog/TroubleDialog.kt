@@ -43,10 +43,13 @@ class TroubleDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscre
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_trouble)
+        // A new sheet shows no row selected and no text, so the shared sum and text start over.
+        SelfWashActivity.setResult(0)
+        SelfWashActivity.setTag("")
 
         val params = findViewById<ScrollView>(R.id.rl_dialog_root).layoutParams
         // Stretches the root to the full screen width so the sheet spans the screen.
-        params.width = AppUtils.getScreenWidth()
+        params.width = AppUtils.screenWidth
         findViewById<ScrollView>(R.id.rl_dialog_root).layoutParams = params
         val gridLayoutManager = GridLayoutManager(context, 2)
         findViewById<RecyclerView>(R.id.rv_trouble).layoutManager = gridLayoutManager
@@ -75,14 +78,14 @@ class TroubleDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscre
         findViewById<EditText>(R.id.et_report).addTextWatcher({
             // Enabled when text is present or result is nonzero; the text is also kept in
             // SelfWashActivity.tag for update().
-            findViewById<TextView>(R.id.tv_report).isEnabled = it.isNotEmpty() || SelfWashActivity.result != 0
-            SelfWashActivity.tag = findViewById<EditText>(R.id.et_report).text.toString()
+            findViewById<TextView>(R.id.tv_report).isEnabled = it.isNotEmpty() || SelfWashActivity.getResult() != 0
+            SelfWashActivity.setTag(findViewById<EditText>(R.id.et_report).text.toString())
         })
     }
 
     override fun update() {
         // Same rule as the text watcher, but reads the stored tag instead of the field.
-        findViewById<TextView>(R.id.tv_report).isEnabled = SelfWashActivity.tag.isNotEmpty() || SelfWashActivity.result != 0
+        findViewById<TextView>(R.id.tv_report).isEnabled = SelfWashActivity.getTag().isNotEmpty() || SelfWashActivity.getResult() != 0
     }
 
 }

@@ -25,7 +25,7 @@ class WaitDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen) 
 
         val params = findViewById<RelativeLayout>(R.id.rl_dialog_root).layoutParams
         // Full screen width.
-        params.width = AppUtils.getScreenWidth()
+        params.width = AppUtils.screenWidth
         findViewById<RelativeLayout>(R.id.rl_dialog_root).layoutParams = params
 
     }

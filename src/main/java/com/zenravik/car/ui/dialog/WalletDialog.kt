@@ -56,7 +56,7 @@ class WalletDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen
     fun loadVoucherData(data: Voucher) {
         findViewById<TextView>(R.id.tv_type).setTextFromRes(R.string.dialog_voucher)
         findViewById<RelativeLayout>(R.id.rl_voucher).visibility = View.VISIBLE
-        val money = data.money.formatAmount()
+        val money = formatAmount(data.money.toDouble())
         findViewById<TextView>(R.id.tv_money).text = "$money"
         findViewById<TextView>(R.id.tv_title).text = data.title
         findViewById<TextView>(R.id.tv_date).text = DateUtil.formatRemainingTime(data.endAt)

@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer
 
 class MineTabFragment : BaseFragment() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_tab_mine
     }
 
@@ -59,11 +59,11 @@ class MineTabFragment : BaseFragment() {
     }
 
     private fun refreshInfo() {
-        // If getHomeSetting() returns null, the count argument is null and String.format prints it
+        // If homeSetting is null, the count argument is null and String.format prints it
         // as "null".
         view!!.findViewById<TextView>(R.id.tv_number).text = String.format(getString(R.string.number_voucher),
-            mManager.getHomeSetting()?.voucherCount)
-        view!!.findViewById<TextView>(R.id.tv_service).text = mManager.getSettings().servicePhone
+            mManager.homeSetting?.voucherCount)
+        view!!.findViewById<TextView>(R.id.tv_service).text = mManager.setting.servicePhone
     }
 
     private fun bindClickListeners() {
@@ -141,7 +141,7 @@ class MineTabFragment : BaseFragment() {
 
     private fun updateVoucherCount() {
         view!!.findViewById<TextView>(R.id.tv_number).text = String.format(getString(R.string.number_voucher),
-            mManager.getHomeSetting()?.voucherCount)
+            mManager.homeSetting?.voucherCount)
     }
 
 }

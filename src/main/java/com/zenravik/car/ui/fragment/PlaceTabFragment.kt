@@ -91,12 +91,12 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
 
     override fun initView2(savedInstanceState: Bundle?) {
         // Injection must come before presenter is used below.
-        injectFragment(this, this)
-        mapView = requireView().findViewById(R.id.map)
+        injectFragment(this)
+        mapView = view!!.findViewById(R.id.map)
         // MapView must get onCreate before its map is read in initView.
         mapView?.onCreate(savedInstanceState)
         initView()
-        presenter.fetchNearSites()
+        presenter.fetchWashSelfUserNearSites()
     }
 
     @SuppressLint("CheckResult")
@@ -116,8 +116,9 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
                             // Site. RxJava then routes it to the error handler below, which ends
                             // this subscription.
                             val site = it.data as Site
-                            val lat = AppSetting.lat
-                            val lng = AppSetting.lng
+                            // Without a location fix yet, the presenters' default position is used.
+                            val lat = AppSetting.lat ?: "40"
+                            val lng = AppSetting.lng ?: "106"
                             currentPosition.add(lat.toDouble())
                             currentPosition.add(lng.toDouble())
                             // The destination is not taken from the event. It comes from
@@ -141,7 +142,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
 
     private fun initMap() {
         if (aMap == null) {
-            mapView = requireView().findViewById(R.id.map)
+            mapView = view!!.findViewById(R.id.map)
             aMap = mapView?.map
         }
         val locationStyle = MyLocationStyle()//初始化定位蓝点样式类
@@ -205,13 +206,13 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
     }
 
     private fun initView() {
-        back = requireView().findViewById(R.id.iv_back)
+        back = view!!.findViewById(R.id.iv_back)
         back?.visibility = View.GONE
 
         // On the first call this also runs initMap. Later calls keep the existing map and
         // listeners.
         if (aMap == null) {
-            mapView = requireView().findViewById(R.id.map)
+            mapView = view!!.findViewById(R.id.map)
             aMap = mapView?.map
             aMap?.setOnMarkerClickListener(this)
             aMap?.uiSettings?.isMyLocationButtonEnabled = true//设置默认定位按钮是否显示
@@ -288,7 +289,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
             } else if (which == 1) {
                 launchAmapNavi(startLat, startLng, startName, endPosition[0], endPosition[1], endName)
             }
-        }).a().show()
+        }).build().show()
     }
 
 
@@ -363,8 +364,8 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
     }
 
     override fun onLocationChanged(aMapLocation: AMapLocation) {
-        AppSetting.lat = aMapLocation.latitude.toString()
-        AppSetting.lng = aMapLocation.longitude.toString()
+        AppSetting.setLat(aMapLocation.latitude.toString())
+        AppSetting.setLng(aMapLocation.longitude.toString())
         // The camera centers only on the first fix. Later fixes update AppSetting but leave the
         // user's panning alone.
         if (!cameraCentered) {

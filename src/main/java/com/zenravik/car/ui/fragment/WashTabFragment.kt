@@ -76,8 +76,8 @@ class WashTabFragment : BaseFragment(), IBaseView {
         // Must run first, because mPresenter and json are lateinit and are used below.
         injectFragment(this)
         click()
-        mPresenter.requestHomeSetting()
-        mPresenter.requestCurrentOrder()
+        mPresenter.getHomeSetting()
+        mPresenter.currentOrder()
         refreshUserUi()
     }
 
@@ -155,11 +155,11 @@ class WashTabFragment : BaseFragment(), IBaseView {
     private fun refreshUserUi() {
         val info = mManager.userInfo
 
-        GlideApp.with(App.appContext)
+        GlideApp.with(App.instance)
             .load(info.vipInfo.vipIconUrl)
             .into(iv_balance_vip)
 
-        GlideApp.with(App.appContext)
+        GlideApp.with(App.instance)
             .load(info.vipInfo.vipIconUrl)
             .into(iv_new_vip)
 
@@ -171,23 +171,23 @@ class WashTabFragment : BaseFragment(), IBaseView {
             tv_center.text = "剩余 "
 
 
-            if (mManager.isVip) {
+            if (mManager.isVip()) {
                 ll_vip.visibility = View.VISIBLE
-                tv_days.text = mManager.vipDays
-                tv_vip_dw.text = " ${mManager.vipUnit}"
+                tv_days.text = mManager.getVipLeftDuration2()
+                tv_vip_dw.text = " ${mManager.getVipLeftUnit2()}"
             } else {
                 ll_vip.visibility = View.GONE
             }
         } else {
             ll_vip.visibility = View.VISIBLE
             tv_center.text = "余额 "
-            tv_days.text = mManager.balance
+            tv_days.text = mManager.getBalanceText()
             tv_vip_dw.text = " 元"
 
-            if (mManager.isVip) {
+            if (mManager.isVip()) {
                 ll_balance_vip.visibility = View.VISIBLE
                 iv_new_vip.visibility = View.GONE
-                tv_balance_days.text = "剩余${mManager.vipDays}${mManager.vipUnit}"
+                tv_balance_days.text = "剩余${mManager.getVipLeftDuration2()}${mManager.getVipLeftUnit2()}"
             } else {
                 ll_balance_vip.visibility = View.GONE
                 iv_new_vip.visibility = View.VISIBLE
@@ -200,7 +200,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
     private fun applySettings() {
         val setting = mManager.setting
-        AppSetting.instance.setMinBalance(setting.minuteOrderMinimumBalance)
+        AppSetting.instance.setMinBalance(setting.minuteOrderMinimumBalance.toLong())
         if (setting != null) {
             if (setting.bannerList != null && setting.bannerList.isNotEmpty()) {
                 initViewPager()
@@ -209,7 +209,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
     }
 
     private fun refreshMachineState() {
-        val info = mManager.machineInfo
+        val info = mManager.getMachineInfo()
         if (info != null) {
             rl_scan.visibility = View.VISIBLE
             ll_last.visibility = View.GONE
@@ -226,7 +226,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
     }
 
     private fun refreshLastUsedMachine() {
-        val lastMachine = mManager.userSetting.lastUsedMachine
+        val lastMachine = mManager.setting.lastUsedMachine
         if (lastMachine != null) {
             // An id of 0 or an empty name hides the last-machine row.
             if (lastMachine.id == 0) {
@@ -266,14 +266,14 @@ class WashTabFragment : BaseFragment(), IBaseView {
             override fun onDenied(permission: String) {
             }
         }
-        PermissionsManager.getInstance().requestAllManifestPermissions(this.activity, permissionResultAction)
+        PermissionsManager.getInstance().checkPermissions(this.activity, permissionResultAction)
     }
 
 
     private fun initViewPager() {
         val params = rl_root.layoutParams
-        params.width = AppUtils.instance.screenWidth
-        val screenWidth = AppUtils.instance.screenWidth - AppUtils.instance.dpToPx(16).toInt()
+        params.width = AppUtils.screenWidth
+        val screenWidth = AppUtils.screenWidth - AppUtils.dpToPx(16).toInt()
         // Keeps a 335:148 banner ratio. For example, a 1080 px screen at 3x density gives 1080 -
         // 48 = 1032 px width and 1032 * 148 / 335 = 455 px height, using integer division.
         val screenHeight = screenWidth * 148 / 335
@@ -303,7 +303,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
         // Keeps two pages on each side alive so the peeking side pages are already drawn.
         vp_top.offscreenPageLimit = 2 //加载更多
-        vp_top.pageMargin = AppUtils.instance.dpToPx(20).toInt()
+        vp_top.pageMargin = AppUtils.dpToPx(20).toInt()
 
         vp_top.currentItem = initialPagePosition()
         // Touches on the visible side areas outside the pager are forwarded, so swipes there still
@@ -347,16 +347,16 @@ class WashTabFragment : BaseFragment(), IBaseView {
                     1028 -> {
                         // Sharing happens only when the payload is exactly the Int 0.
                         if (it.data is Int && it.data == 0) {
-                            AppUtils.instance.shareWashMiniProgram()
+                            AppUtils.shareWashMiniProgram()
                         }
                     }
                     1045 -> {
 
-                        mPresenter.requestHomeSetting()
+                        mPresenter.getHomeSetting()
                     }
                     1016 -> {
                         val banner = it.data as Banner
-                        activity?.let { it1 -> handleBanner(it1, banner) }
+                        activity?.let { it1 -> it1.handleBanner(banner) }
                     }
                     1037 -> {
                         // show the configured popup, if any
@@ -445,13 +445,13 @@ class WashTabFragment : BaseFragment(), IBaseView {
             val banner = mManager.setting?.bannerList?.get(i % size)
 
             view.iv_top.setOnClickListener {
-                activity?.let { it1 -> handleBanner(it1, banner) }
+                activity?.let { it1 -> it1.handleBanner(banner) }
             }
-            GlideApp.with(App.appContext).asBitmap()
+            GlideApp.with(App.instance).asBitmap()
                 .load(banner?.image)
-                .a(R.drawable.icon_place_holder)
-                .a_4()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .placeholder(R.drawable.icon_place_holder)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(view.iv_top)
             return view
         }
@@ -489,13 +489,13 @@ class WashTabFragment : BaseFragment(), IBaseView {
             val banner = mManager.setting?.bannerList?.get(i % size)
 
             view.iv_top.setOnClickListener {
-                activity?.let { it1 -> handleBanner(it1, banner) }
+                activity?.let { it1 -> it1.handleBanner(banner) }
             }
-            GlideApp.with(App.appContext).asBitmap()
+            GlideApp.with(App.instance).asBitmap()
                 .load(banner?.image)
-                .a(R.drawable.icon_place_holder)
-                .a_4()
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .placeholder(R.drawable.icon_place_holder)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(view.iv_top)
             return view
         }
@@ -507,7 +507,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
 
     companion object {
-        fun create(): WashTabFragment {
+        fun newInstance(): WashTabFragment {
             return WashTabFragment()
         }
     }

@@ -9,8 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects mManager, presenter and json into a WashTabFragment. The provider is called
- * mPresenterProvider but fills the field named presenter.
+ * Injects mManager, mPresenter and json into a WashTabFragment.
  */
 public final class WashTabFragment_MembersInjector implements MembersInjector<WashTabFragment> {
   private final Provider<DataManager> mManagerProvider;
@@ -43,7 +42,7 @@ public final class WashTabFragment_MembersInjector implements MembersInjector<Wa
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.mManager = mManagerProvider.get();
-    instance.presenter = mPresenterProvider.get();
+    instance.mPresenter = mPresenterProvider.get();
     instance.json=jsonProvider.get();
   }
 }

@@ -1,8 +1,0 @@
-package com.quadaren.xiche.wxapi.util.runtimepermissions;
-
-/**
- * Result for each permission. NOT_FOUND means the name is not a Manifest.permission constant.
- */
-enum Permissions {
-    GRANTED, DENIED, NOT_FOUND
-}
