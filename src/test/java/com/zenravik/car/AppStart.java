@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import androidx.test.core.app.ApplicationProvider;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,23 +20,21 @@ import org.robolectric.shadows.ShadowLooper;
  * The start (README): runs the replacement backend, launches the launcher activity, lets the splash route,
  * and prints the screen that shows with its texts; a screenshot goes to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        System.out.println("backend: " + Backend.get().baseUrl());
-        Context context = ApplicationProvider.getApplicationContext();
+        System.out.println("backend: " + server.baseUrl());
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = show(launch);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2500));
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) screen = show(next);
-        Backend.waitFor(() -> true);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         System.out.println("screen: " + screen.getClass().getName());
-        System.out.println("texts: " + Backend.texts(screen));
+        System.out.println("texts: " + texts(screen));
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -52,7 +48,7 @@ public class AppStart {
     private static Activity show(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        System.out.println("screen: " + type.getName() + " " + Backend.texts(activity));
+        System.out.println("screen: " + type.getName() + " " + texts(activity));
         return activity;
     }
 }

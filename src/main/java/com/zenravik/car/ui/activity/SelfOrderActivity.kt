@@ -139,9 +139,10 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
             findViewById<RecyclerView>(R.id.rv_recharge_list)?.layoutManager =
                 LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             findViewById<RecyclerView>(R.id.rv_recharge_list)?.adapter = mAdapter
-            findViewById<ImageView>(R.id.iv_back).setOnClickListener {
-                finish()
-            }
+        }
+        // The back icon closes the screen in both layouts.
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
         }
     }
 

@@ -8,22 +8,27 @@ import com.zenravik.car.api.Api;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
-/** The replacement backend shared by the start and the tests (the app caches its Retrofit service). */
-public final class Backend {
-    private static StubServer server;
+/**
+ * Base of the app's tests: Robolectric, and the replacement backend, started once and set as the app's server
+ * before the first test's App is made (the app caches its Retrofit service).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
 
-    private Backend() {}
-
-    public static synchronized StubServer get() throws Exception {
+    @BeforeClass
+    public static synchronized void backend() throws Exception {
         if (server == null) {
             server = new StubServer(0);
             server.start();
         }
         Api.INSTANCE.setBaseUrl(server.baseUrl());
-        return server;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
