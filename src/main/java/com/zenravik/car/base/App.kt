@@ -18,7 +18,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.uuzuche.lib_zxing.activity.ZXingLibrary
 import com.wanjian.cockroach.Cockroach
 import com.zenravik.car.di.component.AppComponent
+import com.zenravik.car.di.component.ApplicationComponent
 import com.zenravik.car.di.component.DaggerAppComponent
+import com.zenravik.car.di.component.DaggerApplicationComponent
 import com.zenravik.car.di.module.AppModule
 import com.zenravik.car.manager.DataManager
 import com.zenravik.car.manager.MultiDexService
@@ -41,6 +43,8 @@ class App: Application() {
     lateinit var appComponent: AppComponent
     @Inject
     lateinit var mManager: DataManager
+    @Inject
+    lateinit var applicationComponent: ApplicationComponent
 
     /**
      * Runs in the constructor, before attachBaseContext and onCreate, so injected fields and
@@ -48,6 +52,7 @@ class App: Application() {
      */
     init {
         DaggerAppComponent.builder().appModule(AppModule()).build().injectApp(this)
+        DaggerApplicationComponent.builder().build().injectApp(this)
 
         instance = this
     }

@@ -1,5 +1,6 @@
 package com.quadaren.xiche.wxapi.base;
 
+import com.zenravik.car.base.App;
 import com.zenravik.car.di.component.ApplicationComponent;
 
 import dagger.MembersInjector;

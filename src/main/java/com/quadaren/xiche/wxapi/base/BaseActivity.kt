@@ -241,7 +241,7 @@ abstract class BaseActivity : SupportActivity() {
     /**
      * 为EditText添加文本监听：第一个函数在文本变化后回调，第二个函数（可选）在文本变化时回调
      */
-    fun EditText.afterTextChanged(vararg afterTextChanged: (String?) -> Unit) {
+    fun EditText.afterTextChanged(vararg afterTextChanged: (String) -> Unit) {
         addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 afterTextChanged[0]("$s")

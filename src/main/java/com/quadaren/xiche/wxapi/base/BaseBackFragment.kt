@@ -47,7 +47,7 @@ open class BaseBackFragment : SwipeBackFragment() {
      * Returns null before the view exists. Cached views are cleared in onDestroyView so a
      * recreated view hierarchy is not served stale views.
      */
-    fun <T : View> findViewCached(id: Int): T? {
+    open fun <T : View> findViewCached(id: Int): T? {
         if(viewCache==null){
             viewCache=HashMap()
         }
@@ -59,7 +59,7 @@ open class BaseBackFragment : SwipeBackFragment() {
         return view as T
     }
 
-    fun clearViewCache(){
+    open fun clearViewCache(){
         if(viewCache!=null){
             viewCache!!.clear()
         }

@@ -33,7 +33,7 @@ abstract class BaseFragment : SupportFragment() {
      * Null before onCreateView or after onDestroyView. The cache is cleared then so views from an
      * old hierarchy are not returned.
      */
-    fun <T : View> findViewCached(id: Int): T? {
+    open fun <T : View> findViewCached(id: Int): T? {
         if(viewCache==null){
             viewCache=HashMap()
         }
@@ -45,7 +45,7 @@ abstract class BaseFragment : SupportFragment() {
         return view as T
     }
 
-    fun clearViewCache(){
+    open fun clearViewCache(){
         if(viewCache!=null){
             viewCache!!.clear()
         }

@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushLocalNotification
 import com.google.gson.Gson
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.request.JiGuang
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity
 import java.util.Date
@@ -59,7 +59,7 @@ class MyReceiver : BroadcastReceiver() {
         } else {
             val localNotification = JPushLocalNotification()
             localNotification.broadcastTime = Date()
-            localNotification.title = App.instance().resources.getString(R.string.app_name)
+            localNotification.title = App.instance.resources.getString(R.string.app_name)
             // The message must be JSON for JiGuang. ptype 1 means order status, 2 means payment
             // status, and any other value gets the generic update text.
             val jiGuang = Gson().fromJson(messageString, JiGuang::class.java)
@@ -70,7 +70,7 @@ class MyReceiver : BroadcastReceiver() {
             } else {
                 localNotification.content = "有新的更新，赶紧去看看吧。"
             }
-            JPushInterface.addLocalNotification(App.instance(), localNotification)
+            JPushInterface.addLocalNotification(App.instance, localNotification)
         }
     }
 

@@ -32,7 +32,7 @@ open class UserInfoManager  {
     init {
         // Builds a fresh component just to inject gson, so this Gson is not the one other
         // components hold.
-        DaggerApplicationComponent.builder().applicationModule(ApplicationModule()).build().injectUserInfoManager(this)
+        DaggerApplicationComponent.builder().setApplicationModule(ApplicationModule()).build().injectUserInfoManager(this)
     }
 
     fun addActivity(activity: BaseActivity){ activities.add(activity)
@@ -56,7 +56,7 @@ open class UserInfoManager  {
     /**
      * 获取用户信息
      */
-    fun getUserInfo():UserInfo{
+    val userInfo:UserInfo get() {
         // Gson returns null for a null or empty stored string. The placeholder of empty strings
         // and zeros means callers never get null.
         val userInfo=gson.fromJson(AppSetting.getUserInfo(), UserInfo::class.java)
@@ -88,7 +88,7 @@ open class UserInfoManager  {
     }
 
 
-    fun getUserSetting(): UserSettingBean? {
+    val userSetting: UserSettingBean? get() {
         // Returns null when no setting has been saved.
         return gson.fromJson(AppSetting.getUserSetting(), UserSettingBean::class.java)
     }

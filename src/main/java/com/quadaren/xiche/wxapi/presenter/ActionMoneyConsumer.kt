@@ -11,7 +11,7 @@ internal class ActionMoneyConsumer(val presenter: ActionPresenter) :Consumer<Res
         handleResponse(t!!)
     }
     private fun handleResponse(data: ResponseData){
-            if (data.isSuccess()){
+            if (data.isSuccess){
                 presenter.view2.showSuccess()
             }else presenter.view2.showFailure()
     }

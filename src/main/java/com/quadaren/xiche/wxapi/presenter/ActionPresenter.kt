@@ -36,7 +36,7 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
         val actionParam= ActionParam.transform(AppUtils.getParamWrap())
         // When transform returns null the id is skipped, and Gson serialises the null parameter as
         // "null".
-        actionParam?.setActivity_id(activity_id)
+        actionParam?.activity_id = activity_id
         val orderJson=gson.toJson(actionParam)
         val data= EncryptionUtils.encrypt(orderJson)
         // The signature covers the encrypted payload under the action name, and the same name goes
@@ -47,7 +47,7 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
             view2.showLoading()
         }else{
 
-            val subscription=apiService.sendRequest("ActivityVoucher",data,uid,sign).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+            val subscription=apiService.sendRequest("ActivityVoucher",data,uid,sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object :Consumer<ResponseData>{
                         override fun accept(t: ResponseData?) {
                             // t!! throws if a null response ever arrives.
@@ -58,7 +58,7 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
                             // other outcome, errors included, calls showLoading.
                             val actionData=data.getData(Action::class.java)
                             if (actionData!=null){
-                                if (data.isSuccess()){
+                                if (data.isSuccess){
                                     view2.showAction(actionData)
                                 }else view2.showLoading()
                             }else view2.showLoading()

@@ -3,7 +3,7 @@ package com.quadaren.xiche.wxapi.presenter
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.bean.request.CashCouponParam
 import com.quadaren.xiche.wxapi.bean.response.ActivityRechargeListResultBean
 import com.quadaren.xiche.wxapi.bean.response.ResponseData
@@ -11,7 +11,7 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IActivityRechargeListView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +31,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
     /**
      * Built per presenter from RetrofitManager rather than taken from ApplicationModule.
      */
-    private var apiService=RetrofitManager.getRetrofit(Api.BASE_URL).create(APIService::class.java)
+    private var apiService=RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
     fun fetchCashCoupon(){
         gson= Gson()
@@ -41,7 +41,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
         val data= EncryptionUtils.encrypt(orderJson)
         val sign=EncryptionUtils.signRequest("ActivityRechargeList",data)
         // Read at fetch time, so the uid reflects the user stored now.
-        val uid=UserInfoManager.getInstance().getUserInfo().uid
+        val uid=UserInfoManager.getInstance().userInfo.uid
 
         // With an empty signature or payload nothing is sent, and the empty state is shown.
         if (TextUtils.isEmpty(sign)||TextUtils.isEmpty(data)){
@@ -50,7 +50,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
 
             // Errors go to CashCouponErrorConsumer, which ignores them, so the view keeps whatever
             // it showed before.
-            val disposable=apiService.sendRequest("ActivityRechargeList",data,uid,sign).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread())
+            val disposable=apiService.sendRequest("ActivityRechargeList",data,uid,sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object :Consumer<ResponseData?>{
                         override fun accept(t: ResponseData?) {
                             handleResponse(t)
@@ -63,7 +63,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
                             }else{
                                 val cashCouponResult=data.getData(ActivityRechargeListResultBean::class.java)
                                 if (cashCouponResult!=null){
-                                    if (data.isSuccess()){
+                                    if (data.isSuccess){
                                         view3.showRechargeList(cashCouponResult)
                                     }else view3.showEmpty()
                                 }else view3.showEmpty()

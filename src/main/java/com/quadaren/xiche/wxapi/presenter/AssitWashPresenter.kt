@@ -4,17 +4,17 @@ import android.text.TextUtils
 
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.bean.request.SiteInfoParam
 import com.quadaren.xiche.wxapi.bean.request.UserNearSiteParam
-import com.quadaren.xiche.wxapi.bean.response.SiteInfoBean
+import com.zenravik.car.bean.response.AgencySiteInfo
 import com.quadaren.xiche.wxapi.bean.response.UserNearSiteBean
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IAssitWashView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.SpUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.SpUtils
+import com.zenravik.car.util.http.RetrofitManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -26,8 +26,8 @@ import io.reactivex.schedulers.Schedulers
  */
 class AssitWashPresenter(private val mView: IAssitWashView) : BasePresenter<IAssitWashView>() {
     private val apiService: APIService =
-        RetrofitManager.getInstances(
-            Api.getUrl()
+        RetrofitManager.getClient(
+            Api.baseUrl
         )
             .create(APIService::class.java)
 
@@ -54,7 +54,7 @@ class AssitWashPresenter(private val mView: IAssitWashView) : BasePresenter<IAss
         val encryBody = EncryptionUtils.encrypt(jsonStr)
         val sign =
             EncryptionUtils.signRequest("UserNearSite", encryBody)
-        val uid = UserInfoManager.getInstances().userInfo.uid
+        val uid = UserInfoManager.getInstance().userInfo.uid
         // If encryption or signing yields null or empty, nothing is sent and the view shows the
         // empty state.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryBody)) {
@@ -64,7 +64,7 @@ class AssitWashPresenter(private val mView: IAssitWashView) : BasePresenter<IAss
         val subscription: Disposable = apiService.sendRequest("UserNearSite",
             encryBody,
             uid,
-            sign).subscribeOn(Schedulers.d()).observeOn(
+            sign).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({ data ->
             if (data == null) {
                 mView.showSitesEmpty()
@@ -77,8 +77,8 @@ class AssitWashPresenter(private val mView: IAssitWashView) : BasePresenter<IAss
                 mView.showSitesEmpty()
                 return@subscribe
             }
-            if (data.isSuccess()) {
-                mView.showSites(bean.sites)
+            if (data.isSuccess) {
+                mView.showSiteList(bean.sites)
                 return@subscribe
             }
             mView.showSitesEmpty()
@@ -105,24 +105,24 @@ class AssitWashPresenter(private val mView: IAssitWashView) : BasePresenter<IAss
         val encryBody = EncryptionUtils.encrypt(jsonStr)
         val sign =
             EncryptionUtils.signRequest("SiteInfo", encryBody)
-        val uid = UserInfoManager.getInstances().userInfo.uid
+        val uid = UserInfoManager.getInstance().userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryBody)) {
             mView.showSitesError()
             return
         }
         val subscription: Disposable = apiService.sendRequest("SiteInfo", encryBody, uid, sign).subscribeOn(
-            Schedulers.d()).observeOn(
+            Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({ data ->
             if (data == null) {
                 mView.showSitesError()
                 return@subscribe
             }
-            val bean = data.getData(SiteInfoBean::class.java)
+            val bean = data.getData(AgencySiteInfo::class.java)
             if (bean == null) {
                 mView.showSitesError()
                 return@subscribe
             }
-            if (data.isSuccess()) {
+            if (data.isSuccess) {
                 mView.showSiteInfo(bean)
                 return@subscribe
             }

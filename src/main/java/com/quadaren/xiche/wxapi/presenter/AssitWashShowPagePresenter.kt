@@ -4,16 +4,16 @@ import android.text.TextUtils
 
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.bean.request.CancleAssitWashOrderParam
-import com.quadaren.xiche.wxapi.bean.request.OrderCommentParam
-import com.quadaren.xiche.wxapi.bean.request.ReportParam
+import com.zenravik.car.bean.request.OrderCommentParam
+import com.zenravik.car.bean.request.ReportParam
 import com.quadaren.xiche.wxapi.bean.response.UserNearSiteBean
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IAssistWashShowPageView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -25,8 +25,8 @@ import io.reactivex.schedulers.Schedulers
  */
 class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : BasePresenter<IAssistWashShowPageView>() {
     private val apiService: APIService =
-        RetrofitManager.getInstances(
-            Api.getUrl()
+        RetrofitManager.getClient(
+            Api.baseUrl
         )
             .create(APIService::class.java)
 
@@ -48,7 +48,7 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
                 "OrderCancel",
                 encryBody
             )
-        val uid = UserInfoManager.getInstances().userInfo.uid
+        val uid = UserInfoManager.getInstance().userInfo.uid
         // When the request can't be built, the view falls back to the finished page, not an error
         // message.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryBody)) {
@@ -60,7 +60,7 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
             encryBody,
             uid,
             sign
-        ).subscribeOn(Schedulers.d()).observeOn(
+        ).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({ data ->
             if (data == null) {
                 mView.showFinishedPage()
@@ -72,8 +72,8 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
                 mView.showFinishedPage()
                 return@subscribe
             }
-            if (data.isSuccess()) {
-                mView.showCancelSuccess()
+            if (data.isSuccess) {
+                mView.showPausedPage()
                 return@subscribe
             }
             mView.showFinishedPage()
@@ -99,7 +99,7 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
                 "OrderComment",
                 encryBody
             )
-        val uid = UserInfoManager.getInstances().userInfo.uid
+        val uid = UserInfoManager.getInstance().userInfo.uid
         // A request-building failure shows the finished page, while response failures below show
         // showCommentFailed.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryBody)) {
@@ -109,23 +109,23 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
         val subscription: Disposable = apiService.sendRequest("OrderComment",
             encryBody,
             uid,
-            sign).subscribeOn(Schedulers.d()).observeOn(
+            sign).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({ data ->
             if (data == null) {
-                mView.showCommentFailed()
+                mView.showErrorPage()
                 return@subscribe
             }
             // An unparseable payload is reported as a failed comment even if the server flagged
             // success.
             if (data.getData(OrderCommentParam::class.java) == null) {
-                mView.showCommentFailed()
+                mView.showErrorPage()
                 return@subscribe
             }
-            if (data.isSuccess()) {
-                mView.showCommentSuccess()
+            if (data.isSuccess) {
+                mView.showFinishedPage()
                 return@subscribe
             }
-            mView.showCommentFailed()
+            mView.showErrorPage()
         },
             {
             // 请求失败时不做处理
@@ -140,28 +140,28 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
         val params =
             ReportParam.transform(wrap)!!
         params.order_id = order_id
-        params.type = type
+        params.report_opt = type
         params.content = content
         val jsonStr = gson.toJson(params)
         val encryBody = EncryptionUtils.encrypt(jsonStr)
         val sign =
             EncryptionUtils.signRequest("UserReport", encryBody)
-        val uid = UserInfoManager.getInstances().userInfo.uid
+        val uid = UserInfoManager.getInstance().userInfo.uid
         // A report that can't be built returns the view to the idle page.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryBody)) {
             mView.showIdlePage()
             return
         }
         val subscription: Disposable = apiService.sendRequest("UserReport", encryBody, uid, sign).subscribeOn(
-            Schedulers.d()).observeOn(
+            Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({ data ->
             if (data == null) {
                 mView.showIdlePage()
                 return@subscribe
             }
             // Unlike the other actions, the report checks no payload, so isSuccess alone decides.
-            if (data.isSuccess()) {
-                mView.showReportSuccess()
+            if (data.isSuccess) {
+                mView.showWashingPage()
                 return@subscribe
             }
             mView.showIdlePage()

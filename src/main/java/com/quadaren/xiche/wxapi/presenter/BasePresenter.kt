@@ -25,7 +25,7 @@ abstract class BasePresenter<T : IView> {
         if (subscriptions == null) {
             subscriptions = CompositeDisposable()
         }
-        subscriptions!!.a(subs)
+        subscriptions!!.add(subs)
     }
 
     companion object

@@ -3,7 +3,7 @@ package com.quadaren.xiche.wxapi.presenter
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.bean.request.VoucherSuitedParam
 import com.quadaren.xiche.wxapi.bean.response.CashCouponListBean
 import com.quadaren.xiche.wxapi.bean.response.CashCouponListParam
@@ -11,7 +11,7 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.ICashCouponListView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -23,7 +23,7 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
 
     private val couponListView: ICashCouponListView = mView
     lateinit var json: Gson
-    private var apiService: APIService = RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+    private var apiService: APIService = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
 
     fun fetchCashCouponList() {
@@ -37,7 +37,7 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
         // The signature covers the method name and the encrypted body, so this name must match the
         // one passed to sendRequest.
         val sign = EncryptionUtils.signRequest("VoucherList", encryption)
-        var uid = UserInfoManager.getManager().userInfo.uid
+        var uid = UserInfoManager.getInstance().userInfo.uid
         // An empty body or signature sends no request and shows the empty state.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryption)) {
             couponListView.showCouponsEmpty()
@@ -56,7 +56,7 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
                             couponListView.showCouponsEmpty()
                             return@subscribe
                         }
-                        if (it.isSuccess()) {
+                        if (it.isSuccess) {
                             couponListView.showCouponList(data.list)
                         } else {
                             couponListView.showCouponsEmpty()
@@ -86,7 +86,7 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
         val requestParamStr = json.toJson(requestParam)
         val encryption = EncryptionUtils.encrypt(requestParamStr)
         val sign = EncryptionUtils.signRequest("VoucherSuited", encryption)
-        var uid = UserInfoManager.getManager().userInfo.uid
+        var uid = UserInfoManager.getInstance().userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryption)) {
             couponListView.showCouponsEmpty()
             return
@@ -103,7 +103,7 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
                             couponListView.showCouponsEmpty()
                             return@subscribe
                         }
-                        if (it.isSuccess()) {
+                        if (it.isSuccess) {
                             couponListView.showCouponList(data.list)
                         } else {
                             couponListView.showCouponsEmpty()

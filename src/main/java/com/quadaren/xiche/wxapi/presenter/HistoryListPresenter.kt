@@ -3,7 +3,7 @@ package com.quadaren.xiche.wxapi.presenter
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.bean.request.HistoryListParam
 import com.quadaren.xiche.wxapi.bean.response.RecordConsumeListBean
 import com.quadaren.xiche.wxapi.bean.response.RecordRechargeListBean
@@ -11,7 +11,7 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IHistoryListView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -22,7 +22,7 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
 
     private val historyListView: IHistoryListView = mView
     lateinit var json: Gson
-    private var apiService: APIService = RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+    private var apiService: APIService = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
 
     /**
@@ -41,7 +41,7 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
         // The signature covers the method name and the encrypted body, so this name must match the
         // one passed to sendRequest.
         val sign = EncryptionUtils.signRequest("RecordConsume", encryption)
-        var uid = UserInfoManager.getManager().userInfo.uid
+        var uid = UserInfoManager.getInstance().userInfo.uid
         // An empty body or signature sends no request and shows the empty state.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryption)) {
             historyListView.showConsumeEmpty()
@@ -60,7 +60,7 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
                             historyListView.showConsumeEmpty()
                             return@subscribe
                         }
-                        if (it.isSuccess()) {
+                        if (it.isSuccess) {
                             historyListView.showConsumeList(data.list)
                         } else {
                             historyListView.showConsumeEmpty()
@@ -87,7 +87,7 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
         val requestParamStr = json.toJson(requestParam)
         val encryption = EncryptionUtils.encrypt(requestParamStr)
         val sign = EncryptionUtils.signRequest("RecordRecharge", encryption)
-        var uid = UserInfoManager.getManager().userInfo.uid
+        var uid = UserInfoManager.getInstance().userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryption)) {
             historyListView.showConsumeEmpty()
             return
@@ -104,7 +104,7 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
                             historyListView.showRechargeEmpty()
                             return@subscribe
                         }
-                        if (it.isSuccess()) {
+                        if (it.isSuccess) {
                             historyListView.showRechargeHistory(data.list)
                         } else {
                             historyListView.showRechargeEmpty()

@@ -49,8 +49,8 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
             mView.showMessage(context.getString(R.string.u_error))
         } else {
             // signOut passes the stored uid in this third position; here it is empty.
-            val subscription = mApi.requestApi("SmsSend", param, "", sign)
-                    .subscribeOn(Schedulers.d())
+            val subscription = mApi.sendRequest("SmsSend", param, "", sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ data: ResponseData? -> onSmsResponse(data) }) { throwable: Throwable? -> mView.showMessage(context.getString(R.string.u_error)) }
             addSubscription(subscription)
@@ -63,7 +63,7 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
             if (data!!.isSuccess) {
                 mView.hideLoginLoading()
             } else {
-                mView.showMessage(if (data.desc == null) context.getString(R.string.u_error) else data.desc)
+                mView.showMessage(if (data.desc == null) context.getString(R.string.u_error) else data.desc!!)
             }
     }
 
@@ -82,8 +82,8 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
             mView.showCodeSent()
         } else {
-            val subscription = mApi.requestApi("SignIn", param, "", sign)
-                    .subscribeOn(Schedulers.d())
+            val subscription = mApi.sendRequest("SignIn", param, "", sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ data: ResponseData? -> onSignInResponse(data) }) { throwable: Throwable? -> mView.showCodeSent() }
             addSubscription(subscription)
@@ -120,8 +120,8 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
             mView.showCodeSent()
         } else {
-            val subscription = mApi.requestApi("SignInByOpenid", param, "", sign)
-                    .subscribeOn(Schedulers.d())
+            val subscription = mApi.sendRequest("SignInByOpenid", param, "", sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ data: ResponseData? -> onSignInByOpenidResponse(data, code) }) { throwable: Throwable? -> mView.showCodeSent() }
             addSubscription(subscription)
@@ -141,7 +141,7 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
                     // Copying the original code onto the token means a later signIn(phone, code,
                     // tokenBean) sends it back as loginParam.code.
                     tokenBean.code = code
-                    mView.showBindPhone(tokenBean)
+                    mView.onLoginSuccess(tokenBean)
                     // Returning here skips the UserInfo parse, so the view gets the token and
                     // nothing else.
                     return
@@ -169,8 +169,8 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
             mView.showPhoneError()
         } else {
-            val subscription = mApi.requestApi("SignOut", param, uid, sign)
-                    .subscribeOn(Schedulers.d())
+            val subscription = mApi.sendRequest("SignOut", param, uid, sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ data: ResponseData? -> onSignOutResponse(data) }) { t: Throwable? -> mView.showPhoneError() }
             addSubscription(subscription)
@@ -190,7 +190,7 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
                     // Saving null clears the stored user, and only after the server reports
                     // success.
                     UserInfoManager.getInstance().saveUserInfo(null)
-                    mView.showSignOutResult(logoutBean.status)
+                    mView.showRetryDelay(logoutBean.status)
                 } else {
                     mView.showPhoneError()
                 }

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills context, mApi and gson on a LoginPresenter after it is constructed.
+ * Fills context, mApi and json on a LoginPresenter after it is constructed.
  */
 public final class LoginPresenter_MembersInjector
     implements MembersInjector<LoginPresenter> {
@@ -44,6 +44,6 @@ public final class LoginPresenter_MembersInjector
     // Providers are called in field order, one get() per field on every injection.
     instance.context = contextProvider.get();
     instance.mApi = apiServiceProvider.get();
-    instance.gson = gsonProvider.get();
+    instance.json = gsonProvider.get();
   }
 }

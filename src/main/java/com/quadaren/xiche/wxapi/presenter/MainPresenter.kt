@@ -4,8 +4,8 @@ import android.os.Handler
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
-import com.quadaren.xiche.wxapi.bean.request.OrderSelfHelpParam
+import com.zenravik.car.api.Api
+import com.zenravik.car.bean.request.OrderSelfParam
 import com.quadaren.xiche.wxapi.bean.request.UserInfo
 import com.quadaren.xiche.wxapi.bean.request.UserInfoParam
 import com.quadaren.xiche.wxapi.bean.request.UserLoopParam
@@ -17,8 +17,8 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IMainView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -36,7 +36,7 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
     private var lastMsgId: Long = 0
     private var uid: String
     fun requestSelfHelp(machineId: Int) {
-        val orderSelfParam: OrderSelfHelpParam? = OrderSelfHelpParam.CREATOR.transform(AppUtils.getParamWrap())
+        val orderSelfParam: OrderSelfParam? = OrderSelfParam.CREATOR.transform(AppUtils.getParamWrap())
         // The safe calls skip every field if transform returns null. Gson then writes the JSON
         // text "null".
         orderSelfParam?.machine_id = machineId
@@ -49,8 +49,8 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
             mView.showMainLoading()
         } else {
-            val subscription = mApi.requestApi("ComboSelfHelp", param, uid, sign)
-                    .subscribeOn(Schedulers.d())
+            val subscription = mApi.sendRequest("ComboSelfHelp", param, uid, sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { data: ResponseData? ->
@@ -91,8 +91,8 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
             mView.hideMainLoading()
         } else {
-            val subscription = mApi.requestApi("UserInfo", param, uid, sign)
-                    .subscribeOn(Schedulers.d())
+            val subscription = mApi.sendRequest("UserInfo", param, uid, sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { data: ResponseData? ->
@@ -136,8 +136,8 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
             // the loop running.
             mHandler.postDelayed({ fetchUserLoop() }, 3000)
         } else {
-            val subscription = mApi.requestApi("UserLoopComet", parama, uid, sign)
-                    .subscribeOn(Schedulers.d())
+            val subscription = mApi.sendRequest("UserLoopComet", parama, uid, sign)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             { data: ResponseData? ->
@@ -221,7 +221,7 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
     init {
         attachView(mView)
         gson = Gson()
-        mApi = RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+        mApi = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
         // The uid is captured once here. requestSelfHelp and requestUserInfo use this snapshot,
         // while fetchUserLoop reads the current uid on each call.
         uid = UserInfoManager.getInstance().userInfo.uid

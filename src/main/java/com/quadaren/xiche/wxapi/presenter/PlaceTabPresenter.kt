@@ -3,7 +3,7 @@ package com.quadaren.xiche.wxapi.presenter
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.bean.request.UserNearSiteParam
 import com.quadaren.xiche.wxapi.bean.response.ResponseData
 import com.quadaren.xiche.wxapi.bean.response.UserNearSiteBean
@@ -11,8 +11,8 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IPlacesView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.SpUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.SpUtils
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -29,7 +29,7 @@ class PlaceTabPresenter(private val view: IPlacesView) : BasePresenter<IPlacesVi
     lateinit var gson: Gson
 
     init {
-        this.apiService = RetrofitManager.createRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+        this.apiService = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
     }
 
     override fun init() {

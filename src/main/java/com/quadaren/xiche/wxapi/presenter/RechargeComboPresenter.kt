@@ -3,9 +3,9 @@ package com.quadaren.xiche.wxapi.presenter
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.bean.request.OrderAgentParam
-import com.quadaren.xiche.wxapi.bean.request.SelfWashOrderAgentParam
+import com.zenravik.car.bean.request.SelfWashParam
 import com.quadaren.xiche.wxapi.bean.request.VoucherSuitedParam
 import com.quadaren.xiche.wxapi.bean.response.AssitOrderBean
 import com.quadaren.xiche.wxapi.bean.response.CashCouponListBean
@@ -17,8 +17,8 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IBeginWashView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
     lateinit var gson: Gson
 
     init {
-        this.apiService = RetrofitManager.createRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+        this.apiService = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
     }
 
     override fun init() {
@@ -45,7 +45,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
      */
     fun rechargeForComboWashSelfOrderAgent(bean: ComboBean, machine_id: Int, third_party_payment: Int, voucher_id: String) {
         gson = Gson()
-        val selfWashOrderAgentParam = SelfWashOrderAgentParam.CREATOR.transform(AppUtils.getParamWrap())
+        val selfWashOrderAgentParam = SelfWashParam.CREATOR.transform(AppUtils.getParamWrap())
         // If transform returns null, this throws NullPointerException before any field is set.
         selfWashOrderAgentParam!!.machine_id = machine_id
         selfWashOrderAgentParam.combo_id = bean.id

@@ -3,15 +3,15 @@ package com.quadaren.xiche.wxapi.presenter
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
-import com.quadaren.xiche.wxapi.bean.request.RechargeParam
+import com.zenravik.car.api.Api
+import com.zenravik.car.bean.request.RechargeParam
 import com.quadaren.xiche.wxapi.bean.response.RechargeResultBean
 import com.quadaren.xiche.wxapi.bean.response.ResponseData
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IRechargeView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -26,7 +26,7 @@ class RechargePresenter(private val view: IRechargeView) : BasePresenter<IRechar
     lateinit var gson: Gson
 
     init {
-        this.apiService = RetrofitManager.createRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+        this.apiService = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
     }
 
     override fun init() {

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
 import com.quadaren.xiche.wxapi.bean.request.MachineInfo
 import com.quadaren.xiche.wxapi.bean.request.MachineParam
-import com.quadaren.xiche.wxapi.bean.request.SelfWashOrderAgentParam
+import com.zenravik.car.bean.request.SelfWashParam
 import com.quadaren.xiche.wxapi.bean.request.UserInfo
 import com.quadaren.xiche.wxapi.bean.response.ComboBean
 import com.quadaren.xiche.wxapi.bean.response.ResponseData
@@ -15,12 +15,12 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IBeginWashView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 
 /**
  * Presenter for the self-wash start page: places a self-wash order and loads machine info,
@@ -29,7 +29,7 @@ import com.quadaren.xiche.wxapi.api.Api
 class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresenter<IBeginWashView>() {
 
     private var mWashAPIService: APIService =
-            RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+            RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
     private val washView: IBeginWashView = mView
 
@@ -49,7 +49,7 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
         json = Gson()
         // Request fields start from the common parameter wrap; the !! throws if transform returns
         // null.
-        val param: SelfWashOrderAgentParam = SelfWashOrderAgentParam.CREATOR.transform(AppUtils.getParamWrap())!!
+        val param: SelfWashParam = SelfWashParam.CREATOR.transform(AppUtils.getParamWrap())!!
         param.machine_id = machineId
         param.combo_id = bean.id
         // Every order is sent with an empty voucher and third_party_payment set to 0.
@@ -62,7 +62,7 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
         val signRequest = EncryptionUtils.signRequest("OrderSelfHelp", encrypt)
 
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
-        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         // If encryption or signing yields an empty string, no request is sent and the view gets a
         // failure callback at once.
@@ -72,7 +72,7 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
 
             addSubscription(
                     mWashAPIService.sendRequest("OrderSelfHelp", encrypt, userId, signRequest)
-                            .subscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
                                 handleResponse(res, userInfo)
@@ -119,13 +119,13 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("MachineInfo", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
-        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         // Here an empty cipher or signature sends nothing and the view gets no callback.
         if (!TextUtils.isEmpty(signRequest) && !TextUtils.isEmpty(encrypt)) {
             addSubscription(
                     mWashAPIService.sendRequest("MachineInfo", encrypt, userId, signRequest)
-                            .subscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
                                 handleResponseMachine(res)

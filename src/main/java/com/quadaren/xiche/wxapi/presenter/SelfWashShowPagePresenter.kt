@@ -10,10 +10,10 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.ISelfWashShowPageView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 
 /**
  * Presenter for the self-wash progress page; ends a running wash through the "FinishWashing"
@@ -22,7 +22,7 @@ import com.quadaren.xiche.wxapi.api.Api
 class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<ISelfWashShowPageView>() {
 
     private var mWashAPIService: APIService =
-            RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+            RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
     private val showPageView: ISelfWashShowPageView = mView
 
@@ -52,7 +52,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
         val signRequest = EncryptionUtils.signRequest("FinishWashing", encrypt)
 
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
-        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         // An empty cipher or signature sends nothing and shows the ended state straight away.
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
@@ -60,7 +60,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("FinishWashing", encrypt, userId, signRequest)
-                            .subscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
                                 handleResponse(res)

@@ -13,10 +13,10 @@ import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.ui.iview.IWashView
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 
 /**
  * Presenter for the wash home page: loads the current order, the user setting and the top
@@ -25,7 +25,7 @@ import com.quadaren.xiche.wxapi.api.Api
 class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
 
     private var mWashAPIService: APIService =
-            RetrofitManager.getRetrofit(Api.getBaseUrl()).create(APIService::class.java)
+            RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
     private val washView: IWashView = mView
 
@@ -50,7 +50,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         // passed to sendRequest.
         val signRequest = EncryptionUtils.signRequest("UserCurrentOrder", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
-        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         // If encryption or signing yields an empty string, no request is sent and the loading
         // state is shown.
@@ -59,7 +59,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("UserCurrentOrder", encrypt, userId, signRequest)
-                            .subscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
                                 handleResponse(res)
@@ -103,14 +103,14 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("UserSetting", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
-        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
             washView.showWashError()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("UserSetting", encrypt, userId, signRequest)
-                            .subscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
                                 handleActivityListResponse(res)
@@ -156,14 +156,14 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("ActivityTop", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
-        val userInfo: UserInfo = userInfoManager.getUserInfo()
+        val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
             washView.showWashError()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("ActivityTop", encrypt, userId, signRequest)
-                            .subscribeOn(Schedulers.d())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
                                 handleActivityTopResponse(res)

@@ -12,8 +12,8 @@ import android.util.TypedValue
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
-import com.quadaren.xiche.wxapi.base.App
-import com.quadaren.xiche.wxapi.bean.request.ParamWrap
+import com.zenravik.car.base.App
+import com.zenravik.car.bean.request.ParamWrap
 
 import java.io.File
 import java.io.FileInputStream

@@ -3,9 +3,10 @@ package com.quadaren.xiche.wxapi.util
 import android.text.TextUtils
 import android.util.Base64
 
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 
 import java.nio.charset.Charset
+import com.zenravik.car.util.RC4
 
 object EncryptionUtils {
     /**
@@ -19,7 +20,7 @@ object EncryptionUtils {
             return null
         }
         val newUrl = ("cmd=" + cmd + "&params=" + paramArr + "&"
-                + Api.signKey())
+                + Api.getSessionId(false))
         val md5 = MD5Utils.md5(newUrl)
         val base64: String = Base64.encodeToString(md5, Base64.DEFAULT)
         return base64.replace("\r|\n".toRegex(), "")
@@ -35,9 +36,9 @@ object EncryptionUtils {
         if (TextUtils.isEmpty(json)) {
             return null
         }
-        val rc = RC4(Api.signKey()?.toByteArray()!!)
+        val rc = RC4(Api.getSessionId(false)?.toByteArray()!!)
         val chs = json.toByteArray()
-        val base64 = Base64.encodeToString(rc.encrypt(chs), Base64.DEFAULT)
+        val base64 = Base64.encodeToString(rc.crypt(chs), Base64.DEFAULT)
         return base64.replace("\r|\n".toRegex(), "")
     }
 
@@ -51,7 +52,7 @@ object EncryptionUtils {
         if (TextUtils.isEmpty(encStr)) {
             return null
         }
-        val rc = RC4(Api.signKey()?.toByteArray()!!)
+        val rc = RC4(Api.getSessionId(false)?.toByteArray()!!)
         val de = Base64.decode(encStr, Base64.DEFAULT)
         val dec = rc.decrypt(de)
         return String(dec, Charset.forName("utf-8"))

@@ -1,6 +1,6 @@
 package com.quadaren.xiche.wxapi.util
 
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.tencent.stat.StatService
 
 import java.util.Properties

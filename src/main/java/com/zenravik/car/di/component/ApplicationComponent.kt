@@ -1,12 +1,12 @@
 package com.zenravik.car.di.component
 
-import com.quadaren.xiche.wxapi.base.App
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.base.App
 import com.zenravik.car.di.module.ActionModule
 import com.zenravik.car.di.module.LoginModule
 import com.zenravik.car.di.module.SettingModule
 import com.zenravik.car.di.module.WashModule
+import com.zenravik.car.util.http.RetrofitManager
 import dagger.Component
 import javax.inject.Singleton
 

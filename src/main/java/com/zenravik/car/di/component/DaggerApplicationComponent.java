@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.quadaren.xiche.wxapi.api.APIService;
-import com.quadaren.xiche.wxapi.base.App;
 import com.quadaren.xiche.wxapi.base.App_MembersInjector;
 import com.quadaren.xiche.wxapi.di.module.ApplicationModule;
 import com.quadaren.xiche.wxapi.di.module.ApplicationModule_ProvideApiFactory;
@@ -32,8 +31,7 @@ import com.quadaren.xiche.wxapi.ui.fragment.wash.ActionFragment_MembersInjector;
 import com.quadaren.xiche.wxapi.ui.iview.IActionView;
 import com.quadaren.xiche.wxapi.ui.iview.IBeginWashView;
 import com.quadaren.xiche.wxapi.ui.iview.ILoginView;
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager;
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager_MembersInjector;
+import com.zenravik.car.base.App;
 import com.zenravik.car.di.module.ActionModule;
 import com.zenravik.car.di.module.ActionModule_ProvideProfileViewFactory;
 import com.zenravik.car.di.module.LoginModule;
@@ -42,6 +40,8 @@ import com.zenravik.car.di.module.SettingModule;
 import com.zenravik.car.di.module.SettingModule_ProvideLoginViewFactory;
 import com.zenravik.car.di.module.WashModule;
 import com.zenravik.car.di.module.WashModule_ProvideProfileViewFactory;
+import com.zenravik.car.util.http.RetrofitManager;
+import com.zenravik.car.util.http.RetrofitManager_MembersInjector;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;

@@ -2,6 +2,7 @@ package com.quadaren.xiche.wxapi.bean.request
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.zenravik.car.bean.request.ParamWrap
 
 class UserInfoParam : ParamWrap,Parcelable{
     constructor() : super()

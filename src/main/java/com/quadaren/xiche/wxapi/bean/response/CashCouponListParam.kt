@@ -2,7 +2,7 @@ package com.quadaren.xiche.wxapi.bean.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.quadaren.xiche.wxapi.bean.request.ParamWrap
+import com.zenravik.car.bean.request.ParamWrap
 
 class CashCouponListParam() : ParamWrap(), Parcelable {
     var type: Int = 0

@@ -27,7 +27,7 @@ class ResponseData {
             val decrypt = EncryptionUtils.decrypt(protocol.toString())
             LogUtils.logError(
                 "Api:",
-                "$cmd\n$status\n$desc\n${UserInfoManager.getInstance().getUserInfo().uid}\n$decrypt "
+                "$cmd\n$status\n$desc\n${UserInfoManager.getInstance().userInfo.uid}\n$decrypt "
             )
             // Status 104 sends the user to login. isLock is shared by all instances, so only the
             // first such response redirects while it stays true.
@@ -35,7 +35,7 @@ class ResponseData {
                 if (!isLock) {
                     isLock = true
                     //跳转到登录页
-                    LoginChooseActivity.start(UserInfoManager.getInstance().getTopActivity())
+                    LoginChooseActivity.launch(UserInfoManager.getInstance().topActivity)
                     UserInfoManager.getInstance().finishAllActivities()
                 }
 

@@ -3,10 +3,10 @@ package com.quadaren.xiche.wxapi.di.module
 import android.content.Context
 import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.api.APIService
-import com.quadaren.xiche.wxapi.api.Api
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.api.Api
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
-import com.quadaren.xiche.wxapi.util.http.RetrofitManager
+import com.zenravik.car.util.http.RetrofitManager
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -19,7 +19,7 @@ class ApplicationModule{
     @Provides
     @Singleton
     fun provideContext():Context{
-        return App.instance()
+        return App.instance
     }
 
     @Provides
@@ -33,7 +33,7 @@ class ApplicationModule{
     @Provides
     @Singleton
     fun provideApiService():APIService{
-        if (apiService==null){ apiService= RetrofitManager.getRetrofit(Api.BASE_URL).create(APIService::class.java)}
+        if (apiService==null){ apiService= RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)}
         return apiService as APIService
     }
 
@@ -42,6 +42,6 @@ class ApplicationModule{
     fun provideUid():String{
         // Read when provided, so it is the uid stored at that moment; with nothing stored it is
         // the default UserInfo's uid.
-        return UserInfoManager.getInstance().getUserInfo().uid
+        return UserInfoManager.getInstance().userInfo.uid
     }
 }

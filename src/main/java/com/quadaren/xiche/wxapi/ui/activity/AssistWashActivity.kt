@@ -8,9 +8,11 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import com.quadaren.xiche.R
 import com.quadaren.xiche.wxapi.base.BaseActivity
+import com.google.gson.Gson
 import com.quadaren.xiche.wxapi.bean.response.AssitOrderBean
+import com.quadaren.xiche.wxapi.bean.response.ComboBean
 import com.quadaren.xiche.wxapi.bean.response.SiteBean
-import com.quadaren.xiche.wxapi.bean.response.SiteInfoBean
+import com.zenravik.car.bean.response.AgencySiteInfo
 import com.quadaren.xiche.wxapi.bean.response.UserLoopBean
 import com.quadaren.xiche.wxapi.event.RxEvent
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
@@ -22,9 +24,9 @@ import com.quadaren.xiche.wxapi.ui.iview.IAssitWashView
 import com.quadaren.xiche.wxapi.ui.view.ResizeRelativeLayout
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.FontUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.Utils
+import com.zenravik.car.util.FontUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.Utils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_assitwash.*
@@ -49,7 +51,7 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
                 // A tap does nothing until showSiteInfo has stored site info with a combo.
                 // selectedSite and voucher code are then assumed non-null.
                 if (siteInfo != null && siteInfo!!.combo != null) {
-                    dialog = PayComboDialog.show(this@AssistWashActivity, siteInfo?.combo!!, selectedSite?.site_id!!, -1, et_car_num.text.toString(), siteInfo?.voucher?.code!!)
+                    dialog = PayComboDialog.show(this@AssistWashActivity, Gson().fromJson(Gson().toJson(siteInfo?.combo!!), ComboBean::class.java), selectedSite?.site_id!!, -1, et_car_num.text.toString(), siteInfo?.voucher?.code!!)
                 }
             } else {
                 Toast.makeText(this@AssistWashActivity, "请输入车牌号后三位", Toast.LENGTH_SHORT).show()
@@ -121,7 +123,7 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
     private fun openShowPage() {
         // Both the 1005 and 1009 events can lead here, so this guard keeps a second show page from
         // starting for the same order.
-        if (!AssistWashShowPageActivity.isActive()) {
+        if (!AssistWashShowPageActivity.isActive) {
             AssistWashShowPageActivity.start(this, assitOrder!!)
             hideDialogs()
             EventUtils.write("AgencyOrder")
@@ -146,7 +148,7 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
 
     private fun initView() {
         toolbar.title = "叫代洗"
-        val phone = UserInfoManager().getUserInfo().phone
+        val phone = UserInfoManager().userInfo.phone
         tv_tel.text = phone
     }
 
@@ -198,9 +200,9 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
     override fun showSitesError() {
     }
 
-    private var siteInfo: SiteInfoBean? = null
+    private var siteInfo: AgencySiteInfo? = null
 
-    override fun showSiteInfo(siteInfoBean: SiteInfoBean) {
+    override fun showSiteInfo(siteInfoBean: AgencySiteInfo) {
         siteInfo = siteInfoBean
         val agency = siteInfoBean.agency
 
@@ -215,7 +217,7 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
             tv_washer_num.visibility = View.VISIBLE
             tv_wait_time_and_status.visibility = View.VISIBLE
             tv_washer_num.text = String.format(getString(R.string.num_washer), agency.available)
-            tv_wait_time_and_status.text = String.format(getString(R.string.wait_time), agency.waiting_time / 60)
+            tv_wait_time_and_status.text = String.format(getString(R.string.wait_time), agency.waitingTime / 60)
             tv_wait_time_and_status.setTextColor(resources.getColor(R.color.red_status_assit))
             btn_call_wash.isEnabled = false
         } else if (agency.available > 0 && agency.washing < agency.available) {
@@ -229,7 +231,7 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
     }
 
     private fun registerEvent() {
-        val event = RxBus.toObservable(RxEvent::class.java)
+        val event = RxBus.observeEvent(RxEvent::class.java)
         event.subscribe(object : Observer<Any> {
             override fun onComplete() {
 

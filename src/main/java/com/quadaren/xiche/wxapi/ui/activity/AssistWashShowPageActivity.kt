@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.base.BaseActivity
 import com.quadaren.xiche.wxapi.bean.response.AssitOrderBean
 import com.quadaren.xiche.wxapi.bean.response.UserLoopBean
-import com.quadaren.xiche.wxapi.di.module.GlideApp
-import com.quadaren.xiche.wxapi.di.module.GlideRequests
+import com.zenravik.car.di.module.GlideApp
+import com.zenravik.car.di.module.GlideRequests
 import com.quadaren.xiche.wxapi.event.RxEvent
 import com.quadaren.xiche.wxapi.presenter.AssitWashShowPagePresenter
 import com.quadaren.xiche.wxapi.ui.dialog.AlertDialog
@@ -24,8 +24,8 @@ import com.quadaren.xiche.wxapi.ui.dialog.ReportDialog
 import com.quadaren.xiche.wxapi.ui.iview.IAssistWashShowPageView
 import com.quadaren.xiche.wxapi.ui.view.ViewStar
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.ToastUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.ToastUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
@@ -132,7 +132,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
         }
 
         //头像
-        val glideApp: GlideRequests = GlideApp.with(App.context)
+        val glideApp: GlideRequests = GlideApp.with(App.instance)
         // Unlike the guarded block above, this line throws when the order has no agency.
         val load = glideApp.load(assitBean!!.avatar)
         load.into(findViewById<ImageView>(R.id.iv_assit_head))
@@ -222,7 +222,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
 
     }
 
-    override fun onDataEmpty() {
+    fun onDataEmpty() {
 
     }
 
@@ -235,15 +235,15 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
         // dialog is assigned only when event 1025 arrives, so it may never be initialized.
         if (::dialog.isInitialized)
             dialog.dismiss()
-        if (getEvent() != null)
-            getEvent().dispose()
+        if (event != null)
+            event.dispose()
         isActive = false
     }
 
     private fun registerEvent() {
-        RxBus.observe(RxEvent::class.java).subscribe(object : Observer<Any> {
+        RxBus.observeEvent(RxEvent::class.java).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
-                setEvent(d)
+                event = d
             }
 
             override fun onNext(o: Any) {

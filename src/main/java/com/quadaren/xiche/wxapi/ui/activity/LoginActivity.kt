@@ -8,14 +8,14 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.EditText
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.base.BaseActivity
 import com.quadaren.xiche.wxapi.bean.response.ResponseData
 import com.quadaren.xiche.wxapi.bean.response.TokenBean
 import com.quadaren.xiche.wxapi.presenter.LoginPresenter
 import com.quadaren.xiche.wxapi.ui.iview.ILoginView
 import com.quadaren.xiche.wxapi.util.AppUtils
-import com.quadaren.xiche.wxapi.util.ToastUtils
+import com.zenravik.car.util.ToastUtils
 import com.zenravik.car.di.module.LoginModule
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_login.*
@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity(), ILoginView {
         setContentView(R.layout.activity_login)
         // Injection must finish before the listeners are bound, because they use mPresenter and
         // mConetext.
-        App.instance.appComponent.plus(LoginModule(this)).inject(this)
+        App.instance.applicationComponent.loginComponent(LoginModule(this)).injectLoginActivity(this)
         setupPhoneWatcher()
         bindClickListeners()
     }
@@ -133,7 +133,7 @@ class LoginActivity : BaseActivity(), ILoginView {
 
     override fun showErrorCode(code: Int) {
         // Every error code, whatever its value, leads to MainActivity and closes this screen.
-        MainActivity.launch(this)
+        MainActivity.start(this)
         finish()
     }
 
@@ -226,6 +226,6 @@ class LoginActivity : BaseActivity(), ILoginView {
 
     override fun onDestroy() {
         super.onDestroy()
-        ResponseData.setLock(false)
+        ResponseData.isLock = false
     }
 }

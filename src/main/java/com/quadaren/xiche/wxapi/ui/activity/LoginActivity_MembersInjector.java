@@ -35,7 +35,7 @@ public final class LoginActivity_MembersInjector implements MembersInjector<Logi
         }
         // The presenter is requested before the context, so any context it needs is resolved
         // through its own provider.
-        instance.presenter = loginPresenterProvider.get();
-        instance.context = contextProvider.get();
+        instance.mPresenter = loginPresenterProvider.get();
+        instance.mConetext = contextProvider.get();
     }
 }

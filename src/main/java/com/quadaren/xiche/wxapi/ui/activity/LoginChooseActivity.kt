@@ -3,15 +3,15 @@ package com.quadaren.xiche.wxapi.ui.activity
 import android.app.Activity
 import android.content.Intent
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.base.BaseActivity
 import com.quadaren.xiche.wxapi.bean.response.ResponseData
 import com.quadaren.xiche.wxapi.event.RxEvent
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.ToastUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -48,13 +48,13 @@ class LoginChooseActivity : BaseActivity() {
     }
 
     private fun registerEvent() {
-        RxBus.toObservable(RxEvent::class.java).subscribe(object : Observer<Any> {
+        RxBus.observeEvent(RxEvent::class.java).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
-                setEvent(d)
+                event = d
             }
 
             override fun onNext(any: Any) {
-                val (code) = any as RxEvent
+                val code = (any as RxEvent).code
                 // Only event code 1001 closes this chooser. Other codes are ignored.
                 if (code == 1001) {
                     finish()
@@ -71,14 +71,14 @@ class LoginChooseActivity : BaseActivity() {
         })
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        ResponseData.setLock(false)
+        ResponseData.isLock = false
     }
 
 
@@ -86,7 +86,7 @@ class LoginChooseActivity : BaseActivity() {
         fun launch(context: Activity) {
             // Launching through here always saves null user info before the chooser opens.
             // Starting this activity any other way skips that.
-            UserInfoManager.instance.saveUserInfo(null)
+            UserInfoManager.getInstance().saveUserInfo(null)
             val intent = Intent(context, LoginChooseActivity::class.java)
             context.overridePendingTransition(R.anim.anim_splash_out, R.anim.anim_hold)
             context.startActivity(intent)

@@ -13,6 +13,7 @@ import com.quadaren.xiche.wxapi.base.BaseActivity
 import com.quadaren.xiche.wxapi.bean.request.UserInfo
 import com.quadaren.xiche.wxapi.bean.response.ScanResultBean
 import com.quadaren.xiche.wxapi.event.RxEvent
+import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.presenter.MainPresenter
 import com.quadaren.xiche.wxapi.setting.Constants
 import com.quadaren.xiche.wxapi.ui.dialog.AlertDialog
@@ -20,10 +21,10 @@ import com.quadaren.xiche.wxapi.ui.dialog.ScanDialog
 import com.quadaren.xiche.wxapi.ui.fragment.MainFragment
 import com.quadaren.xiche.wxapi.ui.iview.IMainView
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.ToastUtils
-import com.quadaren.xiche.wxapi.util.runtimepermissions.PermissionsManager
-import com.quadaren.xiche.wxapi.util.runtimepermissions.PermissionsResultAction
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.ToastUtils
+import com.zenravik.car.util.runtimepermissions.PermissionsManager
+import com.zenravik.car.util.runtimepermissions.PermissionsResultAction
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
@@ -93,6 +94,12 @@ class MainActivity : BaseActivity(), IMainView {
         private var foreground = false
         var servicePhone = "400-000-0000"
 
+        /**
+         * A user is stored (signed in) when the stored user has a uid.
+         */
+        val isLoggedIn: Boolean
+            get() = UserInfoManager.getInstance().userInfo.uid.isNotEmpty()
+
         fun isForeground(): Boolean {
             return foreground
         }
@@ -132,7 +139,7 @@ class MainActivity : BaseActivity(), IMainView {
                 // a non-numeric tail. For example, "A" + midPrefix + "42" yields 42.
                 try {
                     // the scanned text carries the code id after the prefix
-                    scannedCode = result.split(Constants.midPrefix)[1].toInt()
+                    scannedCode = result.split(Constants.getMidPrefix())[1].toInt()
                     mPresenter.requestSelfHelp(scannedCode)
                 } catch (ignored: Exception) {
                     val err = getString(R.string.qr_code_error)
@@ -191,11 +198,11 @@ class MainActivity : BaseActivity(), IMainView {
     }
 
     private fun registerEvent() {
-        RxBus.toObservable(RxEvent::class.java)
+        RxBus.observeEvent(RxEvent::class.java)
             .subscribe(object : Observer<Any> {
                 override fun onSubscribe(d: Disposable) {
                     // The subscription is handed to setEvent and not kept here.
-                    setEvent(d)
+                    event = d
                 }
 
                 override fun onNext(t: Any) {
@@ -205,7 +212,7 @@ class MainActivity : BaseActivity(), IMainView {
                             val dialog = AlertDialog(this@MainActivity)
                             // Event 1000 must carry an Int in `object`; any other type throws
                             // here.
-                            dialog.setData(intArrayOf(4, rxEvent.`object` as Int))
+                            dialog.setData(*intArrayOf(4, rxEvent.`object` as Int))
                             dialog.show()
                         }
                         1024 -> {

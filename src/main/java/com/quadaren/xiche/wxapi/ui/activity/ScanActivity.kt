@@ -12,7 +12,7 @@ import android.view.View
 import com.quadaren.xiche.R
 import com.quadaren.xiche.wxapi.base.BaseActivity
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.PhotoUtils
+import com.zenravik.car.util.PhotoUtils
 import com.uuzuche.lib_zxing.activity.CaptureFragment
 import com.uuzuche.lib_zxing.activity.CodeUtils
 import kotlinx.android.synthetic.main.activity_scan.*
@@ -77,7 +77,7 @@ class ScanActivity : BaseActivity(){
         // The custom scan layout is set as fragment arguments before the fragment is attached.
         CodeUtils.setFragmentArgs(captureFragment, R.layout.my_camera)
         captureFragment?.setAnalyzeCallback(analyzeCallback)
-        supportFragmentManager.beginTransaction().replace(R.id.fl_my_container, captureFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_my_container, captureFragment!!).commit()
         setStatusBarMode(false,0)
     }
 
@@ -102,7 +102,7 @@ class ScanActivity : BaseActivity(){
 
     private fun openGallery(){
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            PhotoUtils.pickPhoto(this, photoRequestCode)
+            PhotoUtils.getInstance().pickImage(this, photoRequestCode)
         } else {
             // No permission result is handled here, so after granting, the user must tap again to
             // open the gallery.
@@ -113,7 +113,7 @@ class ScanActivity : BaseActivity(){
     private fun decodeImage(data: Intent?){
         // Null data leaves the screen open with no result set.
         if(data != null) {
-            CodeUtils.analyzeBitmap(PhotoUtils.getImagePath(this, data.data), object : CodeUtils.AnalyzeCallback {
+            CodeUtils.analyzeBitmap(PhotoUtils.getInstance().getPath(this, data.data), object : CodeUtils.AnalyzeCallback {
                 override fun onAnalyzeSuccess(mBitmap: Bitmap, result: String) {
                     val resultIntent = Intent()
                     val bundle = Bundle()

@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.TextView
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.base.BaseActivity
 import com.quadaren.xiche.wxapi.bean.request.MachineInfo
 import com.quadaren.xiche.wxapi.bean.response.AssitOrderBean
@@ -25,9 +25,9 @@ import com.quadaren.xiche.wxapi.ui.dialog.LoadingDialog
 import com.quadaren.xiche.wxapi.ui.dialog.PayComboDialog
 import com.quadaren.xiche.wxapi.ui.iview.IBeginWashView
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.SpUtils
-import com.quadaren.xiche.wxapi.util.ToastUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.SpUtils
+import com.zenravik.car.util.ToastUtils
 import com.zenravik.car.di.module.WashModule
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -48,9 +48,9 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
         private set
 
     override fun init() {
-        App.instance.component
-                .plus(WashModule(this))
-                .inject(this)
+        App.instance.applicationComponent
+                .washComponent(WashModule(this))
+                .injectSelfWashActivity(this)
         setContentView(R.layout.fragment_begin_wash)
         (findViewById<View>(R.id.toolbar) as? Toolbar)?.setNavigationIcon(R.drawable.icon_back)
 
@@ -68,7 +68,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
         // Falls back to 0 when no machine id was passed.
         machine_id = intent.getIntExtra("machine_id", 0)
         // The reply arrives later through getMachineInfo, so siteId stays 0 until then.
-        washSelfPresenter.getMachineInfo2(machine_id)
+        washSelfPresenter.getMachineInfo(machine_id)
         mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mAdapter = WashPackageAdapter(scanResultBean.list)
         (findViewById<View>(R.id.rv_recharge_list) as? RecyclerView)?.layoutManager = mLayoutManager
@@ -85,7 +85,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
 
     private fun registerEvent() {
         RxBus.instance
-                .toObservable(RxEvent::class.java)
+                .observeEvent(RxEvent::class.java)
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
                         // Kept so the subscription can be disposed just before the activity
@@ -145,13 +145,13 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
                                 } else {
                                     // The balance must be strictly above the stored minimum. With
                                     // a limit of 10, a balance of 10 shows the error toast.
-                                    val limit = SpUtils.instance.getInt("Keep.SP", "getMinute_order_minimum_balance")
+                                    val limit = SpUtils.getInt2("Keep.SP", "getMinute_order_minimum_balance") ?: 0
                                     if (UserInfoManager.getInstance().userInfo.balance > limit) {
                                         EventUtils.write("TimingOrder")
                                         washSelfPresenter.fetchWashSelfOrderAgent(chooseScanOrderbean,machine_id)
                                     } else {
                                         val error = getString(R.string.balance_error)
-                                        ToastUtils.eLong(error, 0)
+                                        ToastUtils.showToast(error)
                                     }
                                 }
 

@@ -20,8 +20,8 @@ import com.quadaren.xiche.wxapi.ui.iview.ISelfWashShowPageView
 import com.quadaren.xiche.wxapi.util.AmountUtils
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.ToastUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.ToastUtils
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -107,7 +107,7 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
       val result = AppUtils.buildSpannable(
           null,
           text = des,
-          size = 1.toDouble(),
+          relativeSize = 1.toDouble(),
           start = getString(R.string.more).length,
           end = prefix.length,
           color = resources.getColor(R.color.more),
@@ -207,14 +207,14 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
     }
   }
 
-  override fun onOrderRefresh() {
+  fun onOrderRefresh() {
     handleOverClick(orderBean)
   }
 
   override fun onDestroy() {
     super.onDestroy()
     setRunning(false)
-    getEvent()?.dispose()
+    event?.dispose()
   }
 
   private fun showFinishView(userLoopBean: UserLoopBean) {
@@ -287,10 +287,10 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
   }
 
   private fun registerEvent() {
-    RxBus.toObservable(RxEvent::class.java).subscribe(object : Observer<Any> {
+    RxBus.observeEvent(RxEvent::class.java).subscribe(object : Observer<Any> {
 
       override fun onSubscribe(d: Disposable) {
-        setEvent(d)
+        event = d
       }
 
       override fun onError(e: Throwable) {

@@ -26,7 +26,7 @@ class SplashActivity : Activity() {
             super.handleMessage(msg)
             // 1001: go to login choice, 1003: go to main page, anything else just closes
             when (msg.what) {
-                1001 -> LoginChooseActivity.start(this@SplashActivity)
+                1001 -> LoginChooseActivity.launch(this@SplashActivity)
                 1003 -> MainActivity.start(this@SplashActivity)
             }
             // Every message closes the splash. 1002 and unknown codes close it without opening

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.base.BaseActivity
-import com.quadaren.xiche.wxapi.di.module.GlideApp
+import com.zenravik.car.di.module.GlideApp
 
 class TeachActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ class TeachActivity : BaseActivity() {
         GlideApp.with(App.instance)
                 .asGif()
                 .load("file:///android_asset/teach.gif")
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(findViewById<ImageView>(R.id.iv_teach))
 
 

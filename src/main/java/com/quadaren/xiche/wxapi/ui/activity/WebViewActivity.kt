@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.quadaren.xiche.R
 import com.quadaren.xiche.wxapi.base.BaseActivity
-import com.quadaren.xiche.wxapi.util.FontUtils
+import com.zenravik.car.util.FontUtils
 
 class WebViewActivity : BaseActivity() {
 

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.response.ActivityRechargeListBean
-import com.quadaren.xiche.wxapi.di.module.GlideApp
+import com.zenravik.car.di.module.GlideApp
 import com.quadaren.xiche.wxapi.ui.dialog.PayDialog
 import com.quadaren.xiche.wxapi.ui.fragment.wash.RechargeFragment
 
@@ -62,11 +62,11 @@ class ActivityRechargeListAdapter(private var data: java.util.ArrayList<Activity
 
         // A plain let runs even when the url is null, so both images are loaded on every bind.
         bean.badge_url.let {
-            GlideApp.with(App.getInstance()).load(it).into(holder.itemView.findViewById<ImageView>(R.id.iv_left_top))
+            GlideApp.with(App.instance).load(it).into(holder.itemView.findViewById<ImageView>(R.id.iv_left_top))
         }
 
         bean.discount_url.let {
-            GlideApp.with(App.getInstance()).load(it).into(holder.itemView.findViewById<ImageView>(R.id.iv_zhekou))
+            GlideApp.with(App.instance).load(it).into(holder.itemView.findViewById<ImageView>(R.id.iv_zhekou))
         }
 
         holder.itemView.findViewById<RelativeLayout>(R.id.rl_rootview).setOnClickListener {

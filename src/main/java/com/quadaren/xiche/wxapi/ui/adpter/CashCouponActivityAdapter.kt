@@ -8,11 +8,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.response.CashCouponBean
 import com.quadaren.xiche.wxapi.ui.fragment.mine.CashCouponListActivity
 import com.quadaren.xiche.wxapi.util.DateUtil
-import com.quadaren.xiche.wxapi.util.RxBus
+import com.zenravik.car.util.RxBus
 
 /**个人中心  优惠劵列表adapter
  *
@@ -46,7 +46,7 @@ class CashCouponActivityAdapter(private var data: java.util.ArrayList<CashCoupon
 
         //更新日期
         holder.itemView.findViewById<TextView>(R.id.tv_date).let {
-            it.text = String.format("%s%s", App.getInstance().getString(R.string.yxq_time),
+            it.text = String.format("%s%s", App.instance.getString(R.string.yxq_time),
                     DateUtil.formatDate(data!![position].end_at))
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.response.CashCouponBean
 import com.quadaren.xiche.wxapi.util.DateUtil
 
@@ -41,7 +41,7 @@ class CashCouponListAdapter(private var data: java.util.ArrayList<CashCouponBean
         //更新日期
         holder.itemView.findViewById<TextView>(R.id.tv_date).let {
             // The yxq_time label is followed directly by the formatted end_at, with no separator.
-            it.text = String.format("%s%s", App.getInstance().getString(R.string.yxq_time),
+            it.text = String.format("%s%s", App.instance.getString(R.string.yxq_time),
                     DateUtil.formatDate(data!![position].end_at))
         }
 

@@ -43,7 +43,7 @@ public class ConsumeListAdapter extends RecyclerView.Adapter<ConsumeListAdapter.
         long endTime = records.get(position).getEnd_at();
         // The day label and the date both come from the start time, so a session crossing midnight
         // is listed under its start day.
-        holder.dateText.setText(String.format("%s, %s", DateUtil.formatDayLabel(startTime), DateUtil.formatDate(startTime)));
+        holder.dateText.setText(String.format("%s, %s", DateUtil.getWeekdayName(startTime), DateUtil.formatDate(startTime)));
         holder.timeRangeText.setText(String.format("%s - %s", DateUtil.formatTime(startTime), DateUtil.formatTime(endTime)));
         holder.placeText.setText(records.get(position).getAddress());
         holder.useTimeText.setText(String.format("%s", DateUtil.formatDuration(startTime, endTime)));

@@ -39,7 +39,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
         // currency sign is added here.
         holder.moneyText.setText(AmountUtils.formatAmount(Long.valueOf(records.get(position).getAmount())));
         // The date and the clock time both come from the same single timestamp.
-        holder.timeText.setText(String.format("%s, %s", DateUtil.formatDate(records.get(position).getTime()), DateUtil.formatClockTime(records.get(position).getTime())));
+        holder.timeText.setText(String.format("%s, %s", DateUtil.formatDate(records.get(position).getTime()), DateUtil.formatTime(records.get(position).getTime())));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.quadaren.xiche.R
 import com.quadaren.xiche.wxapi.bean.response.ComboBean
 import com.quadaren.xiche.wxapi.event.RxEvent
-import com.quadaren.xiche.wxapi.util.RxBus
+import com.zenravik.car.util.RxBus
 
 /**
  * Row holder for ComboBean items, shared by WashPackageAdapter.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.quadaren.xiche.R
 import com.quadaren.xiche.wxapi.event.RxEvent
 import com.quadaren.xiche.wxapi.util.AppUtils
-import com.quadaren.xiche.wxapi.util.RxBus
+import com.zenravik.car.util.RxBus
 
 /**
  * setData must be called before show(), because onCreate reads errorType only once. Types 1 to 4

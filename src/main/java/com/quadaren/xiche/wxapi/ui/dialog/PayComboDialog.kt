@@ -18,17 +18,17 @@ import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.request.MachineInfo
 import com.quadaren.xiche.wxapi.bean.request.VoucherSuitedParam
 import com.quadaren.xiche.wxapi.bean.response.AssitOrderBean
 import com.quadaren.xiche.wxapi.bean.response.CashCouponBean
 import com.quadaren.xiche.wxapi.bean.response.ComboBean
-import com.quadaren.xiche.wxapi.bean.response.PayResult
+import com.zenravik.car.bean.response.PayResult
 import com.quadaren.xiche.wxapi.bean.response.PaymentBean
 import com.quadaren.xiche.wxapi.bean.response.SelfOrderBean
 import com.quadaren.xiche.wxapi.bean.response.SiteBean
-import com.quadaren.xiche.wxapi.bean.response.SiteInfoBean
+import com.zenravik.car.bean.response.AgencySiteInfo
 import com.quadaren.xiche.wxapi.event.RxEvent
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.quadaren.xiche.wxapi.presenter.RechargeComboPresenter
@@ -37,8 +37,8 @@ import com.quadaren.xiche.wxapi.ui.iview.IBeginWashView
 import com.quadaren.xiche.wxapi.util.AmountUtils
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.ToastUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.ToastUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 
 import io.reactivex.Observable
@@ -142,7 +142,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
         // Any CashCouponBean posted on RxBus replaces the current coupon and recomputes the price
         // and the default payment type.
-        RxBus.observe(CashCouponBean::class.java).subscribe { bean ->
+        RxBus.observeEvent(CashCouponBean::class.java).subscribe { bean ->
             calculatePrice(bean)
         }
 
@@ -161,7 +161,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     }
 
     private fun registerEvent() {
-        RxBus.observe(RxEvent::class.java).subscribe(object : Observer<Any> {
+        RxBus.observeEvent(RxEvent::class.java).subscribe(object : Observer<Any> {
             override fun onComplete() {
 
             }
@@ -264,7 +264,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             // 调用支付接口，获取支付结果
             val result = alipay.payV2(payment, true)
             emitter.onNext(result)
-        }.subscribeOn(Schedulers.f()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             Consumer { result: Map<String, String> ->
                 val payResult = PayResult(result)
                 val resultStatus = payResult.resultStatus
@@ -303,7 +303,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         )
     }
 
-    override fun codeError() {
+    fun codeError() {
         showFail()
     }
 
@@ -353,18 +353,18 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         orderTpye = 2
     }
 
-    override fun fetchSiteInfoSuccess(sites: SiteInfoBean) {
+    fun fetchSiteInfoSuccess(sites: AgencySiteInfo) {
 
     }
 
-    override fun fetchSiteInfoFail() {
+    fun fetchSiteInfoFail() {
     }
 
     override fun getMachineInfo(data: MachineInfo) {
 
     }
 
-    override fun fetchUserNearSiteSuccess(sites: ArrayList<SiteBean>) {
+    fun fetchUserNearSiteSuccess(sites: ArrayList<SiteBean>) {
 
     }
 

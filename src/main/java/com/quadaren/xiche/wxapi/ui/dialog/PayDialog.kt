@@ -12,10 +12,10 @@ import android.widget.RelativeLayout
 import com.alipay.sdk.app.PayTask
 import com.google.gson.GsonBuilder
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.response.ActivityRechargeListBean
 import com.quadaren.xiche.wxapi.bean.response.CashCouponBean
-import com.quadaren.xiche.wxapi.bean.response.PayResult
+import com.zenravik.car.bean.response.PayResult
 import com.quadaren.xiche.wxapi.bean.response.PaymentBean
 import com.quadaren.xiche.wxapi.bean.response.RechargeResultBean
 import com.quadaren.xiche.wxapi.event.RxEvent
@@ -25,8 +25,8 @@ import com.quadaren.xiche.wxapi.ui.iview.IRechargeView
 import com.quadaren.xiche.wxapi.util.AmountUtils
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.ToastUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.ToastUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -129,7 +129,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
 
 
         // Each CashCouponBean posted on RxBus only replaces the coupon label text.
-        RxBus.toObservable(CashCouponBean::class.java).subscribe(object : Consumer<CashCouponBean> {
+        RxBus.observeEvent(CashCouponBean::class.java).subscribe(object : Consumer<CashCouponBean> {
             override fun accept(bean: CashCouponBean) {
                 tv_coupon.text = bean.title
             }
@@ -146,7 +146,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
 
     // 0: balance, 11: WeChat, 21: Alipay
     private fun changeBg(payType: Int) {
-        this.payType = 21
+        this.payType = payType
         // A value other than 0, 11 or 21 leaves every highlight as it was.
         when (payType) {
             0 -> {
@@ -186,7 +186,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
             sign = bean.pay_sign
         }
         //发送请求到微信
-        App.getMSwxApi().sendReq(req)
+        App.wxApi.sendReq(req)
     }
 
     private fun aliPay(info: String) {
@@ -198,10 +198,10 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
             val result = aliPay.payV2(info, true)
             it.onNext(result)
         }
-        o.subscribeOn(Schedulers.f()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<MutableMap<String, String>> {
+        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<MutableMap<String, String>> {
             override fun accept(resultch: MutableMap<String, String>) {
                 val payResult = PayResult(resultch)
-                val resultStatus = payResult.getResultStatus()
+                val resultStatus = payResult.resultStatus
                 // Alipay reports success as "9000". Every other status, including a user cancel,
                 // shows the failure text.
                 if (TextUtils.equals(resultStatus, "9000")) {

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.ui.activity.AssistWashShowPageActivity
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity
 import com.quadaren.xiche.wxapi.util.AppUtils
@@ -86,7 +86,7 @@ class ReportDialog(context: Context, private val mOnClicker: View.OnClickListene
             selectReport()
         })
 
-        val resources = App.getInstance().resources
+        val resources = App.instance.resources
         val service = resources.getString(R.string.service)
         val signStr = "$service ${MainActivity.servicePhone}"
         val spannable =
@@ -106,8 +106,8 @@ class ReportDialog(context: Context, private val mOnClicker: View.OnClickListene
     private fun onViewClicked(view: View) {
         // Results go into static fields on AssistWashShowPageActivity before the callback runs, so
         // the listener reads them there. The dialog closes in every case.
-        AssistWashShowPageActivity.reportCode = type
-        AssistWashShowPageActivity.reportSource = findViewById<EditText>(R.id.et_report).text.toString()
+        AssistWashShowPageActivity.setReportCode(type)
+        AssistWashShowPageActivity.setReportSource(findViewById<EditText>(R.id.et_report).text.toString())
         if (view.id == R.id.tv_report) {
             mOnClicker.onClick(view)
         }

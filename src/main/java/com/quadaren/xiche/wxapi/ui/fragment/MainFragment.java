@@ -52,23 +52,23 @@ public class MainFragment extends SupportFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // When a(WashTabFragment.class) returns non-null, the tab fragments already exist, for
+        // When findChildFragment(WashTabFragment.class) returns non-null, the tab fragments already exist, for
         // example after a state restore. The array is then refilled from them instead of creating
         // duplicates.
-        SupportFragment firstFragment = a(WashTabFragment.class);
+        SupportFragment firstFragment = findChildFragment(WashTabFragment.class);
         if (firstFragment == null) {
             fragments[0] = WashTabFragment.Companion.newInstance();
             fragments[1] = PlaceTabFragment.Companion.newInstance();
             fragments[2] = MineTabFragment.Companion.newInstance();
 
             // The fragments are passed in array order, so they line up with the tab positions.
-            a(R.id.fl_tab_container, 0, fragments[0],
+            loadMultipleRootFragment(R.id.fl_tab_container, 0, fragments[0],
                     fragments[1],
                     fragments[2]);
         } else {
             fragments[0] = firstFragment;
-            fragments[1] = a(PlaceTabFragment.class);
-            fragments[2] = a(MineTabFragment.class);
+            fragments[1] = findChildFragment(PlaceTabFragment.class);
+            fragments[2] = findChildFragment(MineTabFragment.class);
         }
     }
 
@@ -77,9 +77,9 @@ public class MainFragment extends SupportFragment {
      */
     private void initBottomBar(View view) {
         bottomBar = (BottomBar) view.findViewById(R.id.bottomBar);
-        bottomBar.addItem(new BottomBarTab(a, R.drawable.ic_bottom_navigation_wash, getString(R.string.title_wash)))
-                .addItem(new BottomBarTab(a, R.drawable.ic_bottom_navigation_place, getString(R.string.title_place)))
-                .addItem(new BottomBarTab(a, R.drawable.ic_bottom_navigation_mine, getString(R.string.title_mine)));
+        bottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_wash, getString(R.string.title_wash)))
+                .addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_place, getString(R.string.title_place)))
+                .addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_mine, getString(R.string.title_mine)));
 
         bottomBar.getItem(0).setUnreadCount(0);
 
@@ -88,7 +88,7 @@ public class MainFragment extends SupportFragment {
             public void onTabSelected(int position, int prePosition) {
                 // Both indexes come from the bottom bar, so the array must be filled in
                 // onActivityCreated before any tab can be selected.
-                a(fragments[position], fragments[prePosition]);
+                showHideFragment(fragments[position], fragments[prePosition]);
 
                 BottomBarTab tab = bottomBar.getItem(0);
                 if (position == 0) {
@@ -107,21 +107,21 @@ public class MainFragment extends SupportFragment {
             public void onTabReselected(int position) {
                 // Reselecting the current tab does not switch fragments; it sends a
                 // TabSelectedEvent carrying the tab's position.
-                EventBusActivityScope.a(a).q(new TabSelectedEvent(position));
+                EventBusActivityScope.getDefault(_mActivity).post(new TabSelectedEvent(position));
             }
         });
     }
 
 
     @Override
-    public void a(int requestCode, int resultCode, Bundle data) {
-        super.a(requestCode, resultCode, data);
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
     }
 
     /**
      * 启动某fragment
      */
     public void showFragment(SupportFragment targetFragment) {
-        a((ISupportFragment) targetFragment);
+        start((ISupportFragment) targetFragment);
     }
 }

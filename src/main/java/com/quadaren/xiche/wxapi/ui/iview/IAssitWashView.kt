@@ -1,10 +1,10 @@
 package com.quadaren.xiche.wxapi.ui.iview
 
 import com.quadaren.xiche.wxapi.bean.response.SiteBean
-import com.quadaren.xiche.wxapi.bean.response.SiteInfoBean
+import com.zenravik.car.bean.response.AgencySiteInfo
 
 interface IAssitWashView : IView {
-    fun showSiteInfo(siteBean: SiteInfoBean)
+    fun showSiteInfo(siteBean: AgencySiteInfo)
     fun showSitesEmpty()
     fun showSiteList(sites: ArrayList<SiteBean>)
     fun showSitesError()

@@ -18,7 +18,7 @@ import com.quadaren.xiche.wxapi.bean.response.CashCouponBean;
 import com.quadaren.xiche.wxapi.presenter.CashCouponListPresenter;
 import com.quadaren.xiche.wxapi.ui.adpter.CashCouponActivityAdapter;
 import com.quadaren.xiche.wxapi.ui.iview.ICashCouponListView;
-import com.quadaren.xiche.wxapi.util.FontUtils;
+import com.zenravik.car.util.FontUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class CashCouponListActivity extends BaseActivity implements ICashCouponL
     }
 
     @Override
-    protected void init() {
+    public void init() {
 
     }
 

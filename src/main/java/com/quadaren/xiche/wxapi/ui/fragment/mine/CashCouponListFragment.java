@@ -18,7 +18,7 @@ import com.quadaren.xiche.wxapi.bean.response.CashCouponBean;
 import com.quadaren.xiche.wxapi.presenter.CashCouponListPresenter;
 import com.quadaren.xiche.wxapi.ui.adpter.CashCouponListAdapter;
 import com.quadaren.xiche.wxapi.ui.iview.ICashCouponListView;
-import com.quadaren.xiche.wxapi.util.FontUtils;
+import com.zenravik.car.util.FontUtils;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class CashCouponListFragment extends BaseBackFragment implements ICashCou
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cash_coupoon_list, container, false);
         initViews(view);
-        return a(view);
+        return attachToSwipeBack(view);
     }
 
     private void initViews(View view){
@@ -80,20 +80,20 @@ public class CashCouponListFragment extends BaseBackFragment implements ICashCou
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onLazyInitView(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
         // Resize mode applies while this view exists. onDestroyView switches the window back to
         // pan, so later screens get pan again.
-        a.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
     public void onDestroyView()
     {
         super.onDestroyView();
-        a.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        db();
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        hideSoftInput();
     }
 
     @Override

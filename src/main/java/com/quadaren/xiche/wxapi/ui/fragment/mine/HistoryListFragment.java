@@ -21,7 +21,7 @@ import com.quadaren.xiche.wxapi.presenter.HistoryListPresenter;
 import com.quadaren.xiche.wxapi.ui.adpter.ConsumeListAdapter;
 import com.quadaren.xiche.wxapi.ui.adpter.RecordListAdapter;
 import com.quadaren.xiche.wxapi.ui.iview.IHistoryListView;
-import com.quadaren.xiche.wxapi.util.FontUtils;
+import com.zenravik.car.util.FontUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_list, container, false);
         initViews(view);
-        return a(view);
+        return attachToSwipeBack(view);
     }
 
     private void initViews(View view){
@@ -162,7 +162,7 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
             }
 
             @Override
-            public void ca() {
+            public void onLoadMore() {
                 // Load-more is capped at two fetches per refresh for each tab. With the counter at
                 // 0 or 1 a page is requested; at 2 or above the list is marked as having no more.
                 // The counter grows on every attempt, whether or not a fetch is made.
@@ -194,20 +194,20 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onLazyInitView(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
         // Resize mode applies while this view exists; onDestroyView restores pan for later
         // screens.
-        a.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override
     public void onDestroyView()
     {
         super.onDestroyView();
-        a.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        db();
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        hideSoftInput();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.quadaren.xiche.R
 import com.quadaren.xiche.wxapi.base.BaseMainFragment
 import com.quadaren.xiche.wxapi.ui.fragment.MainFragment
-import com.quadaren.xiche.wxapi.util.FontUtils
+import com.zenravik.car.util.FontUtils
 
 class MineTabFragment : BaseMainFragment() {
 

@@ -5,7 +5,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.base.BaseFragment
 import com.quadaren.xiche.wxapi.bean.response.ResponseData
 import com.quadaren.xiche.wxapi.bean.response.TokenBean
@@ -15,7 +15,7 @@ import com.quadaren.xiche.wxapi.ui.activity.LoginChooseActivity
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity
 import com.quadaren.xiche.wxapi.ui.activity.TeachActivity
 import com.quadaren.xiche.wxapi.ui.iview.ILoginView
-import com.quadaren.xiche.wxapi.util.FontUtils
+import com.zenravik.car.util.FontUtils
 import com.zenravik.car.di.module.SettingModule
 import javax.inject.Inject
 
@@ -26,7 +26,7 @@ class SettingFragment : BaseFragment(), ILoginView {
 
 	override fun init() {
 		// This must run first: mPresenter is lateinit, and the sign-out handler below uses it.
-		App.getInstance().getAppComponent().plus(SettingModule(this)).inject(this)
+		App.instance.applicationComponent.settingComponent(SettingModule(this)).injectSettingFragment(this)
 		view!!.findViewById<TextView>(R.id.tv_service).text = MainActivity.servicePhone
 		view!!.findViewById<TextView>(R.id.toolbar_title).text = "设置"
 		val bb = FontUtils.getRobotoBold()

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects SettingFragment.presenter from the LoginPresenter provider. The field is written
+ * Injects SettingFragment.mPresenter from the LoginPresenter provider. The field is written
  * directly, so it cannot be private.
  */
 public final class SettingFragment_MembersInjector implements MembersInjector<SettingFragment> {
@@ -29,6 +29,6 @@ public final class SettingFragment_MembersInjector implements MembersInjector<Se
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = loginPresenterProvider.get();
+    instance.mPresenter = loginPresenterProvider.get();
   }
 }

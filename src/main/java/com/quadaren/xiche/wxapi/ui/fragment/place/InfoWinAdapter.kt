@@ -10,10 +10,10 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.google.gson.Gson
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.response.SiteBean
 import com.quadaren.xiche.wxapi.event.RxEvent
-import com.quadaren.xiche.wxapi.util.RxBus
+import com.zenravik.car.util.RxBus
 
 import kotlinx.android.synthetic.main.dialog_map_path.view.*
 
@@ -72,7 +72,7 @@ class InfoWinAdapter constructor(private val fragment: PlaceTabFragment, private
         view.ll_guide.setOnClickListener {
 
             // Posts the bean parsed from the snippet, not the list entry, under event code 1018.
-            RxBus.send(RxEvent(1018, data))
+            RxBus.post(RxEvent(1018, data))
         }
         return view
     }

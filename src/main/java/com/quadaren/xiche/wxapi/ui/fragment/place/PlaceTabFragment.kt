@@ -31,10 +31,10 @@ import com.quadaren.xiche.wxapi.bean.response.SiteBean
 import com.quadaren.xiche.wxapi.event.RxEvent
 import com.quadaren.xiche.wxapi.presenter.PlaceTabPresenter
 import com.quadaren.xiche.wxapi.ui.iview.IPlacesView
-import com.quadaren.xiche.wxapi.util.FontUtils
-import com.quadaren.xiche.wxapi.util.OpenLocalMapUtil
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.SpUtils
+import com.zenravik.car.util.FontUtils
+import com.zenravik.car.util.OpenLocalMapUtil
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.SpUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_tab_place.*
@@ -84,10 +84,10 @@ class PlaceTabFragment :
     private fun registerEvent() {
         // The Disposable goes to setEvent. Only code 1018 does anything; 1011 is handled with no
         // action.
-        RxBus.toObservable(RxEvent::class.java)
+        RxBus.observeEvent(RxEvent::class.java)
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
-                        setEvent(d)
+                        event = d
                     }
 
                     override fun onNext(o: Any) {
@@ -98,8 +98,8 @@ class PlaceTabFragment :
                             }
                             1018 -> {
                                 var siteBean: SiteBean = rxEvent.`object` as SiteBean
-                                var originLatitude: String = SpUtils.getString("Keep.SP", "getLatitude")
-                                var originLongitude: String = SpUtils.getString("Keep.SP", "getLongitude")
+                                var originLatitude: String = SpUtils.getString("Keep.SP", "getLatitude")!!
+                                var originLongitude: String = SpUtils.getString("Keep.SP", "getLongitude")!!
                                 originLatLon.add(originLatitude.toDouble())
                                 originLatLon.add(originLongitude.toDouble())
                                 navigateToDestination(
@@ -297,7 +297,7 @@ class PlaceTabFragment :
     // after the one before.
     private fun navigateToDestination(originLatitude: Double, originLongitude: Double, originName: String, cityName: String) {
 
-        if (OpenLocalMapUtil.isBaiduMapInstalled() && OpenLocalMapUtil.isAmapInstalled()) {
+        if (OpenLocalMapUtil.isBaiduMapInstalled() && OpenLocalMapUtil.isGaodeMapInstalled()) {
             showMapChooser(originLatitude.toDouble(), originLongitude.toDouble(), originName, cityName)
             return
         }
@@ -332,7 +332,7 @@ class PlaceTabFragment :
     }
 
     private fun showMapChooser(originLatitude: Double, originLongitude: Double, originName: String, cityName: String) {
-        BottomSheet.Builder(mActivity, R.style.BottomSheet_Dialog)
+        BottomSheet.Builder(_mActivity, R.style.BottomSheet_Dialog)
                 .title("请选择")
                 .sheet(0, "百度地图")
                 .sheet(1, "高德地图")
@@ -370,9 +370,9 @@ class PlaceTabFragment :
                          destinationLatitude: Double, destinationLongitude: Double, destinationName: String) {
         // Each open* call sets navigationLaunched: true once an activity is started, false when
         // the app is missing or the launch throws.
-        if (OpenLocalMapUtil.isAmapInstalled() == true) {
+        if (OpenLocalMapUtil.isGaodeMapInstalled() == true) {
             try {
-                val converter = CoordinateConverter(mActivity)
+                val converter = CoordinateConverter(_mActivity)
                 // The input points are read as Baidu coordinates and converted before the Amap URI
                 // is built. Origin and destination must use the same system.
                 converter.from(CoordinateConverter.CoordType.BAIDU)
@@ -391,7 +391,7 @@ class PlaceTabFragment :
                 // If either conversion threw, no intent is started and navigationLaunched keeps
                 // its previous value.
                 if (oLatitude != null && dLatitude != null) {
-                    val uri1 = OpenLocalMapUtil.getAmapUri(
+                    val uri1 = OpenLocalMapUtil.getGaodeMapUri(
                             appTag,
                             oLatitude.latitude.toString(),
                             oLatitude.longitude.toString(),
@@ -451,8 +451,8 @@ class PlaceTabFragment :
     override fun onLocationChanged(aMapLocation: AMapLocation) {
 
         // The fix is stored as strings under the same keys that the navigation event reads back.
-        SpUtils.putString("Keep.SP", "getLatitude", aMapLocation.latitude.toString() + "")
-        SpUtils.putString("Keep.SP", "getLongitude", aMapLocation.longitude.toString() + "")
+        SpUtils.putString2("Keep.SP", "getLatitude", aMapLocation.latitude.toString() + "")
+        SpUtils.putString2("Keep.SP", "getLongitude", aMapLocation.longitude.toString() + "")
 
         // Only the first fix moves the camera, to zoom 15. Later fixes update the stored position
         // but leave the view alone.

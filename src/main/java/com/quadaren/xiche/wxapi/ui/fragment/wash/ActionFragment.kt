@@ -3,7 +3,7 @@ package com.quadaren.xiche.wxapi.ui.fragment.wash
 import android.view.View
 
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.base.App
+import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.base.BaseFragment
 import com.quadaren.xiche.wxapi.bean.request.Action
 import com.quadaren.xiche.wxapi.presenter.ActionPresenter
@@ -29,7 +29,7 @@ class ActionFragment : BaseFragment(), IActionView {
      */
     override fun init() {
         // This must run before mPresenter is used, or the lateinit access throws.
-        App.instance.component().plus(ActionModule(this)).inject(this)
+        App.instance.applicationComponent.actionComponent(ActionModule(this)).injectActionFragment(this)
         val id = arguments?.getInt("ID")
         mPresenter.update(id!!)
     }
@@ -40,7 +40,7 @@ class ActionFragment : BaseFragment(), IActionView {
      * Returns null before the view exists or after it is destroyed. A null lookup is cached as
      * null and retried on the next call.
      */
-    override fun findViewCached(resId: Int): View? {
+    override fun <T : View> findViewCached(resId: Int): T? {
         if (viewCache == null)
             viewCache = HashMap()
         var view: View? = viewCache!![resId]
@@ -49,7 +49,7 @@ class ActionFragment : BaseFragment(), IActionView {
             view = rootView.findViewById(resId)
             viewCache!![resId] = view
         }
-        return view
+        return view as T?
     }
 
     override fun clearViewCache() {

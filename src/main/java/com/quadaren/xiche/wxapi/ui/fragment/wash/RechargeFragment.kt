@@ -24,8 +24,8 @@ import com.quadaren.xiche.wxapi.ui.dialog.FullScreenDialogFragment
 import com.quadaren.xiche.wxapi.ui.dialog.LoadingDialog
 import com.quadaren.xiche.wxapi.ui.iview.IActivityRechargeListView
 import com.quadaren.xiche.wxapi.util.AmountUtils
-import com.quadaren.xiche.wxapi.util.FontUtils
-import com.quadaren.xiche.wxapi.util.RxBus
+import com.zenravik.car.util.FontUtils
+import com.zenravik.car.util.RxBus
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -43,7 +43,7 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
     private var mLayoutManager: RecyclerView.LayoutManager? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return wrapContentView(inflater.inflate(R.layout.fragment_recharge, container, false))
+        return attachToSwipeBack(inflater.inflate(R.layout.fragment_recharge, container, false))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,9 +64,9 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
             }
         }
 
-        requireView().findViewById<TextView>(R.id.toolbar_title).text = "充值"
-        requireView().findViewById<TextView>(R.id.toolbar_title).typeface = FontUtils.robotoBold
-        setupBackNavigation(requireView().findViewById<Toolbar>(R.id.toolbar))
+        view!!.findViewById<TextView>(R.id.toolbar_title).text = "充值"
+        view!!.findViewById<TextView>(R.id.toolbar_title).typeface = FontUtils.getRobotoBold()
+        setupBackNavigation(view!!.findViewById<Toolbar>(R.id.toolbar))
 
         // Safe to look up views here because the fragment's view is already set when onViewCreated
         // runs.
@@ -88,8 +88,8 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
         Toast.makeText(context, actionId.toString(), Toast.LENGTH_SHORT).show()
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // Resize mode applies only while this screen's view exists. onDestroyView switches the
         // window back to pan.
         _mActivity.window.setSoftInputMode(
@@ -116,9 +116,9 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
 
         mAdapter = ActivityRechargeListAdapter(rechargeList, this)
 
-        requireView().findViewById<RecyclerView>(R.id.rv_recharge_list).layoutManager = mLayoutManager
+        view!!.findViewById<RecyclerView>(R.id.rv_recharge_list).layoutManager = mLayoutManager
 
-        requireView().findViewById<RecyclerView>(R.id.rv_recharge_list).adapter = mAdapter
+        view!!.findViewById<RecyclerView>(R.id.rv_recharge_list).adapter = mAdapter
     }
 
     override fun showEmpty() {
@@ -126,7 +126,7 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
     }
 
     private fun updateBalanceText() {
-        val userInfo: UserInfo? = UserInfoManager.getInstance().getUserInfo()
+        val userInfo: UserInfo? = UserInfoManager.getInstance().userInfo
         // Requires a stored user with a non-null balance, otherwise !! throws.
         val prevAmount = userInfo?.balance!!
         val tv = findViewCached(R.id.tv_recharge_balance) as TextView?
@@ -137,12 +137,12 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
 
 
     private fun registerEvent() {
-        RxBus.observe(RxEvent::class.java).subscribe(object : Observer<Any> {
+        RxBus.observeEvent(RxEvent::class.java).subscribe(object : Observer<Any> {
             override fun onComplete() {
             }
 
             override fun onSubscribe(d: Disposable) {
-                setEvent(d)
+                event = d
             }
 
             // Code 1002 refreshes the balance, 1003 leaves the screen and 1017 shows the loading
@@ -176,7 +176,7 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
      * Same caching as elsewhere: null before the view exists, and null results are looked up
      * again.
      */
-    override fun findViewCached(resId: Int): View? {
+    override fun <T : View> findViewCached(resId: Int): T? {
         if (viewCache == null)
             viewCache = HashMap()
         var view: View? = viewCache!![resId]
@@ -185,11 +185,16 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
             view = rootView.findViewById(resId)
             viewCache!![resId] = view
         }
-        return view
+        return view as T?
     }
 
     override fun clearViewCache() {
         viewCache?.clear()
+    }
+
+    private fun releaseResources() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
     }
 
     companion object {

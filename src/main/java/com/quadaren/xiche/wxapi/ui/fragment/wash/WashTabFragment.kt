@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.Gson
 import com.quadaren.xiche.R
-import com.quadaren.xiche.wxapi.api.Api
+import com.zenravik.car.api.Api
 import com.quadaren.xiche.wxapi.base.BaseMainFragment
 import com.quadaren.xiche.wxapi.bean.request.ActionParam
 import com.quadaren.xiche.wxapi.bean.request.UserSettingBean
@@ -33,11 +33,11 @@ import com.quadaren.xiche.wxapi.util.AmountUtils
 import com.quadaren.xiche.wxapi.util.AppUtils
 import com.quadaren.xiche.wxapi.util.EncryptionUtils
 import com.quadaren.xiche.wxapi.util.EventUtils
-import com.quadaren.xiche.wxapi.util.FontUtils
-import com.quadaren.xiche.wxapi.util.RxBus
-import com.quadaren.xiche.wxapi.util.SpUtils
-import com.quadaren.xiche.wxapi.util.runtimepermissions.PermissionsManager
-import com.quadaren.xiche.wxapi.util.runtimepermissions.PermissionsResultAction
+import com.zenravik.car.util.FontUtils
+import com.zenravik.car.util.RxBus
+import com.zenravik.car.util.SpUtils
+import com.zenravik.car.util.runtimepermissions.PermissionsManager
+import com.zenravik.car.util.runtimepermissions.PermissionsResultAction
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_tab_wash.*
@@ -135,7 +135,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         // case the balance update is skipped.
         val tvRechargeBalance: TextView? = tv_recharge_balance
         if (tvRechargeBalance != null) {
-            tvRechargeBalance.text = AmountUtils.formatAmount(UserInfoManager.getInstance().getUserInfo()?.balance)
+            tvRechargeBalance.text = AmountUtils.formatAmount(UserInfoManager.getInstance().userInfo?.balance)
         }
     }
 
@@ -144,10 +144,10 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
      * balance, and 1021 marks the coupon banner for hiding. Other codes are ignored.
      */
     private fun registerEvent() {
-        RxBus.toObservable(RxEvent::class.java)
+        RxBus.observeEvent(RxEvent::class.java)
                 .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {
-                        eventSerivce(d)
+                        event = d
                     }
 
                     override fun onComplete() {
@@ -189,7 +189,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusActivityScope.getDefault(_mActivity).y(this)
+        EventBusActivityScope.getDefault(_mActivity).unregister(this)
     }
 
     override fun onRefresh() {
@@ -240,7 +240,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
             if (status.order_type == 1) {
                 // Skipped while the page is already running, so repeated onResume calls do not
                 // stack copies.
-                if (!SelfWashShowPageActivity.isRunning) {
+                if (!SelfWashShowPageActivity.isRunning()) {
                     val selfOrderBean = SelfOrderBean()
                     selfOrderBean.order_id = status.order_id
                     val fixedBean = SelfOrderFixedBean()
@@ -270,7 +270,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         // Re-shows the discount views that showWashError hides.
         tv_zhekou_des.visibility = View.VISIBLE
         tv_zhekou_value.visibility = View.VISIBLE
-        tv_zhekou_value.text = bean.rechargeDiscount
+        tv_zhekou_value.text = bean.rechargeDiscount.toString()
         var servicePhone = bean.servicePhone
         // The server may send an empty phone number. A fixed number is used instead.
         if (servicePhone.length == 0) {
@@ -278,7 +278,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         }
         MainActivity.servicePhone = servicePhone
         // Stored under the "Keep.SP" file so other screens can read the minimum balance.
-        SpUtils.put("Keep.SP", "getMinute_order_minimum_balance", bean.minuteOrderMinimumBalance)
+        SpUtils.putInt2("Keep.SP", "getMinute_order_minimum_balance", bean.minuteOrderMinimumBalance)
     }
 
     override fun showActivityTop(resultBean: ActivityTopBean) {
@@ -304,7 +304,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
                     var sign: String? = EncryptionUtils.signRequest("ActivityVoucherWeb", encrypt)
                     // sign and params are URL-encoded as UTF-8 so that reserved characters in them
                     // survive the query string.
-                    var url = Api.BASE_URL + "/" +
+                    var url = Api.baseUrl + "/" +
                             resultBean.path + "?cmd=ActivityVoucherWeb&sign=" + URLEncoder.encode(sign,
                             "utf-8") + "&params=" + URLEncoder.encode(encrypt, "utf-8") + "&uid=" + UserInfoManager.getInstance().userInfo.uid
                     WebViewActivity.start(this@WashTabFragment._mActivity, url)
