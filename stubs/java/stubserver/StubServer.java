@@ -230,6 +230,16 @@ public class StubServer {
         User u = byPhone(phone); Order o = u == null ? null : activeOrder(u); return o == null ? "" : o.id;
     }
 
+    /** The id of the user's newest order of any kind (wash, VIP, card, recharge), or "". */
+    public synchronized String lastOrderId(String phone) {
+        User u = byPhone(phone); String id = "";
+        for (Order o : orders.values()) if (u != null && o.uid == u.uid) id = o.id;
+        return id;
+    }
+
+    /** Time passes for a member: the VIP membership now ends in this many seconds (for the renewal offer). */
+    public synchronized void vipEndsIn(String phone, long seconds) { byPhone(phone).vipUntil = now() + seconds; }
+
     /** An order's status: 0 unpaid, 1 paid/in progress, 2 finished, 3 cancelled, 4 failed; -1 unknown. */
     public synchronized int orderStatus(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.status; }
 
@@ -1057,16 +1067,18 @@ public class StubServer {
         return list;
     }
 
-    /** A Commodity; the first-buy price is offered only to users who never bought; priceOverride >= 0 replaces the price. */
+    /** A Commodity; the first-buy price is offered only to users who never bought, the renewal card id and price
+     *  (RechargeVip renews through CardActivate at card_price) only to users who did; priceOverride >= 0 replaces the price. */
     private Map<String, Object> goodsJson(Goods g, User u, int priceOverride) {
         boolean first = u.vipBought == 0 && g.firstBuyPrice > 0 && priceOverride < 0;
+        boolean renew = u.vipBought > 0;
         int price = priceOverride >= 0 ? priceOverride : g.price;
         String discount = g.originalPrice > 0 ? String.format(Locale.ROOT, "%.1f折", (first ? g.firstBuyPrice : price) * 10.0 / g.originalPrice) : "";
         return m("id", g.id, "name", g.name, "desc", g.desc, "image_url", img(g.image), "thumb_url", img(g.image), "price", price,
                 "delivery_method", g.deliveryMethod, "first_buy_price", first ? g.firstBuyPrice : 0, "original_price", g.originalPrice,
                 "first_buy_badge", first ? "首购特惠" : "", "discount_badge", discount.isEmpty() ? "" : "限时", "discount_content", discount.isEmpty() ? "" : "限时" + discount,
                 "discount", discount, "first_buy_badge_content", first ? "首次开通仅需" + yuan(g.firstBuyPrice) + "元" : "",
-                "discount_badge_content", discount, "card_price", g.cardPrice, "card_id", g.cardId);
+                "discount_badge_content", discount, "card_price", renew ? g.cardPrice : 0, "card_id", renew ? g.cardId : "");
     }
 
     private Map<String, Object> settingJson(User u) {

@@ -1,0 +1,170 @@
+package com.zenravik.car.wallet;
+
+import static com.zenravik.car.wallet.WalletSteps.tap;
+import static com.zenravik.car.wallet.WalletSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import com.zenravik.car.AppTest;
+import com.zenravik.car.R;
+import com.zenravik.car.presenter.RechargePresenter;
+import com.zenravik.car.presenter.WashPresenter;
+import com.zenravik.car.setting.AppSetting;
+import com.zenravik.car.ui.activity.MainActivity;
+import com.zenravik.car.ui.activity.RechargeVipActivity;
+import com.zenravik.car.ui.activity.RenewalActivity;
+import com.zenravik.car.ui.activity.VipPageActivity;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17 buy or renew VIP (RechargeVipActivity), J18 the VIP page, J21 the renewal offer. Amounts are cents. */
+public class VipTest extends AppTest {
+
+    /** Buys the monthly membership (commodity 11) with the balance through the app's RechargePresenter. */
+    static void buyMonthWithBalance() throws InterruptedException {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        new RechargePresenter(WalletSteps.recorder(calls)).vipPay(0, 11);
+        waitFor(() -> calls.contains("vipBuy"));
+        WalletSteps.refreshUser();
+    }
+
+    static String day(long secondsFromNow) {
+        return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + secondsFromNow * 1000));
+    }
+
+    @Test
+    public void firstMembershipIsPaidFromTheBalanceAtTheFirstBuyPrice() throws Exception {
+        String phone = "13900001701";
+        WalletSteps.signInWithBalance(server, phone, 5000);
+        RechargeVipActivity activity = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> texts(activity).contains("月卡会员"));
+        assertTrue(texts(activity).contains("未开通洗车会员"));
+        assertTrue(texts(activity).contains("余额 50元"));
+        tap(root, "月卡会员");
+        assertEquals("¥19.9", text(root, R.id.tv_pay_price));
+
+        activity.findViewById(R.id.tv_pay_vip).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        View sheet = pay.getWindow().getDecorView();
+        assertEquals("总费用19.9元", text(sheet, R.id.tv_pay_tip));
+        assertEquals("余额抵扣19.9元", text(sheet, R.id.tv_voucher_tip));
+        assertEquals("待支付0元", text(sheet, R.id.tv_pay));
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_pay_type).getVisibility());
+        pay.findViewById(R.id.tv_ok).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals(5000 - 1990, server.balance(phone));
+    }
+
+    @Test
+    public void shortBalanceLeavesTheRestToAlipayAndTheUnpaidOrderIsCancelled() throws Exception {
+        String phone = "13900001702";
+        WalletSteps.signInWithBalance(server, phone, 1000);
+        RechargeVipActivity activity = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> texts(activity).contains("季卡会员"));
+        tap(root, "季卡会员");
+        assertEquals("季卡会员", text(root, R.id.tv_select_name));
+        assertEquals("¥78", text(root, R.id.tv_pay_price));
+
+        activity.findViewById(R.id.tv_pay_vip).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        View sheet = pay.getWindow().getDecorView();
+        // the whole balance is deducted first, the rest goes to a third party (Alipay: WeChat is absent)
+        assertEquals("余额抵扣10元", text(sheet, R.id.tv_voucher_tip));
+        assertEquals("待支付68元", text(sheet, R.id.tv_pay));
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_balance).getVisibility());
+        assertTrue(pay.findViewById(R.id.tv_zfb).isSelected());
+        pay.findViewById(R.id.tv_ok).performClick();
+
+        waitFor(() -> pay.findViewById(R.id.tv_pay_fail).getVisibility() == View.VISIBLE);
+        assertEquals("支付宝支付失败", text(sheet, R.id.tv_pay_fail));
+        String order = server.lastOrderId(phone);
+        waitFor(() -> server.orderStatus(order) == 3);
+        assertEquals(1000, server.balance(phone));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void memberRenewsAtTheCardPrice() throws Exception {
+        String phone = "13900001703";
+        WalletSteps.signInWithBalance(server, phone, 5000);
+        buyMonthWithBalance();
+        RechargeVipActivity activity = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> texts(activity).contains("月卡会员"));
+        assertTrue(texts(activity).contains("已开通洗车会员"));
+        assertTrue(texts(activity).contains("剩余 30天"));
+        tap(root, "月卡会员");
+        assertEquals("¥28", text(root, R.id.tv_pay_price));
+
+        activity.findViewById(R.id.tv_pay_vip).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("总费用28元", text(pay.getWindow().getDecorView(), R.id.tv_pay_tip));
+        pay.findViewById(R.id.tv_ok).performClick();
+
+        waitFor(activity::isFinishing);
+        assertEquals(5000 - 1990 - 2800, server.balance(phone));
+    }
+
+    @Test
+    public void vipPageActivatesTheMonthlyCardAndShowsItsExpiry() throws Exception {
+        WalletSteps.signInWithBalance(server, "13900001801", 5000);
+        VipPageActivity page = Robolectric.buildActivity(VipPageActivity.class).setup().get();
+        waitFor(() -> page.getVipPage() != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_active_vip).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_is_vip).getVisibility());
+
+        page.findViewById(R.id.tv_active).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("总费用19.9元", text(pay.getWindow().getDecorView(), R.id.tv_pay_tip));
+        pay.findViewById(R.id.tv_ok).performClick();
+
+        waitFor(() -> page.findViewById(R.id.tv_is_vip).getVisibility() == View.VISIBLE);
+        assertEquals("有效期至 " + day(30 * 86400), text(page.getWindow().getDecorView(), R.id.tv_time));
+        assertFalse(page.findViewById(R.id.tv_active).isEnabled());
+        assertEquals(3010, server.balance("13900001801"));
+    }
+
+    @Test
+    public void mainScreenOffersTheRenewalBeforeTheMembershipEnds() throws Exception {
+        String phone = "13900002101";
+        WalletSteps.signInWithBalance(server, phone, 5000);
+        buyMonthWithBalance();
+        server.vipEndsIn(phone, 3 * 86400);
+        // the home data of an earlier start, as the home tab stores it
+        new WashPresenter(WalletSteps.recorder(new ArrayList<>())).getHomeSetting();
+        waitFor(() -> AppSetting.INSTANCE.getHomeSetting().contains("R11"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+                && RenewalActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        Intent offer = shadowOf(main).getNextStartedActivity();
+        RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class, offer).setup().get();
+        View root = renewal.getWindow().getDecorView();
+        assertEquals("送你一张月卡会员", text(root, R.id.tv_card_title));
+        assertEquals("到期时间：" + day(3 * 86400), text(root, R.id.tv_time));
+        assertEquals("28元续期", text(root, R.id.tv_renewal));
+
+        renewal.findViewById(R.id.tv_renewal).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("总费用28元", text(pay.getWindow().getDecorView(), R.id.tv_pay_tip));
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(renewal::isFinishing);
+        assertEquals("续期成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5000 - 1990 - 2800, server.balance(phone));
+    }
+}
