@@ -1,8 +1,8 @@
 // Stands in for the car-wash app's backend server (the one endpoint behind Api.baseUrl), which
 // cannot be had. A small working replacement: plain Java on 127.0.0.1, speaking the app's real
 // protocol (form POST "/" with cmd, params, uid, sign; params = Base64(RC4(key, JSON)); sign =
-// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after;
-// the answer's "protocol" is encrypted the same way) and answering every command the app sends
+// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after
+// (the older com.quadaren version keeps the app key); the answer's "protocol" is encrypted the same way) and answering every command the app sends
 // from in-memory state. The machine and washer side is played by the public methods below.
 package stubserver;
 
@@ -46,7 +46,7 @@ public class StubServer {
     static final int UNPAID = 0, PAID = 1, FINISHED = 2, CANCELLED = 3, FAILED = 4;
     static final int MIN_MINUTE_BALANCE = 500, DAY = 86400;
     static final Set<String> PRE_LOGIN = new HashSet<>(Arrays.asList("SmsSend", "SignIn", "SignInByOpenid"));
-    /** Commands of the older com.quadaren version, which signs everything with the app key. */
+    /** Commands of the older com.quadaren version, which signs everything with the app key (any command of a signed-in user). */
     static final Set<String> LEGACY = new HashSet<>(Arrays.asList("ActivityTop", "ActivityVoucher", "RecordRecharge"));
 
     // ---------------------------------------------------------------- state
@@ -245,6 +245,12 @@ public class StubServer {
 
     public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
 
+    /** An agent order's rating by the user (OrderComment), 0 while not rated; -1 unknown. */
+    public synchronized int orderScore(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.score; }
+
+    /** The reports filed on an order (UserReport / TroubleReport), each "report_opt:ext:content". */
+    public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
+
     /** The machine reports that it started the paid order (loop_type 5; OrderInfo then shows washing_status 2). */
     public synchronized boolean machineStarts(int mid) {
         Order o = machineOrder(mid);
@@ -376,7 +382,7 @@ public class StubServer {
             } else {
                 user = users.get(uid);
                 if (user != null && user.sid != null && sign.equals(sign(cmd, params, user.sid))) key = user.sid;
-                else if (user != null && LEGACY.contains(cmd) && sign.equals(sign(cmd, params, appKey))) key = appKey;
+                else if (user != null && (LEGACY.contains(cmd) || user.sid != null) && sign.equals(sign(cmd, params, appKey))) key = appKey;
                 else return envelope(SESSION_GONE, cmd, "账号已在其他设备登录", null, null);
             }
         }
@@ -506,7 +512,7 @@ public class StubServer {
     // ---- account
     private Object[] smsSend(String phone) {
         if (!phone.matches("1\\d{10}")) return fail(BAD_PHONE, "手机号格式不正确");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000)); // the app takes 4 digits (LoginActivity)
         smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return ok(m());

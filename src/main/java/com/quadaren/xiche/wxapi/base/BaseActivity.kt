@@ -32,8 +32,7 @@ abstract class BaseActivity : SupportActivity() {
 
     private var viewCache: HashMap<Int, View>? = null
     /**
-     * onDestroy disposes this unconditionally, so a subclass must assign it before the activity is
-     * destroyed or the lateinit access throws.
+     * onDestroy disposes this if a subclass has assigned it.
      */
     protected lateinit var event: Disposable
 
@@ -83,7 +82,7 @@ abstract class BaseActivity : SupportActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        event.dispose()
+        if (::event.isInitialized) event.dispose()
         UserInfoManager.getInstance().removeActivity(this)
     }
 

@@ -19,7 +19,7 @@ open class BaseBackFragment : SwipeBackFragment() {
 
     private var viewCache:HashMap<Int,View>?=null
     /**
-     * Disposed in onDestroy; a subclass must assign it first or the lateinit access throws.
+     * Disposed in onDestroy if a subclass has assigned it.
      */
     lateinit var event: Disposable
 
@@ -40,7 +40,7 @@ open class BaseBackFragment : SwipeBackFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        event.dispose()
+        if (::event.isInitialized) event.dispose()
     }
 
     /**

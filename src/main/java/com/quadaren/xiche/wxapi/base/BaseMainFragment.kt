@@ -39,8 +39,7 @@ abstract class BaseMainFragment : SupportFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
-        // event must be assigned before destruction or the lateinit access throws.
-        event.dispose()
+        if (::event.isInitialized) event.dispose()
     }
 
     fun <T : View> findViewCached(id: Int): T? {

@@ -4,14 +4,15 @@ import java.io.Serializable;
 
 /**
  * The WeChat account a sign-in came with (SignInByOpenid): uid "0" means no phone is bound yet.
- * Its openid, access_token and code go back with the phone sign-in that binds one.
+ * Its openid, access_token and code go back with the phone sign-in that binds one (all empty for a
+ * plain phone sign-in).
  */
 public class TokenBean implements Serializable {
 
-    private String uid;
-    private String openid;
-    private String access_token;
-    private String code;
+    private String uid = "";
+    private String openid = "";
+    private String access_token = "";
+    private String code = "";
 
     public String getUid() {
         return uid;
