@@ -582,7 +582,7 @@ public class StubServer {
 
     private Object[] comboSelfHelp(User u, int machineId) {
         Object[] bad = machineCheck(u, machines.get(machineId));
-        if (bad != null) return bad;
+        if (bad != null) return fail((Integer) bad[0], (String) bad[1], null); // no packages to read (the older version checks that)
         List<Object> list = new ArrayList<>();
         if (isVip(u)) list.add(comboJson(combos.get(5)));
         for (Combo c : combos.values()) if (c.type == 1 || c.type == 2) list.add(comboJson(c));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -100,10 +102,14 @@ public abstract class OlderCase extends AppTest {
         ResponseData answer = call("SignIn", "{\"captcha\":\"" + server.lastSmsCode(phone) + "\",\"phone\":\"" + phone + "\"}");
         UserInfoManager.Companion.getInstance().saveUserInfo(answer.getData(UserInfo.class));
         if (balanceCents > 0) {
-            // the site staff tops the balance up; the app reloads the user (MainPresenter.requestUserInfo)
             server.creditBalance(phone, balanceCents, 0);
-            UserInfoManager.Companion.getInstance().saveUserInfo(call("UserInfo", "{}").getData(UserInfo.class));
+            reloadUser();
         }
+    }
+
+    /** The site staff topped the balance up: the user is reloaded as MainPresenter.requestUserInfo does. */
+    protected static void reloadUser() {
+        UserInfoManager.Companion.getInstance().saveUserInfo(call("UserInfo", "{}").getData(UserInfo.class));
     }
 
     /** The main screen, with the camera and storage permissions the scan asks for. */
@@ -118,6 +124,7 @@ public abstract class OlderCase extends AppTest {
         main.findViewById(R.id.ll_start_wash).performClick();
         Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), scanIntent.getComponent().getClassName());
+        shadowOf(main).getNextStartedActivity();
         Bitmap qr = CodeUtils.createImage(server.machineQr(mid), 400, 400, null);
         File file = File.createTempFile("machine-qr", ".png");
         file.deleteOnExit();
@@ -144,6 +151,14 @@ public abstract class OlderCase extends AppTest {
     protected static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         for (char c : text.toCharArray()) field.append(String.valueOf(c));
+    }
+
+    /** The newest dialog of this kind that shows now, or null. */
+    protected static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        for (Dialog d : dialogs) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
+        return null;
     }
 
     protected static String text(View root, int id) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import com.quadaren.xiche.R
@@ -183,12 +184,17 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
         spinner.adapter = adapter
         // Choosing another site refetches its info. Until that reply arrives, the old siteInfo is
         // still what the button uses.
-        spinner.setOnItemClickListener { parent, view, position, id ->
+        spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             selectedSite = siteList[position]
             selectedSite?.site_id?.let {
                 if (Utils.isNumeric(it)) {
                     presenter?.fetchSiteInfo(it.toInt())
                 }
+            }
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
 

@@ -218,6 +218,7 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
   }
 
   private fun showFinishView(userLoopBean: UserLoopBean) {
+    dismissLoading()
     btn_home.visibility = View.VISIBLE
     btn_over.visibility = View.GONE
     rl_wash_finish_rootview.visibility = View.VISIBLE
