@@ -89,9 +89,16 @@ public abstract class OlderCase extends AppTest {
 
     /** Sends one command as the older app does (app key), with the stored uid. */
     protected static ResponseData call(String cmd, String json) {
+        return callAs(UserInfoManager.Companion.getInstance().getUserInfo().getUid(), cmd, json);
+    }
+
+    protected static ResponseData callAs(String uid, String cmd) {
+        return callAs(uid, cmd, "{}");
+    }
+
+    protected static ResponseData callAs(String uid, String cmd, String json) {
         String params = EncryptionUtils.INSTANCE.encrypt(json);
         String sign = EncryptionUtils.INSTANCE.signRequest(cmd, params);
-        String uid = UserInfoManager.Companion.getInstance().getUserInfo().getUid();
         return RetrofitManager.Companion.getClient(Api.INSTANCE.getBaseUrl()).create(APIService.class)
                 .sendRequest(cmd, params, uid, sign).blockingFirst();
     }
@@ -159,6 +166,12 @@ public abstract class OlderCase extends AppTest {
         Collections.reverse(dialogs);
         for (Dialog d : dialogs) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
         return null;
+    }
+
+    /** Whether the activity shows a view with this id (false while there is none). */
+    protected static boolean isShown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
     }
 
     protected static String text(View root, int id) {

@@ -254,7 +254,7 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
         if(null != listView){
             listView.refreshComplete();
         }
-        if(rechargeRecords.size() <= 0){
+        if(consumeRecords.size() <= 0){
             emptyView.setVisibility(View.VISIBLE);
         }else{
             emptyView.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
 
     @Override
     public void showRechargeEmpty() {
-        if(consumeRecords.size() <= 0){
+        if(rechargeRecords.size() <= 0){
             emptyView.setVisibility(View.VISIBLE);
         }else{
             emptyView.setVisibility(View.GONE);
