@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import com.quadaren.xiche.wxapi.bean.response.CashCouponListBean;
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity;
+import com.quadaren.xiche.wxapi.ui.fragment.wash.ActionFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,5 +42,22 @@ public class MainTest extends OlderCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("充值成功", text(dialog.getWindow().getDecorView(), R.id.tv_reason));
         assertEquals("充值成功，获赠 10.0 元，已存入余额", text(dialog.getWindow().getDecorView(), R.id.tv_content));
+    }
+
+    @Test
+    public void theActivityFragmentClaimsItsVoucherOnce() throws Exception {
+        signIn("13900000203", 0);
+        MainActivity main = mainScreen();
+        ActionFragment action = new ActionFragment();
+        Bundle args = new Bundle();
+        args.putInt("ID", 1);
+        action.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, action).commitNow();
+
+        // ActivityVoucher: the top activity's 10 yuan voucher joins the new user's 5 yuan one
+        waitFor(() -> call("VoucherList", "{\"type\":0}").getData(CashCouponListBean.class).getList().size() == 2);
+        assertEquals("新人领10元洗车券", call("VoucherList", "{\"type\":0}").getData(CashCouponListBean.class).getList().get(1).getTitle());
+        // a second claim is refused
+        assertEquals(152, call("ActivityVoucher", "{\"activity_id\":1}").getStatus());
     }
 }
