@@ -1038,9 +1038,12 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- payloads (every key the app's beans read)
+    /** is_display_vip: the user holds an activated wash card (a card user: the home shows card time, not a scan). */
     private Map<String, Object> userJson(User u) {
+        boolean cardUser = false;
+        for (Card c : cards.values()) cardUser |= c.owner == u.uid && u.uid != 0;
         return m("uid", u.uid, "sid", u.sid == null ? "" : u.sid, "openid", u.openid, "phone", u.phone, "balance", u.balance, "avatar", u.avatar,
-                "access_token", u.accessToken, "code", "", "is_display_vip", true, "vip_info", vipInfo(u));
+                "access_token", u.accessToken, "code", "", "is_display_vip", cardUser, "vip_info", vipInfo(u));
     }
 
     private Map<String, Object> vipInfo(User u) {
