@@ -40,7 +40,7 @@ public class StubServer {
     // Status codes the app reads (ResponseData.kt, LoginPresenter, MainPresenter, SelfOrderPresenter...)
     static final int OK = 0, SIGN_ERROR = 101, BAD_PARAMS = 102, SESSION_GONE = 104, UNKNOWN_CMD = 105,
             BAD_PHONE = 120, LOGIN_FAILED = 124, CODE_ERROR = 144, NO_BALANCE = 150, NOT_FOUND = 151,
-            BAD_STATE = 152, MACHINE_OFFLINE = 154, MACHINE_UNKNOWN = 155, MACHINE_BUSY = 156, VIP_REFUSED = 172;
+            BAD_STATE = 152, MACHINE_OFFLINE = 154, MACHINE_UNKNOWN = 155, MACHINE_BUSY = 156, CLOSED = 158, VIP_REFUSED = 172;
     // Order kinds (order_type) and states
     static final int SELF = 1, AGENT = 2, VIP = 3, CARD = 4, RECHARGE = 5;
     static final int UNPAID = 0, PAID = 1, FINISHED = 2, CANCELLED = 3, FAILED = 4;
@@ -60,7 +60,7 @@ public class StubServer {
         Set<Integer> claimedActivities = new HashSet<>();
         Deque<Map<String, Object>> events = new ArrayDeque<>();
     }
-    static class Site { int id; String name, address; double lat, lng; }
+    static class Site { int id; String name, address, hours = ""; double lat, lng; }
     static class Machine { int id; String name; Site site; boolean online = true; Order current; }
     static class Combo { int id, type, price, duration; String name, image; }
     static class Washer { int uid, employeeId, orderCount, scoreSum = 45, scoreCount = 10; String name, phone; Site site; Order current; }
@@ -83,6 +83,7 @@ public class StubServer {
     private ScheduledExecutorService auto;
     private volatile boolean autoMachines, running;
     private long loopHoldMillis;
+    private Goods nextPrize;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final String merchantKey = hex(randomBytes(16));
@@ -243,7 +244,19 @@ public class StubServer {
     /** An order's status: 0 unpaid, 1 paid/in progress, 2 finished, 3 cancelled, 4 failed; -1 unknown. */
     public synchronized int orderStatus(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.status; }
 
+    /** The reports filed on an order (UserReport / TroubleReport), each "report_opt:ext:content". */
+    public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
+
     public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
+
+    /** The lottery's next draw gives the prize of this name (e.g. "车载香薰", a prize sent by post) instead of a random one. */
+    public synchronized void drawNext(String prizeName) {
+        for (Goods g : prizeGoods.values()) if (g.name.equals(prizeName)) { nextPrize = g; return; }
+        throw new IllegalArgumentException(prizeName);
+    }
+
+    /** A site's business hours, e.g. "08:00-20:00" ("" = always open); outside them its machines answer 158. */
+    public synchronized void setSiteHours(int siteId, String hours) { sites.get(siteId).hours = hours; }
 
     /** The machine reports that it started the paid order (loop_type 5; OrderInfo then shows washing_status 2). */
     public synchronized boolean machineStarts(int mid) {
@@ -564,8 +577,16 @@ public class StubServer {
     private Object[] machineCheck(User u, Machine mc) {
         if (mc == null) return fail(MACHINE_UNKNOWN, "未找到该洗车机");
         if (!mc.online) return fail(MACHINE_OFFLINE, "洗车机暂停服务");
+        if (!open(mc.site.hours)) return fail(CLOSED, mc.site.hours);
         if (mc.current != null) return fail(MACHINE_BUSY, mc.current.uid == u.uid ? "您在该洗车机有进行中的订单" : "洗车机正在使用中");
         return null;
+    }
+
+    /** Whether the time now lies within hours "HH:mm-HH:mm" (a span past midnight wraps); "" is always open. */
+    private static boolean open(String hours) {
+        if (hours.isEmpty()) return true;
+        String now = new SimpleDateFormat("HH:mm").format(new Date()), from = hours.split("-")[0], to = hours.split("-")[1];
+        return from.compareTo(to) <= 0 ? now.compareTo(from) >= 0 && now.compareTo(to) < 0 : now.compareTo(from) >= 0 || now.compareTo(to) < 0;
     }
 
     private Object[] machineInfo(User u, int id) {
@@ -917,6 +938,7 @@ public class StubServer {
     }
 
     private Goods draw() {
+        if (nextPrize != null) { Goods g = nextPrize; nextPrize = null; return g; }
         int total = 0;
         for (Goods g : prizeGoods.values()) total += g.weight;
         int r = random.nextInt(total);

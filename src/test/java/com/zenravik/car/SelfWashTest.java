@@ -1,23 +1,226 @@
 package com.zenravik.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.gson.Gson;
+import com.zenravik.car.bean.response.Order;
+import com.zenravik.car.manager.DataManager;
+import com.zenravik.car.ui.activity.LotteryActivity;
 import com.zenravik.car.ui.activity.MainActivity;
+import com.zenravik.car.ui.activity.RechargeActivity;
 import com.zenravik.car.ui.activity.SelfOrderActivity;
+import com.zenravik.car.ui.activity.SelfWashActivity;
+import com.zenravik.car.ui.activity.TeachActivity;
+import com.zenravik.car.ui.activity.VoucherActivity;
+import com.zenravik.car.ui.dialog.AlertDialog;
+import com.zenravik.car.ui.dialog.ErrorDialog;
+import com.zenravik.car.ui.dialog.PayComboDialog;
+import com.zenravik.car.ui.dialog.PoorDialog;
+import com.zenravik.car.ui.dialog.TroubleDialog;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-/** J7-J10b, J33: the self-service wash from the machine's QR code to the end of the wash. */
+/** J7-J10b and J33: the self-service wash, from the machine's QR code to the end of the wash. Amounts are cents. */
 public class SelfWashTest extends SignedInCase {
+    private MainActivity main;
 
     @Test
     public void scanningMachineQrOpensItsPackages() throws Exception {
         signIn("13900000701");
-        MainActivity main = mainScreen();
+        main = mainScreen();
         scanMachine(main, 1001);
-        Intent packages = started(main, SelfOrderActivity.class);
-        String scan = packages.getStringExtra("item0");
+        String scan = started(main, SelfOrderActivity.class).getStringExtra("item0");
         assertTrue(scan, scan.contains("标准洗") && scan.contains("计时洗"));
+    }
+
+    @Test
+    public void machineThatCannotStartSaysWhyInADialog() throws Exception {
+        signIn("13900000702");
+        main = mainScreen();
+        server.setMachineOnline(1002, false);
+        scanned(main, server.machineQr(1002));
+        View stopped = dialog(ErrorDialog.class).getWindow().getDecorView();
+        server.setMachineOnline(1002, true);
+        assertEquals("洗车机暂停服务", text(stopped, R.id.tv_title));
+        assertEquals("洗车机暂时无法使用，请稍后再试或更换洗车机", text(stopped, R.id.tv_desc));
+
+        String closed = LocalTime.now().plusHours(2).format(DateTimeFormatter.ofPattern("HH:00")) + "-"
+                + LocalTime.now().plusHours(3).format(DateTimeFormatter.ofPattern("HH:00"));
+        server.setSiteHours(3, closed);
+        dialog(ErrorDialog.class).dismiss();
+        scanned(main, server.machineQr(1005));
+        View shut = dialog(ErrorDialog.class).getWindow().getDecorView();
+        server.setSiteHours(3, "");
+        assertEquals("不在营业时间", text(shut, R.id.tv_title));
+        assertEquals("营业时段：" + closed, text(shut, R.id.tv_desc));
+
+        scanned(main, "https://example.com/not-a-machine");
+        assertEquals("无法识别洗车机", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void packagePaidFromBalanceWithTheNewcomerVoucherOpensTheWash() throws Exception {
+        String phone = "13900000801";
+        Intent wash = payStandardWash(phone, 1002);
+        Order order = new Gson().fromJson(wash.getStringExtra("item0"), Order.class);
+        assertEquals(1, server.orderStatus(order.getOrderId()));
+        // 15 yuan less the 5-yuan newcomer voucher, from 20 yuan
+        assertEquals(1000, server.balance(phone));
+        assertEquals(1000, DataManager.Companion.getManager().getUserInfo().getBalance());
+        cancel(order);
+    }
+
+    @Test
+    public void perMinuteWashWithTooLittleBalanceAsksForARecharge() throws Exception {
+        signIn("13900000802");
+        main = mainScreen();
+        scanMachine(main, 1001);
+        SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
+        waitFor(() -> texts(packages).contains("计时洗"));
+        tap(packages.getWindow().getDecorView(), "计时洗");
+        PoorDialog poor = dialog(PoorDialog.class);
+        assertEquals("余额不足5元，请先充值", text(poor.getWindow().getDecorView(), R.id.tv_poor));
+        poor.findViewById(R.id.tv_recharge).performClick();
+        started(packages, RechargeActivity.class);
+        assertEquals("", server.currentOrderId("13900000802"));
+    }
+
+    @Test
+    public void pickedVoucherRepricesAndAlipayLeavesTheOrderUnpaid() throws Exception {
+        String phone = "13900000901";
+        signIn(phone);
+        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
+        assertEquals(0, call("ActivityVoucher", "{\"activity_id\":1}", uid, true).getStatus()); // a second, 10-yuan voucher
+        main = mainScreen();
+        scanMachine(main, 1004);
+        SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
+        PayComboDialog pay = openPay(packages, "标准洗");
+        View sheet = pay.getWindow().getDecorView();
+        waitFor(() -> text(sheet, R.id.tv_voucher_name).equals("新人领10元洗车券"));
+        assertEquals("待支付5元", text(sheet, R.id.tv_pay));
+
+        pay.findViewById(R.id.rl_change).performClick();
+        VoucherActivity vouchers = show(VoucherActivity.class, started(packages, VoucherActivity.class));
+        waitFor(() -> texts(vouchers).contains("新人洗车券"));
+        tap(vouchers.getWindow().getDecorView(), "新人洗车券");
+        assertTrue(vouchers.isFinishing());
+        assertEquals("新人洗车券", text(sheet, R.id.tv_voucher_name));
+        assertEquals("待支付10元", text(sheet, R.id.tv_pay));
+
+        // no balance and no WeChat: Alipay is chosen, a tap on WeChat only says to install it
+        assertTrue(pay.findViewById(R.id.tv_zfb).isSelected());
+        pay.findViewById(R.id.tv_wx).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> pay.findViewById(R.id.tv_pay_fail).getVisibility() == View.VISIBLE);
+        assertEquals("支付宝支付失败", text(sheet, R.id.tv_pay_fail));
+        String order = server.lastOrderId(phone);
+        waitFor(() -> server.orderStatus(order) == 3);
+        assertFalse(packages.isFinishing());
+    }
+
+    @Test
+    public void washFollowsTheMachineAndEndsWithTheLottery() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Intent intent = payStandardWash("13900001001", 1003);
+        String orderId = new Gson().fromJson(intent.getStringExtra("item0"), Order.class).getOrderId();
+        SelfWashActivity wash = show(SelfWashActivity.class, intent);
+        View root = wash.getWindow().getDecorView();
+
+        assertTrue(server.machineStarts(1003));
+        advanceUntil(() -> text(root, R.id.tv_self_wash_status).equals("已启动"));
+        advanceUntil(() -> players.get(players.size() - 1).isPlaying());
+        assertTrue(players.get(players.size() - 1).isLooping());
+        assertTrue(server.machineWashing(1003));
+        advanceUntil(() -> text(root, R.id.tv_self_wash_status).equals("洗车中"));
+
+        wash.findViewById(R.id.btn_over).performClick();
+        dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
+        advanceUntil(() -> wash.findViewById(R.id.tv_des).isShown());
+        assertEquals(2, server.orderStatus(orderId));
+        assertEquals("本次消费15元", text(root, R.id.tv_des));
+        assertEquals("代金券抵扣5元", text(root, R.id.tv_voucher));
+        assertEquals("10", text(root, R.id.tv_money));
+        assertEquals(View.VISIBLE, wash.findViewById(R.id.tv_lottery).getVisibility());
+        wash.findViewById(R.id.rl_lottery).performClick();
+        assertEquals(orderId, started(wash, LotteryActivity.class).getStringExtra("item0"));
+    }
+
+    @Test
+    public void machineFailingBeforeTheStartShowsTheStartErrorAndRefunds() throws Exception {
+        String phone = "13900001002";
+        SelfWashActivity wash = show(SelfWashActivity.class, payStandardWash(phone, 1004));
+        assertTrue(server.machineFails(1004));
+        advanceUntil(() -> text(wash.getWindow().getDecorView(), R.id.tv_self_wash_status).equals("洗车机启动失败"));
+        assertEquals(2000, server.balance(phone));
+    }
+
+    @Test
+    public void troubleReportReachesTheBackendAndTheHowToPlays() throws Exception {
+        Intent intent = payStandardWash("13900001003", 1005);
+        Order order = new Gson().fromJson(intent.getStringExtra("item0"), Order.class);
+        SelfWashActivity wash = show(SelfWashActivity.class, intent);
+        wash.findViewById(R.id.tv_report).performClick();
+        TroubleDialog trouble = dialog(TroubleDialog.class);
+        waitFor(() -> shows(trouble, "水压不足"));
+        tap(trouble.getWindow().getDecorView(), "水压不足");
+        ((EditText) trouble.findViewById(R.id.et_report)).setText("二号枪没水");
+        trouble.findViewById(R.id.tv_report).performClick();
+        waitFor(() -> !server.orderReports(order.getOrderId()).isEmpty());
+        assertEquals("2:二号枪没水:", server.orderReports(order.getOrderId()).get(0));
+
+        wash.findViewById(R.id.tv_tech).performClick();
+        TeachActivity teach = show(TeachActivity.class, started(wash, TeachActivity.class));
+        waitFor(() -> ((ImageView) teach.findViewById(R.id.iv_teach)).getDrawable() instanceof GifDrawable);
+        cancel(order);
+    }
+
+    private static boolean shows(Dialog dialog, String text) {
+        return find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Signs in with 20 yuan, scans the machine and pays its 15-yuan standard wash; the intent of the wash screen. */
+    private Intent payStandardWash(String phone, int mid) throws Exception {
+        signIn(phone);
+        server.creditBalance(phone, 2000, 0);
+        main = mainScreen();
+        waitFor(() -> DataManager.Companion.getManager().getUserInfo().getBalance() == 2000);
+        scanMachine(main, mid);
+        SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
+        PayComboDialog pay = openPay(packages, "标准洗");
+        View sheet = pay.getWindow().getDecorView();
+        waitFor(() -> text(sheet, R.id.tv_voucher_name).equals("新人洗车券"));
+        assertEquals("待支付10元", text(sheet, R.id.tv_pay));
+        assertTrue(pay.findViewById(R.id.ll_balance).isSelected());
+        pay.findViewById(R.id.tv_ok).performClick();
+        return started(packages, SelfWashActivity.class);
+    }
+
+    private static PayComboDialog openPay(SelfOrderActivity packages, String combo) throws Exception {
+        waitFor(() -> texts(packages).contains(combo));
+        tap(packages.getWindow().getDecorView(), combo);
+        return dialog(PayComboDialog.class);
+    }
+
+    /** Frees the machine for the other tests: the paid order, not started, is cancelled and refunded. */
+    private static void cancel(Order order) {
+        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
+        assertEquals(0, call("OrderCancel", "{\"order_id\":\"" + order.getOrderId() + "\"}", uid, true).getStatus());
     }
 }

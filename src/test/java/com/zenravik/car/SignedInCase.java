@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zenravik.car.api.APIService;
@@ -21,11 +25,15 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Shared steps of the self-service wash tests: a signed-in user (the sign-in screens are the login tests' part), the camera pointed
@@ -97,6 +105,51 @@ public abstract class SignedInCase extends AppTest {
         waitFor(scan::isFinishing);
         System.clearProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY);
         shadowOf(main).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    }
+
+    /** Taps "start wash" and hands the main screen what the scanner answers after reading text (as scanMachine's ScanActivity does). */
+    protected static void scanned(MainActivity main, String text) {
+        main.findViewById(R.id.ll_start_wash).performClick();
+        Intent answer = new Intent().putExtra("result_type", 1).putExtra("result_string", text);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 6, answer);
+    }
+
+    /** Like waitFor, but lets the main looper's clock run on (the app's delayed posts: the loop's next poll in 3 s...). */
+    protected static void advanceUntil(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            if (condition.getAsBoolean()) return true;
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Clicks the view that shows exactly text, or the nearest ancestor that listens for clicks. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last, once it is of the given type. */
+    protected static <T extends Dialog> T dialog(Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     /** Waits until activity has started cls and returns that intent (other starts are skipped). */
