@@ -30,13 +30,21 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7-J10b and J33: the self-service wash, from the machine's QR code to the end of the wash. Amounts are cents. */
 public class SelfWashTest extends SignedInCase {
     private MainActivity main;
+
+    /** The wash sound (assets/wash.mp3) plays for a minute in the host's media player. */
+    @Before
+    public void soundPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    }
 
     @Test
     public void scanningMachineQrOpensItsPackages() throws Exception {
@@ -49,8 +57,18 @@ public class SelfWashTest extends SignedInCase {
 
     @Test
     public void machineThatCannotStartSaysWhyInADialog() throws Exception {
+        signIn("13900000703");
+        server.creditBalance("13900000703", 2000, 0);
+        int other = DataManager.Companion.getManager().getUserInfo().getUid();
+        call("OrderSelfHelp", "{\"voucher_id\":\"\",\"machine_id\":1005,\"combo_id\":1,\"third_party_payment\":0}", other, true);
         signIn("13900000702");
         main = mainScreen();
+        scanned(main, server.machineQr(1005));
+        View busy = dialog(ErrorDialog.class).getWindow().getDecorView();
+        assertTrue(server.machineFails(1005));
+        assertEquals("洗车机正在使用中", text(busy, R.id.tv_title));
+        dialog(ErrorDialog.class).dismiss();
+
         server.setMachineOnline(1002, false);
         scanned(main, server.machineQr(1002));
         View stopped = dialog(ErrorDialog.class).getWindow().getDecorView();
@@ -81,7 +99,7 @@ public class SelfWashTest extends SignedInCase {
         // 15 yuan less the 5-yuan newcomer voucher, from 20 yuan
         assertEquals(1000, server.balance(phone));
         assertEquals(1000, DataManager.Companion.getManager().getUserInfo().getBalance());
-        cancel(order);
+        assertTrue(server.machineFails(1002));
     }
 
     @Test
@@ -137,10 +155,9 @@ public class SelfWashTest extends SignedInCase {
     public void washFollowsTheMachineAndEndsWithTheLottery() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Intent intent = payStandardWash("13900001001", 1003);
         String orderId = new Gson().fromJson(intent.getStringExtra("item0"), Order.class).getOrderId();
-        SelfWashActivity wash = show(SelfWashActivity.class, intent);
+        SelfWashActivity wash = washScreen(intent);
         View root = wash.getWindow().getDecorView();
 
         assertTrue(server.machineStarts(1003));
@@ -163,9 +180,46 @@ public class SelfWashTest extends SignedInCase {
     }
 
     @Test
+    public void memberScanGoesStraightToTheFreeWashAndEndsWithoutLottery() throws Exception {
+        String phone = "13900000704";
+        signIn(phone);
+        server.creditBalance(phone, 2000, 0);
+        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
+        assertEquals(0, call("CommodityBuy", "{\"commodity_id\":11,\"third_party_payment\":0}", uid, true).getStatus());
+        main = mainScreen();
+        waitFor(() -> DataManager.Companion.getManager().isVip());
+        scanMachine(main, 1003);
+        Intent intent = started(main, SelfWashActivity.class);
+        Order order = new Gson().fromJson(intent.getStringExtra("item0"), Order.class);
+        assertEquals("会员洗车", order.getComboInfo().getName());
+        assertEquals(2000 - 1990, server.balance(phone));
+
+        SelfWashActivity wash = washScreen(intent);
+        View root = wash.getWindow().getDecorView();
+        assertTrue(text(root, R.id.tv_vip_time).startsWith("有效期至 "));
+        assertTrue(server.machineStarts(1003));
+        advanceUntil(() -> wash.findViewById(R.id.rl_washing).isShown());
+        assertTrue(server.machineFinishes(1003, 3));
+        advanceUntil(() -> wash.findViewById(R.id.rl_vip_over).isShown());
+        assertFalse(wash.findViewById(R.id.rl_lottery).isShown());
+        assertEquals(2, server.orderStatus(order.getOrderId()));
+    }
+
+    @Test
+    public void washScreenAsksTheBackendWhenNoStartSignalCame() throws Exception {
+        Intent intent = payStandardWash("13900001004", 1002);
+        close(main); // no loop polls any more: the start signal is missed
+        SelfWashActivity wash = washScreen(intent);
+        assertTrue(server.machineStarts(1002));
+        // after its 30 s countdown the screen asks OrderInfo, which says the machine is washing
+        advanceUntil(() -> text(wash.getWindow().getDecorView(), R.id.tv_self_wash_status).equals("洗车中"));
+        assertTrue(server.machineFinishes(1002, 1));
+    }
+
+    @Test
     public void machineFailingBeforeTheStartShowsTheStartErrorAndRefunds() throws Exception {
         String phone = "13900001002";
-        SelfWashActivity wash = show(SelfWashActivity.class, payStandardWash(phone, 1004));
+        SelfWashActivity wash = washScreen(payStandardWash(phone, 1004));
         assertTrue(server.machineFails(1004));
         advanceUntil(() -> text(wash.getWindow().getDecorView(), R.id.tv_self_wash_status).equals("洗车机启动失败"));
         assertEquals(2000, server.balance(phone));
@@ -175,10 +229,10 @@ public class SelfWashTest extends SignedInCase {
     public void troubleReportReachesTheBackendAndTheHowToPlays() throws Exception {
         Intent intent = payStandardWash("13900001003", 1005);
         Order order = new Gson().fromJson(intent.getStringExtra("item0"), Order.class);
-        SelfWashActivity wash = show(SelfWashActivity.class, intent);
+        SelfWashActivity wash = washScreen(intent);
         wash.findViewById(R.id.tv_report).performClick();
         TroubleDialog trouble = dialog(TroubleDialog.class);
-        waitFor(() -> shows(trouble, "水压不足"));
+        advanceUntil(() -> shows(trouble, "水压不足"));
         tap(trouble.getWindow().getDecorView(), "水压不足");
         ((EditText) trouble.findViewById(R.id.et_report)).setText("二号枪没水");
         trouble.findViewById(R.id.tv_report).performClick();
@@ -187,8 +241,17 @@ public class SelfWashTest extends SignedInCase {
 
         wash.findViewById(R.id.tv_tech).performClick();
         TeachActivity teach = show(TeachActivity.class, started(wash, TeachActivity.class));
-        waitFor(() -> ((ImageView) teach.findViewById(R.id.iv_teach)).getDrawable() instanceof GifDrawable);
-        cancel(order);
+        advanceUntil(() -> ((ImageView) teach.findViewById(R.id.iv_teach)).getDrawable() instanceof GifDrawable);
+        assertTrue(server.machineFails(1005));
+    }
+
+    /**
+     * The wash screen. Its start animation runs until the machine answers; the host's frames then come only as the
+     * test lets time pass (advanceUntil), not by themselves (they would run its 30 s countdown out at once).
+     */
+    private SelfWashActivity washScreen(Intent intent) {
+        ShadowChoreographer.setPaused(true);
+        return show(SelfWashActivity.class, intent);
     }
 
     private static boolean shows(Dialog dialog, String text) {
@@ -216,11 +279,5 @@ public class SelfWashTest extends SignedInCase {
         waitFor(() -> texts(packages).contains(combo));
         tap(packages.getWindow().getDecorView(), combo);
         return dialog(PayComboDialog.class);
-    }
-
-    /** Frees the machine for the other tests: the paid order, not started, is cancelled and refunded. */
-    private static void cancel(Order order) {
-        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
-        assertEquals(0, call("OrderCancel", "{\"order_id\":\"" + order.getOrderId() + "\"}", uid, true).getStatus());
     }
 }

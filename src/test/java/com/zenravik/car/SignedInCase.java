@@ -56,6 +56,17 @@ public abstract class SignedInCase extends AppTest {
         }
     }
 
+    /** Closes a screen the test started, as leaving it would. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+                screens.remove(screen);
+                return;
+            }
+        }
+    }
+
     /** Starts a screen with the given intent (null: a plain one) and runs it to resumed. */
     protected <T extends Activity> T show(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
