@@ -206,6 +206,23 @@ public class SelfWashTest extends SignedInCase {
     }
 
     @Test
+    public void memberWhoseTimeRanOutIsToldAtTheScan() throws Exception {
+        String phone = "13900000705";
+        signIn(phone);
+        server.creditBalance(phone, 2000, 0);
+        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
+        assertEquals(0, call("CommodityBuy", "{\"commodity_id\":11,\"third_party_payment\":0}", uid, true).getStatus());
+        main = mainScreen();
+        waitFor(() -> DataManager.Companion.getManager().isVip());
+        server.vipEndsIn(phone, -60);
+        scanned(main, server.machineQr(1001));
+        View refused = dialog(ErrorDialog.class).getWindow().getDecorView();
+        assertEquals("洗车机暂停服务", text(refused, R.id.tv_title));
+        assertEquals("您还不是会员或会员已过期", text(refused, R.id.tv_vip_desc));
+        assertEquals("", server.currentOrderId(phone));
+    }
+
+    @Test
     public void washScreenAsksTheBackendWhenNoStartSignalCame() throws Exception {
         Intent intent = payStandardWash("13900001004", 1002);
         close(main); // no loop polls any more: the start signal is missed
