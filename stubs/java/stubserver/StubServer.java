@@ -235,6 +235,24 @@ public class StubServer {
 
     public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
 
+    /** The id of the user's newest order in any state (also unpaid or cancelled ones), or "". */
+    public synchronized String lastOrderId(String phone) {
+        String id = ""; User u = byPhone(phone);
+        for (Order o : orders.values()) if (u != null && o.uid == u.uid) id = o.id;
+        return id;
+    }
+
+    /** An agent order's rating by the user (OrderComment), 0 while not rated; -1 unknown. */
+    public synchronized int orderScore(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.score; }
+
+    /** The reports filed on an order (UserReport / TroubleReport), each "report_opt:ext:content". */
+    public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
+
+    /** The user's agent-wash contact as stored by AttributeSetting / OrderAgent: "newest plate|phone". */
+    public synchronized String agentContact(String phone) {
+        User u = byPhone(phone); return u == null ? "" : (u.plates.isEmpty() ? "" : u.plates.get(0)) + "|" + u.contactPhone;
+    }
+
     /** The machine reports that it started the paid order (loop_type 5; OrderInfo then shows washing_status 2). */
     public synchronized boolean machineStarts(int mid) {
         Order o = machineOrder(mid);
@@ -654,7 +672,7 @@ public class StubServer {
         Site s = sites.get(i(p, "site_id"));
         Combo c = combos.get(i(p, "combo_id"));
         if (s == null || c == null || c.type != 3) return fail(BAD_PARAMS, "站点或套餐不存在", emptyOrder());
-        if (s(p, "plate_number").isEmpty() || s(p, "phone").isEmpty()) return fail(BAD_PARAMS, "请填写车牌号和联系电话", emptyOrder());
+        if (s(p, "phone").isEmpty()) return fail(BAD_PARAMS, "请填写联系电话", emptyOrder()); // the app books with only a phone (plate "" until one is saved)
         if (activeOrder(u) != null) return fail(MACHINE_BUSY, "您有进行中的订单", emptyOrder());
         Washer w = freeWasher(s);
         if (w == null) return fail(MACHINE_BUSY, "暂无空闲洗车员", emptyOrder());
@@ -670,7 +688,8 @@ public class StubServer {
     private Object[] comment(User u, String orderId, int score) {
         Order o = own(u, orderId);
         if (o == null || o.kind != AGENT) return fail(NOT_FOUND, "订单不存在");
-        score = Math.max(1, Math.min(5, score));
+        if (score <= 0) return ok(m()); // not rated: AgentWashActivity sends its rating (0 until the user touches the stars) whenever it closes
+        score = Math.min(5, score);
         if (o.score == 0) o.washer.scoreCount++;
         o.washer.scoreSum += score - o.score;
         o.score = score;
@@ -720,7 +739,9 @@ public class StubServer {
             }
         } else if (o.kind == AGENT) {
             o.washer.current = o; o.washingStatus = 1; u.lastSite = o.site.id;
-            push(u, 3, o, null);
+            // loop_type 3 confirms a third-party payment: the app opens the wash screen on the OrderAgent answer of a balance payment
+            // (AgentOrderActivity 1009) and would open it a second time on a loop 3 for the same order
+            if (o.payType != 0) push(u, 3, o, null);
             if (autoMachines) {
                 final String id = o.id;
                 later(10, () -> agentWasherArrives(id));
@@ -1078,7 +1099,8 @@ public class StubServer {
         return m("newest_version", 22, "recharge_discount", 0, "minute_order_minimum_balance", MIN_MINUTE_BALANCE, "plate_number", u.plates,
                 "phone", u.contactPhone, "service_phone", "400-000-0000", "voucher_count", count(u), "last_used_machine", lastMachineJson(u),
                 "trouble_report_opt", opts("无法启动", "水压不足", "泡沫不出", "扫码后无反应"),
-                "agency_report_opt", opts("洗车员迟到", "服务态度差", "洗得不干净"), "banner_list", bannerList,
+                // ReportDialog has its own "other" entry (typed text, option 0), so the agent list goes without the "其他" row
+                "agency_report_opt", opts("洗车员迟到", "服务态度差", "洗得不干净").subList(0, 3), "banner_list", bannerList,
                 "is_alert_bind_phone", u.phone.isEmpty(), "site_name", last == null ? "" : last.name, "agency_is_discounts", false, "popup", bannerJson(popup));
     }
 

@@ -123,8 +123,8 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
      */
     fun phoneSetting() {
         val param = OrderAgentParam.CREATOR.transform(AppUtils.paramWrap)!!
-        // Only the first plate number is sent. An empty plateNumber throws here.
-        param.plate_number = mManager.setting.plateNumber[0]
+        // Only the first plate number is sent; with none saved yet (the phone dialog sets only the phone) it is empty.
+        param.plate_number = mManager.setting.plateNumber.getOrElse(0) { "" }
         param.phone = mManager.setting.phone
         val json = json.toJson(param)
         val params = EncryptionUtils.encrypt(json)
