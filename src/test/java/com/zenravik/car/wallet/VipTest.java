@@ -12,13 +12,19 @@ import android.content.Intent;
 import android.view.View;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
-import com.zenravik.car.presenter.RechargePresenter;
 import com.zenravik.car.presenter.WashPresenter;
 import com.zenravik.car.setting.AppSetting;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.RechargeVipActivity;
 import com.zenravik.car.ui.activity.RenewalActivity;
+import com.zenravik.car.ui.activity.ShareVipActivity;
 import com.zenravik.car.ui.activity.VipPageActivity;
+import com.zenravik.car.ui.activity.VipSendActivity;
+import com.zenravik.car.ui.dialog.VipDialog;
+import com.zenravik.car.ui.dialog.VipShareDialog;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,16 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 buy or renew VIP (RechargeVipActivity), J18 the VIP page, J21 the renewal offer. Amounts are cents. */
+/** J17 buy or renew VIP (RechargeVipActivity), J18 the VIP page, J19 VIP gifts received, J21 the renewal offer, and the
+ *  VIP dialogs of the main screen. Amounts are cents. */
 public class VipTest extends AppTest {
-
-    /** Buys the monthly membership (commodity 11) with the balance through the app's RechargePresenter. */
-    static void buyMonthWithBalance() throws InterruptedException {
-        List<String> calls = new CopyOnWriteArrayList<>();
-        new RechargePresenter(WalletSteps.recorder(calls)).vipPay(0, 11);
-        waitFor(() -> calls.contains("vipBuy"));
-        WalletSteps.refreshUser();
-    }
 
     static String day(long secondsFromNow) {
         return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + secondsFromNow * 1000));
@@ -102,7 +101,7 @@ public class VipTest extends AppTest {
     public void memberRenewsAtTheCardPrice() throws Exception {
         String phone = "13900001703";
         WalletSteps.signInWithBalance(server, phone, 5000);
-        buyMonthWithBalance();
+        WalletSteps.buyMonthWithBalance();
         RechargeVipActivity activity = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> texts(activity).contains("月卡会员"));
@@ -143,7 +142,7 @@ public class VipTest extends AppTest {
     public void mainScreenOffersTheRenewalBeforeTheMembershipEnds() throws Exception {
         String phone = "13900002101";
         WalletSteps.signInWithBalance(server, phone, 5000);
-        buyMonthWithBalance();
+        WalletSteps.buyMonthWithBalance();
         server.vipEndsIn(phone, 3 * 86400);
         // the home data of an earlier start, as the home tab stores it
         new WashPresenter(WalletSteps.recorder(new ArrayList<>())).getHomeSetting();
@@ -166,5 +165,64 @@ public class VipTest extends AppTest {
         waitFor(renewal::isFinishing);
         assertEquals("续期成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5000 - 1990 - 2800, server.balance(phone));
+    }
+
+    /** Waits until the main screen has started cls (other starts are skipped). */
+    static void waitForStart(MainActivity main, Class<?> cls) throws InterruptedException {
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (cls.getName().equals(next.getComponent().getClassName())) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void mainScreenOffersToShareANewMembership() throws Exception {
+        WalletSteps.signInWithBalance(server, "13900001704", 5000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<RechargeVipActivity> controller = Robolectric.buildActivity(RechargeVipActivity.class).setup();
+        RechargeVipActivity activity = controller.get();
+        waitFor(() -> texts(activity).contains("月卡会员"));
+        tap(activity.getWindow().getDecorView(), "月卡会员");
+        activity.findViewById(R.id.tv_pay_vip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(activity::isFinishing);
+        controller.destroy();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipShareDialog);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("月卡会员", text(share.getWindow().getDecorView(), R.id.tv_name));
+        share.findViewById(R.id.tv_share).performClick();
+        waitForStart(main, ShareVipActivity.class);
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void membershipDaysGivenForAnInvitedFriendShowInTheDialogAndTheGiftList() throws Exception {
+        String promoter = "13900001901", friend = "13900001902";
+        WalletSteps.signIn(server, promoter);
+        // the friend opens the promoter's share QR page and leaves a phone number
+        HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "qrcode?promoterId=" + server.userId(promoter)
+                + "&phone=" + friend).openConnection();
+        assertEquals(200, page.getResponseCode());
+        page.disconnect();
+        WalletSteps.signInWithBalance(server, friend, 5000);
+        WalletSteps.buyMonthWithBalance();
+
+        WalletSteps.signIn(server, promoter);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog gift = ShadowDialog.getLatestDialog();
+        View root = gift.getWindow().getDecorView();
+        assertEquals("邀请好友开通会员", text(root, R.id.tv_title));
+        assertEquals("7", text(root, R.id.tv_days));
+        gift.findViewById(R.id.iv_cancel).performClick();
+        assertFalse(gift.isShowing());
+
+        VipSendActivity list = Robolectric.buildActivity(VipSendActivity.class).setup().get();
+        waitFor(() -> texts(list).contains("邀请好友开通会员"));
+        assertTrue(texts(list).contains("好友开通会员，赠送7天会员"));
+        assertTrue(texts(list).contains("获取时间：" + day(0)));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.presenter.LoginPresenter;
 import com.zenravik.car.presenter.MainPresenter;
+import com.zenravik.car.presenter.RechargePresenter;
 import com.zenravik.car.ui.iview.IBaseView;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -41,6 +42,14 @@ final class WalletSteps {
     static void signInWithBalance(StubServer server, String phone, int cents) throws InterruptedException {
         signIn(server, phone);
         server.creditBalance(phone, cents, 0);
+        refreshUser();
+    }
+
+    /** Buys the monthly membership (commodity 11) with the balance through the app's RechargePresenter. */
+    static void buyMonthWithBalance() throws InterruptedException {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        new RechargePresenter(recorder(calls)).vipPay(0, 11);
+        AppTest.waitFor(() -> calls.contains("vipBuy"));
         refreshUser();
     }
 
