@@ -1104,10 +1104,11 @@ public class StubServer {
     private Map<String, Object> homeJson(User u) {
         Goods g = u.lastVipGoods;
         boolean renew = g != null && isVip(u) && u.vipUntil - now() < 7L * DAY;
-        int washes = 0, saved = 0;
-        for (Order o : orders.values()) if (o.uid == u.uid && o.status == FINISHED && o.combo != null && o.combo.type == 4) { washes++; saved += combos.get(1).price; }
+        int washes = 0;
+        for (Order o : orders.values()) if (o.uid == u.uid && o.status == FINISHED && o.combo != null && o.combo.type == 4) washes++;
         return m("voucher_count", count(u), "last_used_machine", lastMachineJson(u), "balance", u.balance, "vip_renewal_card", m(
-                "tips", renew ? "您的会员即将到期，续费后时长顺延" : "", "wash_count", washes, "wash_time", washes * combos.get(5).duration, "discount", saved,
+                "tips", renew ? "您的会员即将到期，续费后时长顺延" : "", "wash_count", washes, "wash_time", washes * combos.get(5).duration,
+                "discount", renew ? Math.round(g.cardPrice * 10f / g.price) : 0, // the renewal price in 折 (RenewalActivity's unit)
                 "title", renew ? g.name : "", "description", renew ? "续费" + g.days + "天" : "", "card_id", renew ? g.cardId : "",
                 "card_price", renew ? g.cardPrice : 0, "end_at", renew ? u.vipUntil : 0));
     }

@@ -51,7 +51,7 @@ public class CardTest extends AppTest {
             System.clearProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY);
         }
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            if (!ScanActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+            if (next.getComponent() != null && !ScanActivity.class.getName().equals(next.getComponent().getClassName())) return next;
         }
         return null;
     }

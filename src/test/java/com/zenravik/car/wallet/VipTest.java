@@ -43,6 +43,18 @@ public class VipTest extends AppTest {
         return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + secondsFromNow * 1000));
     }
 
+    /** Waits until the main screen has started cls (other starts are skipped) and returns that intent. */
+    static Intent waitForStart(MainActivity main, Class<?> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void firstMembershipIsPaidFromTheBalanceAtTheFirstBuyPrice() throws Exception {
         String phone = "13900001701";
@@ -149,14 +161,13 @@ public class VipTest extends AppTest {
         waitFor(() -> AppSetting.INSTANCE.getHomeSetting().contains("R11"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
-                && RenewalActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
-        Intent offer = shadowOf(main).getNextStartedActivity();
+        Intent offer = waitForStart(main, RenewalActivity.class);
         RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class, offer).setup().get();
         View root = renewal.getWindow().getDecorView();
         assertEquals("送你一张月卡会员", text(root, R.id.tv_card_title));
         assertEquals("到期时间：" + day(3 * 86400), text(root, R.id.tv_time));
         assertEquals("28元续期", text(root, R.id.tv_renewal));
+        assertEquals("9折", text(root, R.id.tv_days) + text(root, R.id.tv_dw));
 
         renewal.findViewById(R.id.tv_renewal).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -167,15 +178,6 @@ public class VipTest extends AppTest {
         assertEquals(5000 - 1990 - 2800, server.balance(phone));
     }
 
-    /** Waits until the main screen has started cls (other starts are skipped). */
-    static void waitForStart(MainActivity main, Class<?> cls) throws InterruptedException {
-        waitFor(() -> {
-            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (cls.getName().equals(next.getComponent().getClassName())) return true;
-            }
-            return false;
-        });
-    }
 
     @Test
     public void mainScreenOffersToShareANewMembership() throws Exception {
