@@ -1,8 +1,8 @@
 // Stands in for the car-wash app's backend server (the one endpoint behind Api.baseUrl), which
 // cannot be had. A small working replacement: plain Java on 127.0.0.1, speaking the app's real
 // protocol (form POST "/" with cmd, params, uid, sign; params = Base64(RC4(key, JSON)); sign =
-// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after;
-// the answer's "protocol" is encrypted the same way) and answering every command the app sends
+// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after
+// (the older com.quadaren version keeps the app key); the answer's "protocol" is encrypted the same way) and answering every command the app sends
 // from in-memory state. The machine and washer side is played by the public methods below.
 package stubserver;
 
@@ -46,7 +46,7 @@ public class StubServer {
     static final int UNPAID = 0, PAID = 1, FINISHED = 2, CANCELLED = 3, FAILED = 4;
     static final int MIN_MINUTE_BALANCE = 500, DAY = 86400;
     static final Set<String> PRE_LOGIN = new HashSet<>(Arrays.asList("SmsSend", "SignIn", "SignInByOpenid"));
-    /** Commands of the older com.quadaren version, which signs everything with the app key. */
+    /** Commands of the older com.quadaren version, which signs everything with the app key (any command of a signed-in user). */
     static final Set<String> LEGACY = new HashSet<>(Arrays.asList("ActivityTop", "ActivityVoucher", "RecordRecharge"));
 
     // ---------------------------------------------------------------- state
@@ -413,7 +413,7 @@ public class StubServer {
             } else {
                 user = users.get(uid);
                 if (user != null && user.sid != null && sign.equals(sign(cmd, params, user.sid))) key = user.sid;
-                else if (user != null && LEGACY.contains(cmd) && sign.equals(sign(cmd, params, appKey))) key = appKey;
+                else if (user != null && (LEGACY.contains(cmd) || user.sid != null) && sign.equals(sign(cmd, params, appKey))) key = appKey;
                 else return envelope(SESSION_GONE, cmd, "账号已在其他设备登录", null, null);
             }
         }
