@@ -115,7 +115,7 @@ public class MainTest extends AccountCase {
     }
 
     @Test
-    public void homeTabResumesARunningOrderAndShowsTheBusyMachine() throws Exception {
+    public void homeTabResumesARunningOrderAndShowsBalanceAndBusyMachine() throws Exception {
         phone = newPhone();
         UserInfo user = signIn(phone);
         server.creditBalance(phone, 5000, 0);
@@ -132,6 +132,10 @@ public class MainTest extends AccountCase {
         TextView machine = main.findViewById(R.id.tv_machine);
         waitFor(() -> machine.isShown() && machine.getText().toString().equals("阳光花园站1号洗车机"));
         assertEquals("忙碌", ((TextView) main.findViewById(R.id.tv_status)).getText().toString());
+        // Homepage: the balance after paying 15 of 50
+        TextView balance = main.findViewById(R.id.tv_days);
+        waitFor(() -> balance.getText().toString().equals("35"));
+        assertEquals("余额 ", ((TextView) main.findViewById(R.id.tv_center)).getText().toString());
     }
 
     @Test

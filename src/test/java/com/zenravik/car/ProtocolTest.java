@@ -33,8 +33,8 @@ public class ProtocolTest extends AccountCase {
         ResponseData info = call("UserInfo", "{" + BASE + "}", user.getUid(), true);
         assertEquals(0, info.getStatus());
         assertEquals(phone, info.getData(UserInfo.class).getPhone());
-        // the same request under the app key is not this user's session
-        assertEquals(104, call("UserInfo", "{" + BASE + "}", user.getUid(), false).getStatus());
+        // the answer is sealed with that session id, not with the app key
+        assertNull(info.getData(UserInfo.class, false));
     }
 
     @Test
