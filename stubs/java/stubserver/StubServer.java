@@ -245,13 +245,6 @@ public class StubServer {
 
     public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
 
-    /** The id of the user's newest order in any state (also unpaid or cancelled ones), or "". */
-    public synchronized String lastOrderId(String phone) {
-        String id = ""; User u = byPhone(phone);
-        for (Order o : orders.values()) if (u != null && o.uid == u.uid) id = o.id;
-        return id;
-    }
-
     /** An agent order's rating by the user (OrderComment), 0 while not rated; -1 unknown. */
     public synchronized int orderScore(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.score; }
 

@@ -2,10 +2,10 @@ package com.zenravik.car.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,82 +15,56 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
-import com.zenravik.car.presenter.MainPresenter;
+import com.zenravik.car.SignedInCase;
 import com.zenravik.car.setting.AppSetting;
 import com.zenravik.car.ui.activity.AgentActivity;
 import com.zenravik.car.ui.activity.AgentOrderActivity;
 import com.zenravik.car.ui.activity.AgentWashActivity;
-import com.zenravik.car.ui.activity.LoginActivity;
 import com.zenravik.car.ui.activity.LotteryActivity;
+import com.zenravik.car.ui.activity.MainActivity;
+import com.zenravik.car.ui.activity.SettingActivity;
+import com.zenravik.car.ui.dialog.AlertDialog;
 import com.zenravik.car.ui.dialog.PayComboDialog;
 import com.zenravik.car.ui.dialog.PhoneDialog;
 import com.zenravik.car.ui.dialog.ReportDialog;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 book an agent wash, J12 follow it (loop events, call, cancel, rate, report, lottery), J32 agent contact. */
-public class AgentWashTest extends AppTest {
-
-    /** The home screen's presenter (MainActivity's): stored settings, user info and the UserLoopComet poll. */
-    private MainPresenter home;
-    private AgentOrderActivity orderScreen;
+/** J11 book an agent wash, J12 follow it (loop events, call, cancel, rate, report, lottery), J32 the agent contact. */
+public class AgentWashTest extends SignedInCase {
     private String phone;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private MainActivity main;
+    private AgentOrderActivity orderScreen;
 
-    /** Starts a screen the way Robolectric does for the app's intent; it is destroyed after the test (its RxBus subscriptions end). */
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        for (ActivityController<?> c : opened) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
+    /** The backend's washers are shared by all tests: the one still on this user's order goes free. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        if (home != null) home.onDestroy();
-        // the backend's washers are shared by all tests: the one still on this user's order goes free
+    public void freeWasher() {
         if (phone != null && !server.currentOrderId(phone).isEmpty()) server.agentWasherStops(server.currentOrderId(phone));
     }
 
-    /**
-     * Signs in with the SMS code through LoginActivity's presenter, then loads what MainActivity loads on start
-     * (UserInfo, UserSetting) through MainActivity's presenter (MainActivity itself does not start under Robolectric yet).
-     */
-    private void signIn(String phone, int balanceCents) throws Exception {
+    /** A signed-in user with a topped-up balance on the main screen, once it has loaded the user and the settings. */
+    private void onMainScreen(String phone, int balanceCents) throws Exception {
         this.phone = phone;
-        LoginActivity login = open(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.et_input_phone_number)).setText(phone);
-        login.findViewById(R.id.tv_reset).performClick();
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        login.presenter.login(phone, server.lastSmsCode(phone));
-        waitFor(() -> AppSetting.INSTANCE.getUserInfo().contains("\"sid\""));
+        signIn(phone);
         if (balanceCents > 0) server.creditBalance(phone, balanceCents, 0);
-        home = new MainPresenter(login);
-        home.requestUserInfo();
-        home.obtainSetting();
+        main = mainScreen();
         waitFor(() -> AppSetting.INSTANCE.getUserSetting().contains("agency_report_opt")
                 && AppSetting.INSTANCE.getUserInfo().contains("\"balance\":" + balanceCents + ","));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** The next activity the app starts, skipping none: it must be of the given class. */
-    private static Intent started(Class<?> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
+    /** Lets MainActivity's UserLoopComet poll (every 3 s) run until the condition holds. */
+    private static void pollUntil(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return condition.getAsBoolean();
+        });
     }
 
     private static Dialog shownDialog(Class<? extends Dialog> type) throws InterruptedException {
@@ -100,18 +74,24 @@ public class AgentWashTest extends AppTest {
 
     private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
 
-    /** J11 as the user does it: open the agent order screen, pick the nearest site, give a phone the first time, tap pay. */
+    private static String text(Dialog dialog, int id) { return text(dialog.getWindow().getDecorView(), id); }
+
+    /** The agent entry of the wash tab opens the order screen; waits for the preselected site's SiteInfo. */
+    private AgentOrderActivity openOrderScreen() throws Exception {
+        main.findViewById(R.id.ll_rg).performClick();
+        orderScreen = show(AgentOrderActivity.class, started(main, AgentOrderActivity.class));
+        waitFor(() -> text(orderScreen.getWindow().getDecorView(), R.id.tv_prize).equals("30"));
+        return orderScreen;
+    }
+
+    /** J11 as the user does it: pick the nearest site, give a contact phone the first time, open the payment. */
     private PayComboDialog openPayment() throws Exception {
-        orderScreen = open(AgentOrderActivity.class, null);
-        View start = orderScreen.findViewById(R.id.tv_start);
-        waitFor(() -> text(orderScreen.getWindow().getDecorView(), R.id.tv_prize).equals("30")); // the preselected site's SiteInfo
+        View start = openOrderScreen().findViewById(R.id.tv_start);
         ((Spinner) orderScreen.findViewById(R.id.spinner)).setSelection(0);
         waitFor(start::isEnabled);
         start.performClick();
         if (ShadowDialog.getLatestDialog() instanceof PhoneDialog) {
-            Dialog phone = ShadowDialog.getLatestDialog();
-            phone.findViewById(R.id.tv_confirm).performClick();
-            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             start.performClick();
         }
         return (PayComboDialog) shownDialog(PayComboDialog.class);
@@ -120,33 +100,24 @@ public class AgentWashTest extends AppTest {
     /** Books and pays from the balance; returns the wash screen the app opens. */
     private AgentWashActivity bookAgentWash() throws Exception {
         openPayment().findViewById(R.id.tv_ok).performClick();
-        return open(AgentWashActivity.class, started(AgentWashActivity.class));
-    }
-
-    /** One UserLoopComet poll by the home presenter, as MainActivity runs it every 3 s. */
-    private void poll(java.util.function.BooleanSupplier until) throws InterruptedException {
-        home.userLoop();
-        waitFor(until);
+        return show(AgentWashActivity.class, started(orderScreen, AgentWashActivity.class));
     }
 
     @Test
     public void bookAgentWashPaidFromBalance() throws Exception {
-        String phone = "13950000001";
-        signIn(phone, 5000);
-        orderScreen = open(AgentOrderActivity.class, null);
+        onMainScreen("13950000001", 5000);
+        openOrderScreen();
         // the preselected site has no washer: booking stays off until a site with one is picked
-        waitFor(() -> text(orderScreen.getWindow().getDecorView(), R.id.tv_prize).equals("30"));
-        assertTrue(texts(orderScreen).contains("科技园站"));
+        assertTrue(texts(orderScreen).containsAll(Arrays.asList("科技园站", orderScreen.getString(R.string.no_washer))));
         assertFalse(orderScreen.findViewById(R.id.tv_start).isEnabled());
-        assertTrue(texts(orderScreen).contains(orderScreen.getString(R.string.no_washer)));
         ((Spinner) orderScreen.findViewById(R.id.spinner)).setSelection(0);
         waitFor(() -> orderScreen.findViewById(R.id.tv_start).isEnabled());
         assertTrue(texts(orderScreen).contains("阳光花园站"));
 
-        // first booking: the contact phone is asked for (prefilled with the account's), synced with AttributeSetting
+        // first booking: a contact phone is asked for (the account's is offered) and synced (AttributeSetting)
         orderScreen.findViewById(R.id.tv_start).performClick();
         Dialog phoneDialog = shownDialog(PhoneDialog.class);
-        assertEquals(phone, text(phoneDialog.getWindow().getDecorView(), R.id.et_phone));
+        assertEquals(phone, text(phoneDialog, R.id.et_phone));
         ((EditText) phoneDialog.findViewById(R.id.et_phone)).setText("13811112222");
         phoneDialog.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> server.agentContact(phone).equals("|13811112222"));
@@ -156,18 +127,16 @@ public class AgentWashTest extends AppTest {
         assertTrue(pay.findViewById(R.id.tv_balance).isSelected());
         pay.findViewById(R.id.tv_ok).performClick();
 
-        Intent wash = started(AgentWashActivity.class);
+        AgentWashActivity screen = show(AgentWashActivity.class, started(orderScreen, AgentWashActivity.class));
         String orderId = server.currentOrderId(phone);
         assertEquals(1, server.orderStatus(orderId));
         assertEquals(2000, server.balance(phone));
-        AgentWashActivity screen = open(AgentWashActivity.class, wash);
-        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("张师傅", "13800000101", "幸福路1号阳光花园地下车库")));
+        assertTrue(texts(screen).containsAll(Arrays.asList("张师傅", "13800000101", "幸福路1号阳光花园地下车库")));
     }
 
     @Test
     public void thirdPartyPaymentStaysUnpaidAndTheOrderIsCancelled() throws Exception {
-        String phone = "13950000002";
-        signIn(phone, 0);
+        onMainScreen("13950000002", 0);
         Dialog pay = openPayment();
         // no balance: WeChat is absent, so Alipay is chosen; tapping WeChat only asks to install it
         assertTrue(pay.findViewById(R.id.tv_zfb).isSelected());
@@ -175,48 +144,48 @@ public class AgentWashTest extends AppTest {
         assertEquals(pay.getContext().getString(R.string.please_inatall_wx), ShadowToast.getTextOfLatestToast());
 
         pay.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_pay_fail).equals("支付宝支付失败"));
-        // the Alipay order the backend made is cancelled (OrderCancel), nothing is charged, no wash screen opens
+        waitFor(() -> text(pay, R.id.tv_pay_fail).equals("支付宝支付失败"));
+        // the Alipay order the backend made is cancelled (OrderCancel): nothing charged, no wash screen
         waitFor(() -> server.orderStatus(server.lastOrderId(phone)) == 3);
         assertEquals(0, server.balance(phone));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, shadowOf(orderScreen).getNextStartedActivity());
     }
 
     @Test
-    public void washerCallsArrivesFinishesThenRatingAndLottery() throws Exception {
-        String phone = "13950000003";
-        signIn(phone, 5000);
+    public void washerCalledArrivesFinishesThenRatingAndLottery() throws Exception {
+        onMainScreen("13950000003", 5000);
         AgentWashActivity screen = bookAgentWash();
         String orderId = server.currentOrderId(phone);
 
         screen.findViewById(R.id.ll_tel).performClick();
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000101", dial.getDataString());
 
         server.agentWasherArrives(orderId);
-        poll(() -> texts(screen).contains(screen.getString(R.string.washing__)));
+        pollUntil(() -> texts(screen).contains(screen.getString(R.string.washing__)));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_tel).getVisibility());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // one wash screen only
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AgentWashActivity.class.getName(), next.getComponent() == null ? "" : next.getComponent().getClassName()); // one wash screen only
+        }
 
         server.agentWasherFinishes(orderId);
-        poll(() -> screen.findViewById(R.id.tv_lottery).getVisibility() == View.VISIBLE);
+        pollUntil(() -> screen.findViewById(R.id.tv_lottery).getVisibility() == View.VISIBLE);
         assertTrue(orderScreen.isFinishing()); // 1018 closes the order screen
         ((RatingBar) screen.findViewById(R.id.rb_rate)).setRating(5f);
         screen.findViewById(R.id.rl_lottery).performClick();
-        assertEquals(orderId, started(LotteryActivity.class).getStringExtra("item0"));
+        assertEquals(orderId, started(screen, LotteryActivity.class).getStringExtra("item0"));
         waitFor(() -> server.orderScore(orderId) == 5);
     }
 
     @Test
     public void cancelBeforeTheWasherStartsRefunds() throws Exception {
-        String phone = "13950000004";
-        signIn(phone, 5000);
+        onMainScreen("13950000004", 5000);
         AgentWashActivity screen = bookAgentWash();
         String orderId = server.currentOrderId(phone);
 
         screen.findViewById(R.id.rl_cancel).performClick();
-        shownDialog(com.zenravik.car.ui.dialog.AlertDialog.class).findViewById(R.id.tv_ok).performClick();
+        shownDialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
         waitFor(() -> screen.getString(R.string.cancel_suc).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, server.orderStatus(orderId));
         assertEquals(5000, server.balance(phone));
@@ -226,12 +195,11 @@ public class AgentWashTest extends AppTest {
 
     @Test
     public void reportDuringTheWashSendsTheChosenOptionOrTheText() throws Exception {
-        String phone = "13950000005";
-        signIn(phone, 5000);
+        onMainScreen("13950000005", 5000);
         AgentWashActivity screen = bookAgentWash();
         String orderId = server.currentOrderId(phone);
         server.agentWasherArrives(orderId);
-        poll(() -> screen.findViewById(R.id.ll_report).getVisibility() == View.VISIBLE);
+        pollUntil(() -> screen.findViewById(R.id.ll_report).getVisibility() == View.VISIBLE);
 
         screen.findViewById(R.id.ll_report).performClick();
         Dialog report = shownDialog(ReportDialog.class);
@@ -257,28 +225,27 @@ public class AgentWashTest extends AppTest {
 
     @Test
     public void washerStopsOrWashFailsShowTheEndedStateAndRefund() throws Exception {
-        String phone = "13950000006";
-        signIn(phone, 5000);
+        // enough for two bookings: the app keeps the balance it had after the first one (a refund comes with no new balance)
+        onMainScreen("13950000006", 6000);
         AgentWashActivity stopped = bookAgentWash();
         server.agentWasherStops(server.currentOrderId(phone));
-        poll(() -> texts(stopped).contains(stopped.getString(R.string.start_error)));
+        pollUntil(() -> texts(stopped).contains(stopped.getString(R.string.start_error)));
         assertEquals(View.VISIBLE, stopped.findViewById(R.id.btn_home).getVisibility());
         assertTrue(orderScreen.isFinishing());
-        assertEquals(5000, server.balance(phone));
+        assertEquals(6000, server.balance(phone));
 
-        home.requestUserInfo(); // back on the home screen the refunded balance is reloaded
-        waitFor(() -> AppSetting.INSTANCE.getUserInfo().contains("\"balance\":5000,"));
         AgentWashActivity failed = bookAgentWash();
         server.agentWashProblem(server.currentOrderId(phone));
-        poll(() -> texts(failed).contains(failed.getString(R.string.machine_error)));
-        assertEquals(5000, server.balance(phone));
+        pollUntil(() -> texts(failed).contains(failed.getString(R.string.machine_error)));
+        assertEquals(6000, server.balance(phone));
     }
 
     @Test
     public void agentContactIsSavedOnlyWithAValidPhone() throws Exception {
-        String phone = "13950000007";
-        signIn(phone, 0);
-        AgentActivity screen = open(AgentActivity.class, null);
+        onMainScreen("13950000007", 0);
+        SettingActivity settings = show(SettingActivity.class, null);
+        settings.findViewById(R.id.rl_agent).performClick();
+        AgentActivity screen = show(AgentActivity.class, started(settings, AgentActivity.class));
         // no contact saved yet: the account's phone is offered, no plate
         assertEquals(phone, text(screen.getWindow().getDecorView(), R.id.et_phone).replace(" ", ""));
         assertEquals("", text(screen.getWindow().getDecorView(), R.id.et_car));
@@ -294,7 +261,7 @@ public class AgentWashTest extends AppTest {
         assertEquals(screen.getString(R.string.save_suc), ShadowToast.getTextOfLatestToast());
         assertEquals("京A12345|13822223333", server.agentContact(phone));
 
-        AgentActivity again = open(AgentActivity.class, null);
+        AgentActivity again = show(AgentActivity.class, null);
         assertEquals("13822223333", text(again.getWindow().getDecorView(), R.id.et_phone).replace(" ", ""));
         assertEquals("京A12345", text(again.getWindow().getDecorView(), R.id.et_car));
     }
