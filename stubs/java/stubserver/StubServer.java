@@ -1,8 +1,8 @@
 // Stands in for the car-wash app's backend server (the one endpoint behind Api.baseUrl), which
 // cannot be had. A small working replacement: plain Java on 127.0.0.1, speaking the app's real
 // protocol (form POST "/" with cmd, params, uid, sign; params = Base64(RC4(key, JSON)); sign =
-// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after;
-// the answer's "protocol" is encrypted the same way) and answering every command the app sends
+// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after
+// (the older com.quadaren version keeps the app key); the answer's "protocol" is encrypted the same way) and answering every command the app sends
 // from in-memory state. The machine and washer side is played by the public methods below.
 package stubserver;
 
@@ -46,7 +46,7 @@ public class StubServer {
     static final int UNPAID = 0, PAID = 1, FINISHED = 2, CANCELLED = 3, FAILED = 4;
     static final int MIN_MINUTE_BALANCE = 500, DAY = 86400;
     static final Set<String> PRE_LOGIN = new HashSet<>(Arrays.asList("SmsSend", "SignIn", "SignInByOpenid"));
-    /** Commands of the older com.quadaren version, which signs everything with the app key. */
+    /** Commands of the older com.quadaren version, which signs everything with the app key (any command of a signed-in user). */
     static final Set<String> LEGACY = new HashSet<>(Arrays.asList("ActivityTop", "ActivityVoucher", "RecordRecharge"));
 
     // ---------------------------------------------------------------- state
@@ -81,7 +81,7 @@ public class StubServer {
     private HttpServer http;
     private ExecutorService pool;
     private ScheduledExecutorService auto;
-    private volatile boolean autoMachines, running;
+    private volatile boolean autoMachines, running, holdAnswers;
     private long loopHoldMillis;
     private Goods nextPrize;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -209,9 +209,15 @@ public class StubServer {
     /** How long UserLoopComet holds a poll open while no event is queued (0 = answer at once, the default). */
     public synchronized void setLoopHoldMillis(long ms) { loopHoldMillis = ms; }
 
+    /** While on, every command waits unanswered (as on a slow network) until it is turned off again. */
+    public synchronized void holdAnswers(boolean on) { holdAnswers = on; notifyAll(); }
+
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
     public synchronized int userId(String phone) { User u = byPhone(phone); return u == null ? 0 : u.uid; }
+
+    /** The push registration id the user's app last sent (SetRegistrationId), or null for an unknown phone. */
+    public synchronized String registrationId(String phone) { User u = byPhone(phone); return u == null ? null : u.registrationId; }
 
     /** Balance in cents, or -1 for an unknown phone. */
     public synchronized int balance(String phone) { User u = byPhone(phone); return u == null ? -1 : u.balance; }
@@ -248,6 +254,14 @@ public class StubServer {
     public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
 
     public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
+
+    /** An agent order's rating by the user (OrderComment), 0 while not rated; -1 unknown. */
+    public synchronized int orderScore(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.score; }
+
+    /** The user's agent-wash contact as stored by AttributeSetting / OrderAgent: "newest plate|phone". */
+    public synchronized String agentContact(String phone) {
+        User u = byPhone(phone); return u == null ? "" : (u.plates.isEmpty() ? "" : u.plates.get(0)) + "|" + u.contactPhone;
+    }
 
     /** The lottery's next draw gives the prize of this name (e.g. "车载香薰", a prize sent by post) instead of a random one. */
     public synchronized void drawNext(String prizeName) {
@@ -382,6 +396,9 @@ public class StubServer {
         String key;
         User user = null;
         synchronized (this) {
+            while (holdAnswers && running) {
+                try { wait(); } catch (InterruptedException e) { break; }
+            }
             if (uid == 0) {
                 if (!sign.equals(sign(cmd, params, appKey))) return envelope(SIGN_ERROR, cmd, "签名错误", null, null);
                 if (!PRE_LOGIN.contains(cmd)) return envelope(SESSION_GONE, cmd, "请先登录", null, null);
@@ -389,7 +406,7 @@ public class StubServer {
             } else {
                 user = users.get(uid);
                 if (user != null && user.sid != null && sign.equals(sign(cmd, params, user.sid))) key = user.sid;
-                else if (user != null && LEGACY.contains(cmd) && sign.equals(sign(cmd, params, appKey))) key = appKey;
+                else if (user != null && (LEGACY.contains(cmd) || user.sid != null) && sign.equals(sign(cmd, params, appKey))) key = appKey;
                 else return envelope(SESSION_GONE, cmd, "账号已在其他设备登录", null, null);
             }
         }
@@ -519,7 +536,7 @@ public class StubServer {
     // ---- account
     private Object[] smsSend(String phone) {
         if (!phone.matches("1\\d{10}")) return fail(BAD_PHONE, "手机号格式不正确");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000)); // the app takes 4 digits (LoginActivity)
         smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return ok(m());
@@ -685,7 +702,7 @@ public class StubServer {
         Site s = sites.get(i(p, "site_id"));
         Combo c = combos.get(i(p, "combo_id"));
         if (s == null || c == null || c.type != 3) return fail(BAD_PARAMS, "站点或套餐不存在", emptyOrder());
-        if (s(p, "plate_number").isEmpty() || s(p, "phone").isEmpty()) return fail(BAD_PARAMS, "请填写车牌号和联系电话", emptyOrder());
+        if (s(p, "phone").isEmpty()) return fail(BAD_PARAMS, "请填写联系电话", emptyOrder()); // the app books with only a phone (plate "" until one is saved)
         if (activeOrder(u) != null) return fail(MACHINE_BUSY, "您有进行中的订单", emptyOrder());
         Washer w = freeWasher(s);
         if (w == null) return fail(MACHINE_BUSY, "暂无空闲洗车员", emptyOrder());
@@ -701,7 +718,8 @@ public class StubServer {
     private Object[] comment(User u, String orderId, int score) {
         Order o = own(u, orderId);
         if (o == null || o.kind != AGENT) return fail(NOT_FOUND, "订单不存在");
-        score = Math.max(1, Math.min(5, score));
+        if (score <= 0) return ok(m()); // not rated: AgentWashActivity sends its rating (0 until the user touches the stars) whenever it closes
+        score = Math.min(5, score);
         if (o.score == 0) o.washer.scoreCount++;
         o.washer.scoreSum += score - o.score;
         o.score = score;
@@ -751,7 +769,9 @@ public class StubServer {
             }
         } else if (o.kind == AGENT) {
             o.washer.current = o; o.washingStatus = 1; u.lastSite = o.site.id;
-            push(u, 3, o, null);
+            // loop_type 3 confirms a third-party payment: the app opens the wash screen on the OrderAgent answer of a balance payment
+            // (AgentOrderActivity 1009) and would open it a second time on a loop 3 for the same order
+            if (o.payType != 0) push(u, 3, o, null);
             if (autoMachines) {
                 final String id = o.id;
                 later(10, () -> agentWasherArrives(id));
@@ -1115,7 +1135,8 @@ public class StubServer {
         return m("newest_version", 22, "recharge_discount", 0, "minute_order_minimum_balance", MIN_MINUTE_BALANCE, "plate_number", u.plates,
                 "phone", u.contactPhone, "service_phone", "400-000-0000", "voucher_count", count(u), "last_used_machine", lastMachineJson(u),
                 "trouble_report_opt", opts("无法启动", "水压不足", "泡沫不出", "扫码后无反应"),
-                "agency_report_opt", opts("洗车员迟到", "服务态度差", "洗得不干净"), "banner_list", bannerList,
+                // ReportDialog has its own "other" entry (typed text, option 0), so the agent list goes without the "其他" row
+                "agency_report_opt", opts("洗车员迟到", "服务态度差", "洗得不干净").subList(0, 3), "banner_list", bannerList,
                 "is_alert_bind_phone", u.phone.isEmpty(), "site_name", last == null ? "" : last.name, "agency_is_discounts", false, "popup", bannerJson(popup));
     }
 
@@ -1129,10 +1150,11 @@ public class StubServer {
     private Map<String, Object> homeJson(User u) {
         Goods g = u.lastVipGoods;
         boolean renew = g != null && isVip(u) && u.vipUntil - now() < 7L * DAY;
-        int washes = 0, saved = 0;
-        for (Order o : orders.values()) if (o.uid == u.uid && o.status == FINISHED && o.combo != null && o.combo.type == 4) { washes++; saved += combos.get(1).price; }
+        int washes = 0;
+        for (Order o : orders.values()) if (o.uid == u.uid && o.status == FINISHED && o.combo != null && o.combo.type == 4) washes++;
         return m("voucher_count", count(u), "last_used_machine", lastMachineJson(u), "balance", u.balance, "vip_renewal_card", m(
-                "tips", renew ? "您的会员即将到期，续费后时长顺延" : "", "wash_count", washes, "wash_time", washes * combos.get(5).duration, "discount", saved,
+                "tips", renew ? "您的会员即将到期，续费后时长顺延" : "", "wash_count", washes, "wash_time", washes * combos.get(5).duration,
+                "discount", renew ? Math.round(g.cardPrice * 10f / g.price) : 0, // the renewal price in 折 (RenewalActivity's unit)
                 "title", renew ? g.name : "", "description", renew ? "续费" + g.days + "天" : "", "card_id", renew ? g.cardId : "",
                 "card_price", renew ? g.cardPrice : 0, "end_at", renew ? u.vipUntil : 0));
     }

@@ -19,7 +19,7 @@ open class BaseBackFragment : SwipeBackFragment() {
 
     private var viewCache:HashMap<Int,View>?=null
     /**
-     * Disposed in onDestroy; a subclass must assign it first or the lateinit access throws.
+     * Disposed in onDestroy if a subclass has assigned it.
      */
     lateinit var event: Disposable
 
@@ -40,14 +40,14 @@ open class BaseBackFragment : SwipeBackFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        event.dispose()
+        if (::event.isInitialized) event.dispose()
     }
 
     /**
      * Returns null before the view exists. Cached views are cleared in onDestroyView so a
      * recreated view hierarchy is not served stale views.
      */
-    fun <T : View> findViewCached(id: Int): T? {
+    open fun <T : View> findViewCached(id: Int): T? {
         if(viewCache==null){
             viewCache=HashMap()
         }
@@ -59,7 +59,7 @@ open class BaseBackFragment : SwipeBackFragment() {
         return view as T
     }
 
-    fun clearViewCache(){
+    open fun clearViewCache(){
         if(viewCache!=null){
             viewCache!!.clear()
         }
