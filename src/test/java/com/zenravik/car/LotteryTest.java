@@ -31,9 +31,9 @@ public class LotteryTest extends SignedInCase {
         LotteryActivity lottery = show(LotteryActivity.class, new Intent().putExtra("item0", order));
         View root = lottery.getWindow().getDecorView();
         waitFor(() -> lottery.findViewById(R.id.rl_confirm).getVisibility() == View.VISIBLE);
-        assertEquals("抽奖结果", text(root, R.id.tv_title));
-        assertEquals("2元红包", text(root, R.id.tv_tip));
-        assertEquals("2 元", text(root, R.id.tv_balance));
+        assertEquals("抽奖结果", textOf(root, R.id.tv_title));
+        assertEquals("2元红包", textOf(root, R.id.tv_tip));
+        assertEquals("2 元", textOf(root, R.id.tv_balance));
         assertEquals(1000 + 200, server.balance(phone));
 
         lottery.findViewById(R.id.btn_confirm_lottery).performClick();
@@ -61,7 +61,7 @@ public class LotteryTest extends SignedInCase {
         server.drawNext("车载香薰");
         LotteryActivity lottery = show(LotteryActivity.class, new Intent().putExtra("item0", order));
         waitFor(() -> lottery.findViewById(R.id.rl_confirm).getVisibility() == View.VISIBLE);
-        assertEquals("填写收货地址", text(lottery.getWindow().getDecorView(), R.id.btn_confirm_lottery));
+        assertEquals("填写收货地址", textOf(lottery.getWindow().getDecorView(), R.id.btn_confirm_lottery));
         lottery.findViewById(R.id.btn_confirm_lottery).performClick();
         Intent addressIntent = started(lottery, AddressActivity.class);
         assertEquals(order, addressIntent.getStringExtra("item0"));
@@ -95,8 +95,8 @@ public class LotteryTest extends SignedInCase {
         assertTrue(address.findViewById(R.id.btn_commit).isEnabled());
         address.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> address.findViewById(R.id.rl_address).isShown() && text(root, R.id.tv_name).equals("李四 139 1234 5678"));
-        assertEquals("滨河大道88号", text(root, R.id.tv_address));
+        waitFor(() -> address.findViewById(R.id.rl_address).isShown() && textOf(root, R.id.tv_name).equals("李四 139 1234 5678"));
+        assertEquals("滨河大道88号", textOf(root, R.id.tv_address));
         assertEquals(1, addresses().getAddrList().size());
 
         address.findViewById(R.id.rl_delete).performClick();

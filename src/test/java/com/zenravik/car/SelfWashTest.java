@@ -66,15 +66,15 @@ public class SelfWashTest extends SignedInCase {
         scanned(main, server.machineQr(1005));
         View busy = dialog(ErrorDialog.class).getWindow().getDecorView();
         assertTrue(server.machineFails(1005));
-        assertEquals("洗车机正在使用中", text(busy, R.id.tv_title));
+        assertEquals("洗车机正在使用中", textOf(busy, R.id.tv_title));
         dialog(ErrorDialog.class).dismiss();
 
         server.setMachineOnline(1002, false);
         scanned(main, server.machineQr(1002));
         View stopped = dialog(ErrorDialog.class).getWindow().getDecorView();
         server.setMachineOnline(1002, true);
-        assertEquals("洗车机暂停服务", text(stopped, R.id.tv_title));
-        assertEquals("洗车机暂时无法使用，请稍后再试或更换洗车机", text(stopped, R.id.tv_desc));
+        assertEquals("洗车机暂停服务", textOf(stopped, R.id.tv_title));
+        assertEquals("洗车机暂时无法使用，请稍后再试或更换洗车机", textOf(stopped, R.id.tv_desc));
 
         String closed = LocalTime.now().plusHours(2).format(DateTimeFormatter.ofPattern("HH:00")) + "-"
                 + LocalTime.now().plusHours(3).format(DateTimeFormatter.ofPattern("HH:00"));
@@ -83,8 +83,8 @@ public class SelfWashTest extends SignedInCase {
         scanned(main, server.machineQr(1005));
         View shut = dialog(ErrorDialog.class).getWindow().getDecorView();
         server.setSiteHours(3, "");
-        assertEquals("不在营业时间", text(shut, R.id.tv_title));
-        assertEquals("营业时段：" + closed, text(shut, R.id.tv_desc));
+        assertEquals("不在营业时间", textOf(shut, R.id.tv_title));
+        assertEquals("营业时段：" + closed, textOf(shut, R.id.tv_desc));
 
         scanned(main, "https://example.com/not-a-machine");
         assertEquals("无法识别洗车机", ShadowToast.getTextOfLatestToast());
@@ -111,7 +111,7 @@ public class SelfWashTest extends SignedInCase {
         waitFor(() -> texts(packages).contains("计时洗"));
         tap(packages.getWindow().getDecorView(), "计时洗");
         PoorDialog poor = dialog(PoorDialog.class);
-        assertEquals("余额不足5元，请先充值", text(poor.getWindow().getDecorView(), R.id.tv_poor));
+        assertEquals("余额不足5元，请先充值", textOf(poor.getWindow().getDecorView(), R.id.tv_poor));
         poor.findViewById(R.id.tv_recharge).performClick();
         started(packages, RechargeActivity.class);
         assertEquals("", server.currentOrderId("13900000802"));
@@ -128,16 +128,16 @@ public class SelfWashTest extends SignedInCase {
         SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
         PayComboDialog pay = openPay(packages, "标准洗");
         View sheet = pay.getWindow().getDecorView();
-        waitFor(() -> text(sheet, R.id.tv_voucher_name).equals("新人领10元洗车券"));
-        assertEquals("待支付5元", text(sheet, R.id.tv_pay));
+        waitFor(() -> textOf(sheet, R.id.tv_voucher_name).equals("新人领10元洗车券"));
+        assertEquals("待支付5元", textOf(sheet, R.id.tv_pay));
 
         pay.findViewById(R.id.rl_change).performClick();
         VoucherActivity vouchers = show(VoucherActivity.class, started(packages, VoucherActivity.class));
         waitFor(() -> texts(vouchers).contains("新人洗车券"));
         tap(vouchers.getWindow().getDecorView(), "新人洗车券");
         assertTrue(vouchers.isFinishing());
-        assertEquals("新人洗车券", text(sheet, R.id.tv_voucher_name));
-        assertEquals("待支付10元", text(sheet, R.id.tv_pay));
+        assertEquals("新人洗车券", textOf(sheet, R.id.tv_voucher_name));
+        assertEquals("待支付10元", textOf(sheet, R.id.tv_pay));
 
         // no balance and no WeChat: Alipay is chosen, a tap on WeChat only says to install it
         assertTrue(pay.findViewById(R.id.tv_zfb).isSelected());
@@ -145,7 +145,7 @@ public class SelfWashTest extends SignedInCase {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> pay.findViewById(R.id.tv_pay_fail).getVisibility() == View.VISIBLE);
-        assertEquals("支付宝支付失败", text(sheet, R.id.tv_pay_fail));
+        assertEquals("支付宝支付失败", textOf(sheet, R.id.tv_pay_fail));
         String order = server.lastOrderId(phone);
         waitFor(() -> server.orderStatus(order) == 3);
         assertFalse(packages.isFinishing());
@@ -161,19 +161,19 @@ public class SelfWashTest extends SignedInCase {
         View root = wash.getWindow().getDecorView();
 
         assertTrue(server.machineStarts(1003));
-        advanceUntil(() -> text(root, R.id.tv_self_wash_status).equals("已启动"));
+        advanceUntil(() -> textOf(root, R.id.tv_self_wash_status).equals("已启动"));
         advanceUntil(() -> players.get(players.size() - 1).isPlaying());
         assertTrue(players.get(players.size() - 1).isLooping());
         assertTrue(server.machineWashing(1003));
-        advanceUntil(() -> text(root, R.id.tv_self_wash_status).equals("洗车中"));
+        advanceUntil(() -> textOf(root, R.id.tv_self_wash_status).equals("洗车中"));
 
         wash.findViewById(R.id.btn_over).performClick();
         dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
         advanceUntil(() -> wash.findViewById(R.id.tv_des).isShown());
         assertEquals(2, server.orderStatus(orderId));
-        assertEquals("本次消费15元", text(root, R.id.tv_des));
-        assertEquals("代金券抵扣5元", text(root, R.id.tv_voucher));
-        assertEquals("10", text(root, R.id.tv_money));
+        assertEquals("本次消费15元", textOf(root, R.id.tv_des));
+        assertEquals("代金券抵扣5元", textOf(root, R.id.tv_voucher));
+        assertEquals("10", textOf(root, R.id.tv_money));
         assertEquals(View.VISIBLE, wash.findViewById(R.id.tv_lottery).getVisibility());
         wash.findViewById(R.id.rl_lottery).performClick();
         assertEquals(orderId, started(wash, LotteryActivity.class).getStringExtra("item0"));
@@ -196,7 +196,7 @@ public class SelfWashTest extends SignedInCase {
 
         SelfWashActivity wash = washScreen(intent);
         View root = wash.getWindow().getDecorView();
-        assertTrue(text(root, R.id.tv_vip_time).startsWith("有效期至 "));
+        assertTrue(textOf(root, R.id.tv_vip_time).startsWith("有效期至 "));
         assertTrue(server.machineStarts(1003));
         advanceUntil(() -> wash.findViewById(R.id.rl_washing).isShown());
         assertTrue(server.machineFinishes(1003, 3));
@@ -217,8 +217,8 @@ public class SelfWashTest extends SignedInCase {
         server.vipEndsIn(phone, -60);
         scanned(main, server.machineQr(1001));
         View refused = dialog(ErrorDialog.class).getWindow().getDecorView();
-        assertEquals("洗车机暂停服务", text(refused, R.id.tv_title));
-        assertEquals("您还不是会员或会员已过期", text(refused, R.id.tv_vip_desc));
+        assertEquals("洗车机暂停服务", textOf(refused, R.id.tv_title));
+        assertEquals("您还不是会员或会员已过期", textOf(refused, R.id.tv_vip_desc));
         assertEquals("", server.currentOrderId(phone));
     }
 
@@ -229,7 +229,7 @@ public class SelfWashTest extends SignedInCase {
         SelfWashActivity wash = washScreen(intent);
         assertTrue(server.machineStarts(1002));
         // after its 30 s countdown the screen asks OrderInfo, which says the machine is washing
-        advanceUntil(() -> text(wash.getWindow().getDecorView(), R.id.tv_self_wash_status).equals("洗车中"));
+        advanceUntil(() -> textOf(wash.getWindow().getDecorView(), R.id.tv_self_wash_status).equals("洗车中"));
         assertTrue(server.machineFinishes(1002, 1));
     }
 
@@ -238,7 +238,7 @@ public class SelfWashTest extends SignedInCase {
         String phone = "13900001002";
         SelfWashActivity wash = washScreen(payStandardWash(phone, 1004));
         assertTrue(server.machineFails(1004));
-        advanceUntil(() -> text(wash.getWindow().getDecorView(), R.id.tv_self_wash_status).equals("洗车机启动失败"));
+        advanceUntil(() -> textOf(wash.getWindow().getDecorView(), R.id.tv_self_wash_status).equals("洗车机启动失败"));
         assertEquals(2000, server.balance(phone));
     }
 
@@ -285,8 +285,8 @@ public class SelfWashTest extends SignedInCase {
         SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
         PayComboDialog pay = openPay(packages, "标准洗");
         View sheet = pay.getWindow().getDecorView();
-        waitFor(() -> text(sheet, R.id.tv_voucher_name).equals("新人洗车券"));
-        assertEquals("待支付10元", text(sheet, R.id.tv_pay));
+        waitFor(() -> textOf(sheet, R.id.tv_voucher_name).equals("新人洗车券"));
+        assertEquals("待支付10元", textOf(sheet, R.id.tv_pay));
         assertTrue(pay.findViewById(R.id.ll_balance).isSelected());
         pay.findViewById(R.id.tv_ok).performClick();
         return started(packages, SelfWashActivity.class);

@@ -153,7 +153,7 @@ public abstract class SignedInCase extends AppTest {
         return null;
     }
 
-    protected static String text(View root, int id) {
+    protected static String textOf(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
