@@ -118,6 +118,30 @@ public class SelfWashTest extends SignedInCase {
     }
 
     @Test
+    public void perMinuteWashStartsFromTheBalanceOrSaysWhyNot() throws Exception {
+        String phone = "13900000803";
+        signIn(phone);
+        server.creditBalance(phone, 2000, 0);
+        main = mainScreen();
+        waitFor(() -> DataManager.Companion.getManager().getUserInfo().getBalance() == 2000);
+        scanMachine(main, 1001);
+        SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
+        waitFor(() -> texts(packages).contains("计时洗"));
+        server.setMachineOnline(1001, false);
+        tap(packages.getWindow().getDecorView(), "计时洗");
+        ErrorDialog stopped = dialog(ErrorDialog.class);
+        server.setMachineOnline(1001, true);
+        assertEquals("洗车机暂停服务", textOf(stopped.getWindow().getDecorView(), R.id.tv_title));
+        stopped.dismiss();
+
+        tap(packages.getWindow().getDecorView(), "计时洗");
+        SelfWashActivity wash = washScreen(started(packages, SelfWashActivity.class));
+        assertEquals("余额可洗20 分钟", textOf(wash.getWindow().getDecorView(), R.id.tv_more));
+        assertEquals(2000, server.balance(phone)); // charged by the minute when the wash ends
+        assertTrue(server.machineFails(1001));
+    }
+
+    @Test
     public void pickedVoucherRepricesAndAlipayLeavesTheOrderUnpaid() throws Exception {
         String phone = "13900000901";
         signIn(phone);

@@ -24,6 +24,7 @@ import com.zenravik.car.event.RxEvent
 import com.zenravik.car.presenter.SelfOrderPresenter
 import com.zenravik.car.setting.AppSetting
 import com.zenravik.car.ui.adpter.SelfOrderAdapter
+import com.zenravik.car.ui.dialog.ErrorDialog
 import com.zenravik.car.ui.dialog.PayComboDialog
 import com.zenravik.car.ui.dialog.PoorDialog
 import com.zenravik.car.ui.iview.IBaseView
@@ -183,6 +184,13 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
 
     override fun selfOrderFail() {
         ToastUtils.instance.showToast("订单出错")
+    }
+
+    // The order's start errors (machine stopped, in use, closed, not a member), shown as on the main screen.
+    override fun startErrorUsed(type: Int, vararg data: Any) {
+        val dialog = ErrorDialog(this)
+        dialog.setDesc(type, data[0] as String)
+        dialog.show()
     }
 
     @SuppressLint("CheckResult")
