@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +13,10 @@ import com.zenravik.car.ui.activity.LoginActivity;
 import com.zenravik.car.ui.activity.LoginChooseActivity;
 import com.zenravik.car.ui.activity.MainActivity;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 choose a login method, J4 phone + SMS code sign-in. */
+/** J2 choose a login method, J4 phone + SMS code sign-in (binding a phone after WeChat: WeChatLoginTest). */
 public class LoginTest extends AccountCase {
 
     private LoginActivity login;
@@ -25,35 +25,37 @@ public class LoginTest extends AccountCase {
         return login.findViewById(id);
     }
 
-    /** Types the phone and asks for a code; returns once the code field shows. */
-    private void requestCode(String phone) throws InterruptedException {
-        login = show(LoginActivity.class);
+    /** Types the phone on the login screen and asks for a code; returns once the code field shows. */
+    private void requestCode(LoginActivity screen, String phone) throws InterruptedException {
+        login = screen;
         field(R.id.et_input_phone_number).setText(phone);
         login.findViewById(R.id.tv_reset).performClick();
         waitFor(() -> login.findViewById(R.id.ll_code).getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void phoneLoginIsOneOfTheChoices() {
-        LoginChooseActivity choose = show(LoginChooseActivity.class);
-        choose.findViewById(R.id.tv_choose_phone_login).performClick();
-        next(choose, LoginActivity.class);
+    private void requestCode(String phone) throws InterruptedException {
+        requestCode(show(LoginActivity.class), phone);
     }
 
     @Test
-    public void phoneAndSmsCodeSignIn() throws Exception {
+    public void phoneChoiceAndSmsCodeSignInOpenTheMainScreen() throws Exception {
         String phone = newPhone();
-        requestCode(phone);
+        LoginChooseActivity choose = show(LoginChooseActivity.class);
+        choose.findViewById(R.id.tv_choose_phone_login).performClick();
+        requestCode(next(choose, LoginActivity.class), phone);
         field(R.id.et_input_code).setText(server.lastSmsCode(phone));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing());
 
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         UserInfo stored = DataManager.Companion.getManager().getUserInfo();
         assertEquals(server.userId(phone), stored.getUid());
         assertFalse(stored.getSid().isEmpty());
         assertEquals(phone, stored.getPhone());
+        // the main screen opens and the login choice beneath closes
+        next(login, MainActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertTrue(choose.isFinishing());
     }
 
     @Test

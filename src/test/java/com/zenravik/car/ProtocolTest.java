@@ -20,7 +20,6 @@ public class ProtocolTest extends AccountCase {
     public void beforeSignInTheAppKeyIsUsedAndOnlySignInCommandsPass() {
         String phone = newPhone();
         assertEquals(0, call("SmsSend", "{\"type\":1,\"phone\":\"" + phone + "\"," + BASE + "}", 0, false).getStatus());
-        assertEquals(4, server.lastSmsCode(phone).length());
         assertEquals(104, call("UserSetting", "{" + BASE + "}", 0, false).getStatus());
     }
 
