@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 import com.zenravik.car.R;
 import com.zenravik.car.SignedInCase;
 import com.zenravik.car.setting.AppSetting;
@@ -30,7 +29,6 @@ import com.zenravik.car.ui.dialog.PhoneDialog;
 import com.zenravik.car.ui.dialog.ReportDialog;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -59,21 +57,6 @@ public class AgentWashTest extends SignedInCase {
                 && AppSetting.INSTANCE.getUserInfo().contains("\"balance\":" + balanceCents + ","));
     }
 
-    /** Lets MainActivity's UserLoopComet poll (every 3 s) run until the condition holds. */
-    private static void pollUntil(BooleanSupplier condition) throws InterruptedException {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static Dialog shownDialog(Class<? extends Dialog> type) throws InterruptedException {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(View root, int id) { return ((TextView) root.findViewById(id)).getText().toString(); }
-
     private static String text(Dialog dialog, int id) { return text(dialog.getWindow().getDecorView(), id); }
 
     /** The agent entry of the wash tab opens the order screen; waits for the preselected site's SiteInfo. */
@@ -94,7 +77,7 @@ public class AgentWashTest extends SignedInCase {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             start.performClick();
         }
-        return (PayComboDialog) shownDialog(PayComboDialog.class);
+        return dialog(PayComboDialog.class);
     }
 
     /** Books and pays from the balance; returns the wash screen the app opens. */
@@ -116,14 +99,14 @@ public class AgentWashTest extends SignedInCase {
 
         // first booking: a contact phone is asked for (the account's is offered) and synced (AttributeSetting)
         orderScreen.findViewById(R.id.tv_start).performClick();
-        Dialog phoneDialog = shownDialog(PhoneDialog.class);
+        Dialog phoneDialog = dialog(PhoneDialog.class);
         assertEquals(phone, text(phoneDialog, R.id.et_phone));
         ((EditText) phoneDialog.findViewById(R.id.et_phone)).setText("13811112222");
         phoneDialog.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> server.agentContact(phone).equals("|13811112222"));
 
         orderScreen.findViewById(R.id.tv_start).performClick();
-        Dialog pay = shownDialog(PayComboDialog.class);
+        Dialog pay = dialog(PayComboDialog.class);
         assertTrue(pay.findViewById(R.id.tv_balance).isSelected());
         pay.findViewById(R.id.tv_ok).performClick();
 
@@ -163,14 +146,14 @@ public class AgentWashTest extends SignedInCase {
         assertEquals("tel:13800000101", dial.getDataString());
 
         server.agentWasherArrives(orderId);
-        pollUntil(() -> texts(screen).contains(screen.getString(R.string.washing__)));
+        advanceUntil(() -> texts(screen).contains(screen.getString(R.string.washing__)));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_tel).getVisibility());
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals(AgentWashActivity.class.getName(), next.getComponent() == null ? "" : next.getComponent().getClassName()); // one wash screen only
         }
 
         server.agentWasherFinishes(orderId);
-        pollUntil(() -> screen.findViewById(R.id.tv_lottery).getVisibility() == View.VISIBLE);
+        advanceUntil(() -> screen.findViewById(R.id.tv_lottery).getVisibility() == View.VISIBLE);
         assertTrue(orderScreen.isFinishing()); // 1018 closes the order screen
         ((RatingBar) screen.findViewById(R.id.rb_rate)).setRating(5f);
         screen.findViewById(R.id.rl_lottery).performClick();
@@ -185,7 +168,7 @@ public class AgentWashTest extends SignedInCase {
         String orderId = server.currentOrderId(phone);
 
         screen.findViewById(R.id.rl_cancel).performClick();
-        shownDialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
+        dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
         waitFor(() -> screen.getString(R.string.cancel_suc).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, server.orderStatus(orderId));
         assertEquals(5000, server.balance(phone));
@@ -199,10 +182,10 @@ public class AgentWashTest extends SignedInCase {
         AgentWashActivity screen = bookAgentWash();
         String orderId = server.currentOrderId(phone);
         server.agentWasherArrives(orderId);
-        pollUntil(() -> screen.findViewById(R.id.ll_report).getVisibility() == View.VISIBLE);
+        advanceUntil(() -> screen.findViewById(R.id.ll_report).getVisibility() == View.VISIBLE);
 
         screen.findViewById(R.id.ll_report).performClick();
-        Dialog report = shownDialog(ReportDialog.class);
+        Dialog report = dialog(ReportDialog.class);
         RecyclerView options = report.findViewById(R.id.rv_report);
         waitFor(() -> options.getChildCount() == 3);
         assertEquals("服务态度差", text(options.getChildAt(1), R.id.tv_trouble));
@@ -214,7 +197,7 @@ public class AgentWashTest extends SignedInCase {
 
         // a new sheet starts empty; "other" sends the typed text with option 0
         screen.findViewById(R.id.ll_report).performClick();
-        Dialog other = shownDialog(ReportDialog.class);
+        Dialog other = dialog(ReportDialog.class);
         assertFalse(other.findViewById(R.id.tv_report).isEnabled());
         other.findViewById(R.id.tv_report_other).performClick();
         ((EditText) other.findViewById(R.id.et_report)).setText("车门没关好");
@@ -229,14 +212,14 @@ public class AgentWashTest extends SignedInCase {
         onMainScreen("13950000006", 6000);
         AgentWashActivity stopped = bookAgentWash();
         server.agentWasherStops(server.currentOrderId(phone));
-        pollUntil(() -> texts(stopped).contains(stopped.getString(R.string.start_error)));
+        advanceUntil(() -> texts(stopped).contains(stopped.getString(R.string.start_error)));
         assertEquals(View.VISIBLE, stopped.findViewById(R.id.btn_home).getVisibility());
         assertTrue(orderScreen.isFinishing());
         assertEquals(6000, server.balance(phone));
 
         AgentWashActivity failed = bookAgentWash();
         server.agentWashProblem(server.currentOrderId(phone));
-        pollUntil(() -> texts(failed).contains(failed.getString(R.string.machine_error)));
+        advanceUntil(() -> texts(failed).contains(failed.getString(R.string.machine_error)));
         assertEquals(6000, server.balance(phone));
     }
 
