@@ -57,13 +57,13 @@ public class AgentWashTest extends SignedInCase {
                 && AppSetting.INSTANCE.getUserInfo().contains("\"balance\":" + balanceCents + ","));
     }
 
-    private static String text(Dialog dialog, int id) { return text(dialog.getWindow().getDecorView(), id); }
+    private static String text(Dialog dialog, int id) { return textOf(dialog.getWindow().getDecorView(), id); }
 
     /** The agent entry of the wash tab opens the order screen; waits for the preselected site's SiteInfo. */
     private AgentOrderActivity openOrderScreen() throws Exception {
         main.findViewById(R.id.ll_rg).performClick();
         orderScreen = show(AgentOrderActivity.class, started(main, AgentOrderActivity.class));
-        waitFor(() -> text(orderScreen.getWindow().getDecorView(), R.id.tv_prize).equals("30"));
+        waitFor(() -> textOf(orderScreen.getWindow().getDecorView(), R.id.tv_prize).equals("30"));
         return orderScreen;
     }
 
@@ -188,7 +188,7 @@ public class AgentWashTest extends SignedInCase {
         Dialog report = dialog(ReportDialog.class);
         RecyclerView options = report.findViewById(R.id.rv_report);
         waitFor(() -> options.getChildCount() == 3);
-        assertEquals("服务态度差", text(options.getChildAt(1), R.id.tv_trouble));
+        assertEquals("服务态度差", textOf(options.getChildAt(1), R.id.tv_trouble));
         options.getChildAt(1).performClick();
         assertTrue(report.findViewById(R.id.tv_report).isEnabled());
         report.findViewById(R.id.tv_report).performClick();
@@ -230,8 +230,8 @@ public class AgentWashTest extends SignedInCase {
         settings.findViewById(R.id.rl_agent).performClick();
         AgentActivity screen = show(AgentActivity.class, started(settings, AgentActivity.class));
         // no contact saved yet: the account's phone is offered, no plate
-        assertEquals(phone, text(screen.getWindow().getDecorView(), R.id.et_phone).replace(" ", ""));
-        assertEquals("", text(screen.getWindow().getDecorView(), R.id.et_car));
+        assertEquals(phone, textOf(screen.getWindow().getDecorView(), R.id.et_phone).replace(" ", ""));
+        assertEquals("", textOf(screen.getWindow().getDecorView(), R.id.et_car));
 
         EditText phoneInput = screen.findViewById(R.id.et_phone);
         phoneInput.setText("1382222");
@@ -245,7 +245,7 @@ public class AgentWashTest extends SignedInCase {
         assertEquals("京A12345|13822223333", server.agentContact(phone));
 
         AgentActivity again = show(AgentActivity.class, null);
-        assertEquals("13822223333", text(again.getWindow().getDecorView(), R.id.et_phone).replace(" ", ""));
-        assertEquals("京A12345", text(again.getWindow().getDecorView(), R.id.et_car));
+        assertEquals("13822223333", textOf(again.getWindow().getDecorView(), R.id.et_phone).replace(" ", ""));
+        assertEquals("京A12345", textOf(again.getWindow().getDecorView(), R.id.et_car));
     }
 }
