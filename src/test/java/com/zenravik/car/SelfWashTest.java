@@ -3,10 +3,14 @@ package com.zenravik.car;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +21,7 @@ import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.ui.activity.LotteryActivity;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.RechargeActivity;
+import com.zenravik.car.ui.activity.ScanActivity;
 import com.zenravik.car.ui.activity.SelfOrderActivity;
 import com.zenravik.car.ui.activity.SelfWashActivity;
 import com.zenravik.car.ui.activity.TeachActivity;
@@ -32,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +59,21 @@ public class SelfWashTest extends SignedInCase {
         scanMachine(main, 1001);
         String scan = started(main, SelfOrderActivity.class).getStringExtra("item0");
         assertTrue(scan, scan.contains("标准洗") && scan.contains("计时洗"));
+    }
+
+    @Test
+    public void pictureOfTheCodePickedFromTheGalleryIsReadToo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScanActivity scan = show(ScanActivity.class, new Intent().putExtra("item0", "0"));
+        scan.findViewById(R.id.tv_photo).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Intent picked = new Intent().setData(Uri.fromFile(qrPicture(server.machineQr(1003))));
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertTrue(scan.isFinishing());
+        assertEquals(6, shadowOf(scan).getResultCode());
+        assertEquals(server.machineQr(1003), shadowOf(scan).getResultIntent().getStringExtra("result_string"));
     }
 
     @Test

@@ -95,15 +95,20 @@ public abstract class SignedInCase extends AppTest {
         return show(MainActivity.class, null);
     }
 
-    /** Puts a QR code of text before the camera: a PNG made with the library's CodeUtils, read back by the capture. */
-    protected static void cameraSees(String text) throws Exception {
+    /** A picture of a QR code of text: a PNG file made with the library's CodeUtils. */
+    protected static File qrPicture(String text) throws Exception {
         Bitmap qr = CodeUtils.createImage(text, 400, 400, null);
         File file = File.createTempFile("machine-qr", ".png");
         file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             qr.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.setProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY, file.getPath());
+        return file;
+    }
+
+    /** Puts a QR code of text before the camera; the capture reads it back. */
+    protected static void cameraSees(String text) throws Exception {
+        System.setProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY, qrPicture(text).getPath());
     }
 
     /** Taps "start wash" on the wash tab, lets the scanner read the machine's QR code and hands its result back. */
