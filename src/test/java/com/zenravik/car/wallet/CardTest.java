@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,10 +21,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20: activate a physical wash card from the QR code on its back. */
@@ -47,6 +48,7 @@ public class CardTest extends AppTest {
             ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanIntent).setup().get();
             waitFor(scan::isFinishing);
             shadowOf(main).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            ShadowLooper.idleMainLooper();
         } finally {
             System.clearProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY);
         }
@@ -56,18 +58,15 @@ public class CardTest extends AppTest {
         return null;
     }
 
-    static MainActivity mainScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
+    @After
+    public void closeScreens() { WalletSteps.closeScreens(); }
 
     @Test
     public void scannedCardIsActivatedAndMakesTheUserAMember() throws Exception {
         String phone = "13900002001";
         WalletSteps.signIn(server, phone);
-        Intent opened = scanCard(mainScreen(), server.cardQr("C100001"));
-        assertEquals(CardActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = scanCard(WalletSteps.mainScreen(), server.cardQr("C100001"));
+        assertEquals("toast: " + ShadowToast.getTextOfLatestToast(), CardActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         CardActivity card = Robolectric.buildActivity(CardActivity.class, opened).setup().get();
         View root = card.getWindow().getDecorView();
         waitFor(() -> "实体洗车卡".equals(text(root, R.id.tv_name)));
@@ -87,7 +86,7 @@ public class CardTest extends AppTest {
     @Test
     public void aCodeThatIsNoCardIsRefused() throws Exception {
         WalletSteps.signIn(server, "13900002002");
-        Intent opened = scanCard(mainScreen(), "https://example.invalid/hello");
+        Intent opened = scanCard(WalletSteps.mainScreen(), "https://example.invalid/hello");
         assertEquals(null, opened);
         assertEquals("无法识别洗车卡", ShadowToast.getTextOfLatestToast());
     }

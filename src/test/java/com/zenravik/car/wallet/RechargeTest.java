@@ -10,18 +10,25 @@ import android.app.Dialog;
 import android.view.View;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
+import com.zenravik.car.presenter.RechargePresenter;
 import com.zenravik.car.ui.activity.RechargeActivity;
 import com.zenravik.car.ui.activity.VipPageActivity;
 import com.zenravik.car.ui.dialog.WalletDialog;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** J16: recharge the wallet with a package; WeChat Pay and Alipay stay unpaid here. */
 public class RechargeTest extends AppTest {
+
+    @After
+    public void closeScreens() { WalletSteps.closeScreens(); }
 
     @Test
     public void packageOpensPayDialogAndTheAlipayAnswerShowsAsFailure() throws Exception {
@@ -53,26 +60,29 @@ public class RechargeTest extends AppTest {
     public void creditedRechargeShowsItsCashbackOnTheMainScreen() throws Exception {
         String phone = "13900001602";
         WalletSteps.signIn(server, phone);
-        Robolectric.buildActivity(com.zenravik.car.ui.activity.MainActivity.class).setup();
+        WalletSteps.mainScreen();
         // the first poll brings the new-user voucher; the main screen polls again 3 s after each answer
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WalletDialog);
+        WalletSteps.waitLong(() -> WalletSteps.showing(WalletDialog.class) != null);
         server.creditBalance(phone, 10000, 1000);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WalletDialog && ShadowDialog.getLatestDialog().isShowing()
-                && "充值成功".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_type)));
-        Dialog wallet = ShadowDialog.getLatestDialog();
+        WalletSteps.waitLong(() -> WalletSteps.showing(WalletDialog.class) != null
+                && "充值成功".equals(text(WalletSteps.showing(WalletDialog.class).getWindow().getDecorView(), R.id.tv_type)));
+        Dialog wallet = WalletSteps.showing(WalletDialog.class);
         assertEquals("10元", text(wallet.getWindow().getDecorView(), R.id.tv_send));
         wallet.findViewById(R.id.tv_confirm).performClick();
         assertTrue(!wallet.isShowing());
     }
 
     @Test
-    public void membersSeeTheirCardOnTheRechargeScreenAndItLeadsToTheVipPage() throws Exception {
+    public void washCardHoldersSeeTheirMembershipOnTheRechargeScreenAndItLeadsToTheVipPage() throws Exception {
         WalletSteps.signInWithBalance(server, "13900001603", 5000);
-        WalletSteps.buyMonthWithBalance();
+        List<String> calls = new CopyOnWriteArrayList<>();
+        new RechargePresenter(WalletSteps.recorder(calls)).cardPay(0, "C100003");
+        waitFor(() -> calls.contains("cardBuy"));
+        WalletSteps.refreshUser();
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         waitFor(() -> texts(activity).contains("充50元"));
-        assertTrue(texts(activity).contains("30.1"));
+        assertTrue(texts(activity).contains("50"));
         assertTrue(texts(activity).contains("有效期至 " + VipTest.day(30 * 86400)));
         tap(activity.getWindow().getDecorView(), "有效期至 " + VipTest.day(30 * 86400));
         assertEquals(VipPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

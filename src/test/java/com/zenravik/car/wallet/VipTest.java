@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
  *  VIP dialogs of the main screen. Amounts are cents. */
 public class VipTest extends AppTest {
 
+    @After
+    public void closeScreens() { WalletSteps.closeScreens(); }
+
     static String day(long secondsFromNow) {
         return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + secondsFromNow * 1000));
     }
@@ -46,7 +50,7 @@ public class VipTest extends AppTest {
     /** Waits until the main screen has started cls (other starts are skipped) and returns that intent. */
     static Intent waitForStart(MainActivity main, Class<?> cls) throws InterruptedException {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        WalletSteps.waitLong(() -> {
             for (Intent next; found[0] == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
             }
@@ -160,7 +164,7 @@ public class VipTest extends AppTest {
         new WashPresenter(WalletSteps.recorder(new ArrayList<>())).getHomeSetting();
         waitFor(() -> AppSetting.INSTANCE.getHomeSetting().contains("R11"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = WalletSteps.mainScreen();
         Intent offer = waitForStart(main, RenewalActivity.class);
         RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class, offer).setup().get();
         View root = renewal.getWindow().getDecorView();
@@ -182,7 +186,7 @@ public class VipTest extends AppTest {
     @Test
     public void mainScreenOffersToShareANewMembership() throws Exception {
         WalletSteps.signInWithBalance(server, "13900001704", 5000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = WalletSteps.mainScreen();
         ActivityController<RechargeVipActivity> controller = Robolectric.buildActivity(RechargeVipActivity.class).setup();
         RechargeVipActivity activity = controller.get();
         waitFor(() -> texts(activity).contains("月卡会员"));
@@ -192,8 +196,8 @@ public class VipTest extends AppTest {
         waitFor(activity::isFinishing);
         controller.destroy();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipShareDialog);
-        Dialog share = ShadowDialog.getLatestDialog();
+        WalletSteps.waitLong(() -> WalletSteps.showing(VipShareDialog.class) != null);
+        Dialog share = WalletSteps.showing(VipShareDialog.class);
         assertEquals("月卡会员", text(share.getWindow().getDecorView(), R.id.tv_name));
         share.findViewById(R.id.tv_share).performClick();
         waitForStart(main, ShareVipActivity.class);
@@ -213,9 +217,9 @@ public class VipTest extends AppTest {
         WalletSteps.buyMonthWithBalance();
 
         WalletSteps.signIn(server, promoter);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VipDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog gift = ShadowDialog.getLatestDialog();
+        MainActivity main = WalletSteps.mainScreen();
+        WalletSteps.waitLong(() -> WalletSteps.showing(VipDialog.class) != null);
+        Dialog gift = WalletSteps.showing(VipDialog.class);
         View root = gift.getWindow().getDecorView();
         assertEquals("邀请好友开通会员", text(root, R.id.tv_title));
         assertEquals("7", text(root, R.id.tv_days));

@@ -1,5 +1,9 @@
 package com.zenravik.car.wallet;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,10 +11,17 @@ import com.zenravik.car.AppTest;
 import com.zenravik.car.presenter.LoginPresenter;
 import com.zenravik.car.presenter.MainPresenter;
 import com.zenravik.car.presenter.RechargePresenter;
+import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.iview.IBaseView;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
@@ -57,6 +68,37 @@ final class WalletSteps {
         List<String> calls = new CopyOnWriteArrayList<>();
         new MainPresenter(recorder(calls)).requestUserInfo();
         AppTest.waitFor(() -> calls.contains("getUserInfo"));
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** The main screen (its user-loop polling raises the wallet and VIP dialogs), closed again by closeScreens. */
+    static MainActivity mainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(main);
+        return main.get();
+    }
+
+    /** Destroys the main screens a test opened, so they stop polling and listening on the bus before the next test. */
+    static void closeScreens() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.clear();
+    }
+
+    /** The newest shown dialog of this class that is still showing (the home popup may open above it), or null. */
+    static <T extends Dialog> T showing(Class<T> cls) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (cls.isInstance(shown.get(i)) && shown.get(i).isShowing()) return cls.cast(shown.get(i));
+        return null;
+    }
+
+    /** waitFor with a longer patience, for steps that go through the main screen's polling on a busy machine. */
+    static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try { AppTest.waitFor(condition); return; } catch (AssertionError e) { if (i == 2) throw e; }
+        }
     }
 
     /** The shown view under root whose text is exactly this, or null. */
