@@ -1,8 +1,8 @@
 // Stands in for the car-wash app's backend server (the one endpoint behind Api.baseUrl), which
 // cannot be had. A small working replacement: plain Java on 127.0.0.1, speaking the app's real
 // protocol (form POST "/" with cmd, params, uid, sign; params = Base64(RC4(key, JSON)); sign =
-// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after;
-// the answer's "protocol" is encrypted the same way) and answering every command the app sends
+// Base64(MD5("cmd=..&params=..&" + key)); key = the app key before login, the issued sid after
+// (the older com.quadaren version keeps the app key); the answer's "protocol" is encrypted the same way) and answering every command the app sends
 // from in-memory state. The machine and washer side is played by the public methods below.
 package stubserver;
 
@@ -40,13 +40,13 @@ public class StubServer {
     // Status codes the app reads (ResponseData.kt, LoginPresenter, MainPresenter, SelfOrderPresenter...)
     static final int OK = 0, SIGN_ERROR = 101, BAD_PARAMS = 102, SESSION_GONE = 104, UNKNOWN_CMD = 105,
             BAD_PHONE = 120, LOGIN_FAILED = 124, CODE_ERROR = 144, NO_BALANCE = 150, NOT_FOUND = 151,
-            BAD_STATE = 152, MACHINE_OFFLINE = 154, MACHINE_UNKNOWN = 155, MACHINE_BUSY = 156, VIP_REFUSED = 172;
+            BAD_STATE = 152, MACHINE_OFFLINE = 154, MACHINE_UNKNOWN = 155, MACHINE_BUSY = 156, CLOSED = 158, VIP_REFUSED = 172;
     // Order kinds (order_type) and states
     static final int SELF = 1, AGENT = 2, VIP = 3, CARD = 4, RECHARGE = 5;
     static final int UNPAID = 0, PAID = 1, FINISHED = 2, CANCELLED = 3, FAILED = 4;
     static final int MIN_MINUTE_BALANCE = 500, DAY = 86400;
     static final Set<String> PRE_LOGIN = new HashSet<>(Arrays.asList("SmsSend", "SignIn", "SignInByOpenid"));
-    /** Commands of the older com.quadaren version, which signs everything with the app key. */
+    /** Commands of the older com.quadaren version, which signs everything with the app key (any command of a signed-in user). */
     static final Set<String> LEGACY = new HashSet<>(Arrays.asList("ActivityTop", "ActivityVoucher", "RecordRecharge"));
 
     // ---------------------------------------------------------------- state
@@ -60,7 +60,7 @@ public class StubServer {
         Set<Integer> claimedActivities = new HashSet<>();
         Deque<Map<String, Object>> events = new ArrayDeque<>();
     }
-    static class Site { int id; String name, address; double lat, lng; }
+    static class Site { int id; String name, address, hours = ""; double lat, lng; }
     static class Machine { int id; String name; Site site; boolean online = true; Order current; }
     static class Combo { int id, type, price, duration; String name, image; }
     static class Washer { int uid, employeeId, orderCount, scoreSum = 45, scoreCount = 10; String name, phone; Site site; Order current; }
@@ -81,8 +81,9 @@ public class StubServer {
     private HttpServer http;
     private ExecutorService pool;
     private ScheduledExecutorService auto;
-    private volatile boolean autoMachines, running;
+    private volatile boolean autoMachines, running, holdAnswers;
     private long loopHoldMillis;
+    private Goods nextPrize;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final String merchantKey = hex(randomBytes(16));
@@ -208,9 +209,15 @@ public class StubServer {
     /** How long UserLoopComet holds a poll open while no event is queued (0 = answer at once, the default). */
     public synchronized void setLoopHoldMillis(long ms) { loopHoldMillis = ms; }
 
+    /** While on, every command waits unanswered (as on a slow network) until it is turned off again. */
+    public synchronized void holdAnswers(boolean on) { holdAnswers = on; notifyAll(); }
+
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
     public synchronized int userId(String phone) { User u = byPhone(phone); return u == null ? 0 : u.uid; }
+
+    /** The push registration id the user's app last sent (SetRegistrationId), or null for an unknown phone. */
+    public synchronized String registrationId(String phone) { User u = byPhone(phone); return u == null ? null : u.registrationId; }
 
     /** Balance in cents, or -1 for an unknown phone. */
     public synchronized int balance(String phone) { User u = byPhone(phone); return u == null ? -1 : u.balance; }
@@ -236,25 +243,27 @@ public class StubServer {
     /** An order's status: 0 unpaid, 1 paid/in progress, 2 finished, 3 cancelled, 4 failed; -1 unknown. */
     public synchronized int orderStatus(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.status; }
 
-    public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
+    /** The reports filed on an order (UserReport / TroubleReport), each "report_opt:ext:content". */
+    public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
 
-    /** The id of the user's newest order in any state (also unpaid or cancelled ones), or "". */
-    public synchronized String lastOrderId(String phone) {
-        String id = ""; User u = byPhone(phone);
-        for (Order o : orders.values()) if (u != null && o.uid == u.uid) id = o.id;
-        return id;
-    }
+    public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
 
     /** An agent order's rating by the user (OrderComment), 0 while not rated; -1 unknown. */
     public synchronized int orderScore(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.score; }
-
-    /** The reports filed on an order (UserReport / TroubleReport), each "report_opt:ext:content". */
-    public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
 
     /** The user's agent-wash contact as stored by AttributeSetting / OrderAgent: "newest plate|phone". */
     public synchronized String agentContact(String phone) {
         User u = byPhone(phone); return u == null ? "" : (u.plates.isEmpty() ? "" : u.plates.get(0)) + "|" + u.contactPhone;
     }
+
+    /** The lottery's next draw gives the prize of this name (e.g. "车载香薰", a prize sent by post) instead of a random one. */
+    public synchronized void drawNext(String prizeName) {
+        for (Goods g : prizeGoods.values()) if (g.name.equals(prizeName)) { nextPrize = g; return; }
+        throw new IllegalArgumentException(prizeName);
+    }
+
+    /** A site's business hours, e.g. "08:00-20:00" ("" = always open); outside them its machines answer 158. */
+    public synchronized void setSiteHours(int siteId, String hours) { sites.get(siteId).hours = hours; }
 
     /** The machine reports that it started the paid order (loop_type 5; OrderInfo then shows washing_status 2). */
     public synchronized boolean machineStarts(int mid) {
@@ -380,6 +389,9 @@ public class StubServer {
         String key;
         User user = null;
         synchronized (this) {
+            while (holdAnswers && running) {
+                try { wait(); } catch (InterruptedException e) { break; }
+            }
             if (uid == 0) {
                 if (!sign.equals(sign(cmd, params, appKey))) return envelope(SIGN_ERROR, cmd, "签名错误", null, null);
                 if (!PRE_LOGIN.contains(cmd)) return envelope(SESSION_GONE, cmd, "请先登录", null, null);
@@ -387,7 +399,7 @@ public class StubServer {
             } else {
                 user = users.get(uid);
                 if (user != null && user.sid != null && sign.equals(sign(cmd, params, user.sid))) key = user.sid;
-                else if (user != null && LEGACY.contains(cmd) && sign.equals(sign(cmd, params, appKey))) key = appKey;
+                else if (user != null && (LEGACY.contains(cmd) || user.sid != null) && sign.equals(sign(cmd, params, appKey))) key = appKey;
                 else return envelope(SESSION_GONE, cmd, "账号已在其他设备登录", null, null);
             }
         }
@@ -517,7 +529,7 @@ public class StubServer {
     // ---- account
     private Object[] smsSend(String phone) {
         if (!phone.matches("1\\d{10}")) return fail(BAD_PHONE, "手机号格式不正确");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000)); // the app takes 4 digits (LoginActivity)
         smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return ok(m());
@@ -575,8 +587,16 @@ public class StubServer {
     private Object[] machineCheck(User u, Machine mc) {
         if (mc == null) return fail(MACHINE_UNKNOWN, "未找到该洗车机");
         if (!mc.online) return fail(MACHINE_OFFLINE, "洗车机暂停服务");
+        if (!open(mc.site.hours)) return fail(CLOSED, mc.site.hours);
         if (mc.current != null) return fail(MACHINE_BUSY, mc.current.uid == u.uid ? "您在该洗车机有进行中的订单" : "洗车机正在使用中");
         return null;
+    }
+
+    /** Whether the time now lies within hours "HH:mm-HH:mm" (a span past midnight wraps); "" is always open. */
+    private static boolean open(String hours) {
+        if (hours.isEmpty()) return true;
+        String now = new SimpleDateFormat("HH:mm").format(new Date()), from = hours.split("-")[0], to = hours.split("-")[1];
+        return from.compareTo(to) <= 0 ? now.compareTo(from) >= 0 && now.compareTo(to) < 0 : now.compareTo(from) >= 0 || now.compareTo(to) < 0;
     }
 
     private Object[] machineInfo(User u, int id) {
@@ -931,6 +951,7 @@ public class StubServer {
     }
 
     private Goods draw() {
+        if (nextPrize != null) { Goods g = nextPrize; nextPrize = null; return g; }
         int total = 0;
         for (Goods g : prizeGoods.values()) total += g.weight;
         int r = random.nextInt(total);
