@@ -237,6 +237,13 @@ public class StubServer {
         User u = byPhone(phone); Order o = u == null ? null : activeOrder(u); return o == null ? "" : o.id;
     }
 
+    /** The id of the user's newest order of any kind (wash, VIP, card, recharge), or "". */
+    public synchronized String lastOrderId(String phone) {
+        User u = byPhone(phone); String id = "";
+        for (Order o : orders.values()) if (u != null && o.uid == u.uid) id = o.id;
+        return id;
+    }
+
     /** Time passes for a member: the VIP membership now ends in this many seconds (for the renewal offer). */
     public synchronized void vipEndsIn(String phone, long seconds) { byPhone(phone).vipUntil = now() + seconds; }
 
