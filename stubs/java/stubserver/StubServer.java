@@ -40,7 +40,7 @@ public class StubServer {
     // Status codes the app reads (ResponseData.kt, LoginPresenter, MainPresenter, SelfOrderPresenter...)
     static final int OK = 0, SIGN_ERROR = 101, BAD_PARAMS = 102, SESSION_GONE = 104, UNKNOWN_CMD = 105,
             BAD_PHONE = 120, LOGIN_FAILED = 124, CODE_ERROR = 144, NO_BALANCE = 150, NOT_FOUND = 151,
-            BAD_STATE = 152, MACHINE_OFFLINE = 154, MACHINE_UNKNOWN = 155, MACHINE_BUSY = 156, VIP_REFUSED = 172;
+            BAD_STATE = 152, MACHINE_OFFLINE = 154, MACHINE_UNKNOWN = 155, MACHINE_BUSY = 156, CLOSED = 158, VIP_REFUSED = 172;
     // Order kinds (order_type) and states
     static final int SELF = 1, AGENT = 2, VIP = 3, CARD = 4, RECHARGE = 5;
     static final int UNPAID = 0, PAID = 1, FINISHED = 2, CANCELLED = 3, FAILED = 4;
@@ -60,7 +60,7 @@ public class StubServer {
         Set<Integer> claimedActivities = new HashSet<>();
         Deque<Map<String, Object>> events = new ArrayDeque<>();
     }
-    static class Site { int id; String name, address; double lat, lng; }
+    static class Site { int id; String name, address, hours = ""; double lat, lng; }
     static class Machine { int id; String name; Site site; boolean online = true; Order current; }
     static class Combo { int id, type, price, duration; String name, image; }
     static class Washer { int uid, employeeId, orderCount, scoreSum = 45, scoreCount = 10; String name, phone; Site site; Order current; }
@@ -81,8 +81,9 @@ public class StubServer {
     private HttpServer http;
     private ExecutorService pool;
     private ScheduledExecutorService auto;
-    private volatile boolean autoMachines, running;
+    private volatile boolean autoMachines, running, holdAnswers;
     private long loopHoldMillis;
+    private Goods nextPrize;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final String merchantKey = hex(randomBytes(16));
@@ -208,9 +209,15 @@ public class StubServer {
     /** How long UserLoopComet holds a poll open while no event is queued (0 = answer at once, the default). */
     public synchronized void setLoopHoldMillis(long ms) { loopHoldMillis = ms; }
 
+    /** While on, every command waits unanswered (as on a slow network) until it is turned off again. */
+    public synchronized void holdAnswers(boolean on) { holdAnswers = on; notifyAll(); }
+
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
     public synchronized int userId(String phone) { User u = byPhone(phone); return u == null ? 0 : u.uid; }
+
+    /** The push registration id the user's app last sent (SetRegistrationId), or null for an unknown phone. */
+    public synchronized String registrationId(String phone) { User u = byPhone(phone); return u == null ? null : u.registrationId; }
 
     /** Balance in cents, or -1 for an unknown phone. */
     public synchronized int balance(String phone) { User u = byPhone(phone); return u == null ? -1 : u.balance; }
@@ -243,13 +250,27 @@ public class StubServer {
     /** An order's status: 0 unpaid, 1 paid/in progress, 2 finished, 3 cancelled, 4 failed; -1 unknown. */
     public synchronized int orderStatus(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.status; }
 
+    /** The reports filed on an order (UserReport / TroubleReport), each "report_opt:ext:content". */
+    public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
+
     public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
 
     /** An agent order's rating by the user (OrderComment), 0 while not rated; -1 unknown. */
     public synchronized int orderScore(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.score; }
 
-    /** The reports filed on an order (UserReport / TroubleReport), each "report_opt:ext:content". */
-    public synchronized List<String> orderReports(String orderId) { Order o = orders.get(orderId); return o == null ? new ArrayList<>() : new ArrayList<>(o.reports); }
+    /** The user's agent-wash contact as stored by AttributeSetting / OrderAgent: "newest plate|phone". */
+    public synchronized String agentContact(String phone) {
+        User u = byPhone(phone); return u == null ? "" : (u.plates.isEmpty() ? "" : u.plates.get(0)) + "|" + u.contactPhone;
+    }
+
+    /** The lottery's next draw gives the prize of this name (e.g. "车载香薰", a prize sent by post) instead of a random one. */
+    public synchronized void drawNext(String prizeName) {
+        for (Goods g : prizeGoods.values()) if (g.name.equals(prizeName)) { nextPrize = g; return; }
+        throw new IllegalArgumentException(prizeName);
+    }
+
+    /** A site's business hours, e.g. "08:00-20:00" ("" = always open); outside them its machines answer 158. */
+    public synchronized void setSiteHours(int siteId, String hours) { sites.get(siteId).hours = hours; }
 
     /** The machine reports that it started the paid order (loop_type 5; OrderInfo then shows washing_status 2). */
     public synchronized boolean machineStarts(int mid) {
@@ -375,6 +396,9 @@ public class StubServer {
         String key;
         User user = null;
         synchronized (this) {
+            while (holdAnswers && running) {
+                try { wait(); } catch (InterruptedException e) { break; }
+            }
             if (uid == 0) {
                 if (!sign.equals(sign(cmd, params, appKey))) return envelope(SIGN_ERROR, cmd, "签名错误", null, null);
                 if (!PRE_LOGIN.contains(cmd)) return envelope(SESSION_GONE, cmd, "请先登录", null, null);
@@ -570,8 +594,16 @@ public class StubServer {
     private Object[] machineCheck(User u, Machine mc) {
         if (mc == null) return fail(MACHINE_UNKNOWN, "未找到该洗车机");
         if (!mc.online) return fail(MACHINE_OFFLINE, "洗车机暂停服务");
+        if (!open(mc.site.hours)) return fail(CLOSED, mc.site.hours);
         if (mc.current != null) return fail(MACHINE_BUSY, mc.current.uid == u.uid ? "您在该洗车机有进行中的订单" : "洗车机正在使用中");
         return null;
+    }
+
+    /** Whether the time now lies within hours "HH:mm-HH:mm" (a span past midnight wraps); "" is always open. */
+    private static boolean open(String hours) {
+        if (hours.isEmpty()) return true;
+        String now = new SimpleDateFormat("HH:mm").format(new Date()), from = hours.split("-")[0], to = hours.split("-")[1];
+        return from.compareTo(to) <= 0 ? now.compareTo(from) >= 0 && now.compareTo(to) < 0 : now.compareTo(from) >= 0 || now.compareTo(to) < 0;
     }
 
     private Object[] machineInfo(User u, int id) {
@@ -670,7 +702,7 @@ public class StubServer {
         Site s = sites.get(i(p, "site_id"));
         Combo c = combos.get(i(p, "combo_id"));
         if (s == null || c == null || c.type != 3) return fail(BAD_PARAMS, "站点或套餐不存在", emptyOrder());
-        if (s(p, "plate_number").isEmpty() || s(p, "phone").isEmpty()) return fail(BAD_PARAMS, "请填写车牌号和联系电话", emptyOrder());
+        if (s(p, "phone").isEmpty()) return fail(BAD_PARAMS, "请填写联系电话", emptyOrder()); // the app books with only a phone (plate "" until one is saved)
         if (activeOrder(u) != null) return fail(MACHINE_BUSY, "您有进行中的订单", emptyOrder());
         Washer w = freeWasher(s);
         if (w == null) return fail(MACHINE_BUSY, "暂无空闲洗车员", emptyOrder());
@@ -686,7 +718,8 @@ public class StubServer {
     private Object[] comment(User u, String orderId, int score) {
         Order o = own(u, orderId);
         if (o == null || o.kind != AGENT) return fail(NOT_FOUND, "订单不存在");
-        score = Math.max(1, Math.min(5, score));
+        if (score <= 0) return ok(m()); // not rated: AgentWashActivity sends its rating (0 until the user touches the stars) whenever it closes
+        score = Math.min(5, score);
         if (o.score == 0) o.washer.scoreCount++;
         o.washer.scoreSum += score - o.score;
         o.score = score;
@@ -736,7 +769,9 @@ public class StubServer {
             }
         } else if (o.kind == AGENT) {
             o.washer.current = o; o.washingStatus = 1; u.lastSite = o.site.id;
-            push(u, 3, o, null);
+            // loop_type 3 confirms a third-party payment: the app opens the wash screen on the OrderAgent answer of a balance payment
+            // (AgentOrderActivity 1009) and would open it a second time on a loop 3 for the same order
+            if (o.payType != 0) push(u, 3, o, null);
             if (autoMachines) {
                 final String id = o.id;
                 later(10, () -> agentWasherArrives(id));
@@ -923,6 +958,7 @@ public class StubServer {
     }
 
     private Goods draw() {
+        if (nextPrize != null) { Goods g = nextPrize; nextPrize = null; return g; }
         int total = 0;
         for (Goods g : prizeGoods.values()) total += g.weight;
         int r = random.nextInt(total);
@@ -1054,9 +1090,12 @@ public class StubServer {
     }
 
     // ---------------------------------------------------------------- payloads (every key the app's beans read)
+    /** is_display_vip: the user holds an activated wash card (a card user: the home shows card time, not a scan). */
     private Map<String, Object> userJson(User u) {
+        boolean cardUser = false;
+        for (Card c : cards.values()) cardUser |= c.owner == u.uid && u.uid != 0;
         return m("uid", u.uid, "sid", u.sid == null ? "" : u.sid, "openid", u.openid, "phone", u.phone, "balance", u.balance, "avatar", u.avatar,
-                "access_token", u.accessToken, "code", "", "is_display_vip", true, "vip_info", vipInfo(u));
+                "access_token", u.accessToken, "code", "", "is_display_vip", cardUser, "vip_info", vipInfo(u));
     }
 
     private Map<String, Object> vipInfo(User u) {
@@ -1096,7 +1135,8 @@ public class StubServer {
         return m("newest_version", 22, "recharge_discount", 0, "minute_order_minimum_balance", MIN_MINUTE_BALANCE, "plate_number", u.plates,
                 "phone", u.contactPhone, "service_phone", "400-000-0000", "voucher_count", count(u), "last_used_machine", lastMachineJson(u),
                 "trouble_report_opt", opts("无法启动", "水压不足", "泡沫不出", "扫码后无反应"),
-                "agency_report_opt", opts("洗车员迟到", "服务态度差", "洗得不干净"), "banner_list", bannerList,
+                // ReportDialog has its own "other" entry (typed text, option 0), so the agent list goes without the "其他" row
+                "agency_report_opt", opts("洗车员迟到", "服务态度差", "洗得不干净").subList(0, 3), "banner_list", bannerList,
                 "is_alert_bind_phone", u.phone.isEmpty(), "site_name", last == null ? "" : last.name, "agency_is_discounts", false, "popup", bannerJson(popup));
     }
 
@@ -1110,10 +1150,11 @@ public class StubServer {
     private Map<String, Object> homeJson(User u) {
         Goods g = u.lastVipGoods;
         boolean renew = g != null && isVip(u) && u.vipUntil - now() < 7L * DAY;
-        int washes = 0, saved = 0;
-        for (Order o : orders.values()) if (o.uid == u.uid && o.status == FINISHED && o.combo != null && o.combo.type == 4) { washes++; saved += combos.get(1).price; }
+        int washes = 0;
+        for (Order o : orders.values()) if (o.uid == u.uid && o.status == FINISHED && o.combo != null && o.combo.type == 4) washes++;
         return m("voucher_count", count(u), "last_used_machine", lastMachineJson(u), "balance", u.balance, "vip_renewal_card", m(
-                "tips", renew ? "您的会员即将到期，续费后时长顺延" : "", "wash_count", washes, "wash_time", washes * combos.get(5).duration, "discount", saved,
+                "tips", renew ? "您的会员即将到期，续费后时长顺延" : "", "wash_count", washes, "wash_time", washes * combos.get(5).duration,
+                "discount", renew ? Math.round(g.cardPrice * 10f / g.price) : 0, // the renewal price in 折 (RenewalActivity's unit)
                 "title", renew ? g.name : "", "description", renew ? "续费" + g.days + "天" : "", "card_id", renew ? g.cardId : "",
                 "card_price", renew ? g.cardPrice : 0, "end_at", renew ? u.vipUntil : 0));
     }
