@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import com.quadaren.xiche.wxapi.manager.UserInfoManager;
 import com.quadaren.xiche.wxapi.ui.activity.LoginActivity;
 import com.quadaren.xiche.wxapi.ui.activity.LoginChooseActivity;
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity;
+import com.quadaren.xiche.wxapi.ui.activity.SplashActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older version's sign-in jobs (quadaren.md §1.2 #1-#3). */
+/** The older version's start and sign-in jobs (quadaren.md §1.2 #1-#3). */
 public class LoginTest extends OlderCase {
 
     @Test
@@ -49,5 +52,18 @@ public class LoginTest extends OlderCase {
 
         assertEquals(choose.getString(R.string.please_inatall_wx), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(choose).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashOpensTheMainScreenForAStoredUserAndTheLoginChoiceOtherwise() throws Exception {
+        SplashActivity first = show(SplashActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginChooseActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("13900000103", 0);
+        SplashActivity again = show(SplashActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }
