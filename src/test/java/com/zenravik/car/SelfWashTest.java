@@ -141,10 +141,7 @@ public class SelfWashTest extends SignedInCase {
     @Test
     public void perMinuteWashStartsFromTheBalanceOrSaysWhyNot() throws Exception {
         String phone = "13900000803";
-        signIn(phone);
-        server.creditBalance(phone, 2000, 0);
-        main = mainScreen();
-        waitFor(() -> DataManager.Companion.getManager().getUserInfo().getBalance() == 2000);
+        onMainScreenWith20Yuan(phone);
         scanMachine(main, 1001);
         SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
         waitFor(() -> texts(packages).contains("计时洗"));
@@ -227,12 +224,7 @@ public class SelfWashTest extends SignedInCase {
     @Test
     public void memberScanGoesStraightToTheFreeWashAndEndsWithoutLottery() throws Exception {
         String phone = "13900000704";
-        signIn(phone);
-        server.creditBalance(phone, 2000, 0);
-        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
-        assertEquals(0, call("CommodityBuy", "{\"commodity_id\":11,\"third_party_payment\":0}", uid, true).getStatus());
-        main = mainScreen();
-        waitFor(() -> DataManager.Companion.getManager().isVip());
+        onMainScreenAsMember(phone);
         scanMachine(main, 1003);
         Intent intent = started(main, SelfWashActivity.class);
         Order order = new Gson().fromJson(intent.getStringExtra("item0"), Order.class);
@@ -253,12 +245,7 @@ public class SelfWashTest extends SignedInCase {
     @Test
     public void memberWhoseTimeRanOutIsToldAtTheScan() throws Exception {
         String phone = "13900000705";
-        signIn(phone);
-        server.creditBalance(phone, 2000, 0);
-        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
-        assertEquals(0, call("CommodityBuy", "{\"commodity_id\":11,\"third_party_payment\":0}", uid, true).getStatus());
-        main = mainScreen();
-        waitFor(() -> DataManager.Companion.getManager().isVip());
+        onMainScreenAsMember(phone);
         server.vipEndsIn(phone, -60);
         scanned(main, server.machineQr(1001));
         View refused = dialog(ErrorDialog.class).getWindow().getDecorView();
@@ -320,12 +307,27 @@ public class SelfWashTest extends SignedInCase {
         return find(dialog.getWindow().getDecorView(), text) != null;
     }
 
-    /** Signs in with 20 yuan, scans the machine and pays its 15-yuan standard wash; the intent of the wash screen. */
-    private Intent payStandardWash(String phone, int mid) throws Exception {
+    /** Signs in with 20 yuan credited at the counter and opens the main screen, which loads that balance. */
+    private void onMainScreenWith20Yuan(String phone) throws Exception {
         signIn(phone);
         server.creditBalance(phone, 2000, 0);
         main = mainScreen();
         waitFor(() -> DataManager.Companion.getManager().getUserInfo().getBalance() == 2000);
+    }
+
+    /** The same for a member: the month card (19.90 yuan at the first buy) is bought from the 20 yuan first. */
+    private void onMainScreenAsMember(String phone) throws Exception {
+        signIn(phone);
+        server.creditBalance(phone, 2000, 0);
+        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
+        assertEquals(0, call("CommodityBuy", "{\"commodity_id\":11,\"third_party_payment\":0}", uid, true).getStatus());
+        main = mainScreen();
+        waitFor(() -> DataManager.Companion.getManager().isVip());
+    }
+
+    /** Signs in with 20 yuan, scans the machine and pays its 15-yuan standard wash; the intent of the wash screen. */
+    private Intent payStandardWash(String phone, int mid) throws Exception {
+        onMainScreenWith20Yuan(phone);
         scanMachine(main, mid);
         SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
         PayComboDialog pay = openPay(packages, "标准洗");
