@@ -32,10 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,28 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class OlderCase extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** RxBus and UserInfoManager outlive a test: screens left alive would answer the next test's events. */
-    @After
-    public void closeScreens() {
-        Collections.reverse(screens);
-        for (ActivityController<?> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already torn down by the app
-            }
-        }
-    }
-
-    /** Starts a screen with the given intent (null: a plain one) and runs it to resumed. */
-    protected <T extends Activity> T show(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
     /** Starts the screen the activity asked for last, as the system would. */
     protected <T extends Activity> T showNext(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

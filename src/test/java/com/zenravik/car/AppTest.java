@@ -1,16 +1,26 @@
 package com.zenravik.car;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.zenravik.car.api.APIService;
 import com.zenravik.car.api.Api;
+import com.zenravik.car.bean.response.ResponseData;
+import com.zenravik.car.bean.response.UserInfo;
+import com.zenravik.car.manager.DataManager;
+import com.zenravik.car.util.EncryptionUtils;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
@@ -21,6 +31,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StubServer server;
+    /** The screens the running test started through {@link #show}. */
+    protected static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static synchronized void backend() throws Exception {
@@ -29,6 +41,55 @@ public abstract class AppTest {
             server.start();
         }
         Api.INSTANCE.setBaseUrl(server.baseUrl());
+    }
+
+    /** RxBus and DataManager outlive a test: screens left alive would answer the next test's events. */
+    @After
+    public void closeScreens() {
+        Collections.reverse(screens);
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already torn down by the app
+            }
+        }
+        screens.clear();
+    }
+
+    /** Starts a screen the way Android would, with the given intent (null: a plain one), and runs it to resumed. */
+    public static <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes a screen the test started, as leaving it would. */
+    public static void close(Activity activity) {
+        for (ActivityController<?> screen : screens) {
+            if (screen.get() == activity) {
+                screen.pause().stop().destroy();
+                screens.remove(screen);
+                return;
+            }
+        }
+    }
+
+    /** Sends one command as the app does: params and sign with the app key (withSid false) or the stored sid. */
+    protected static ResponseData call(String cmd, String json, int uid, boolean withSid) {
+        String params = EncryptionUtils.INSTANCE.encryptJson(json, withSid);
+        String sign = EncryptionUtils.INSTANCE.buildSignature(cmd, params, withSid);
+        return APIService.Companion.getService().requestApi(cmd, params, uid, sign).blockingFirst();
+    }
+
+    /** Signs the phone in with the SMS code the backend issued, and stores the user (uid and sid) as LoginPresenter does (the sign-in screens are LoginTest's part). */
+    protected static UserInfo signIn(String phone) {
+        call("SmsSend", "{\"type\":1,\"phone\":\"" + phone + "\"}", 0, false);
+        ResponseData answer = call("SignIn",
+                "{\"captcha\":\"" + server.lastSmsCode(phone) + "\",\"phone\":\"" + phone + "\"}", 0, false);
+        UserInfo user = answer.getData(UserInfo.class, false);
+        DataManager.Companion.getManager().saveUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -13,24 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
-import com.zenravik.car.api.APIService;
-import com.zenravik.car.bean.response.ResponseData;
-import com.zenravik.car.bean.response.UserInfo;
-import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.ScanActivity;
-import com.zenravik.car.util.EncryptionUtils;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,53 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class SignedInCase extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** RxBus and DataManager outlive a test: screens left alive would answer the next test's events. */
-    @After
-    public void closeScreens() {
-        Collections.reverse(screens);
-        for (ActivityController<?> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already torn down by the app
-            }
-        }
-    }
-
-    /** Closes a screen the test started, as leaving it would. */
-    protected void close(Activity activity) {
-        for (ActivityController<?> screen : screens) {
-            if (screen.get() == activity) {
-                screen.pause().stop().destroy();
-                screens.remove(screen);
-                return;
-            }
-        }
-    }
-
-    /** Starts a screen with the given intent (null: a plain one) and runs it to resumed. */
-    protected <T extends Activity> T show(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        screens.add(controller);
-        return controller.setup().get();
-    }
-
-    /** Sends one command as the app does: params and sign with the app key (withSid false) or the stored sid. */
-    protected static ResponseData call(String cmd, String json, int uid, boolean withSid) {
-        String params = EncryptionUtils.INSTANCE.encryptJson(json, withSid);
-        String sign = EncryptionUtils.INSTANCE.buildSignature(cmd, params, withSid);
-        return APIService.Companion.getService().requestApi(cmd, params, uid, sign).blockingFirst();
-    }
-
-    /** Signs the phone in with the SMS code the backend sent, and stores the user (uid and sid) as LoginPresenter does. */
-    protected static void signIn(String phone) {
-        call("SmsSend", "{\"type\":1,\"phone\":\"" + phone + "\"}", 0, false);
-        ResponseData answer = call("SignIn", "{\"captcha\":\"" + server.lastSmsCode(phone) + "\",\"phone\":\"" + phone + "\"}", 0, false);
-        DataManager.Companion.getManager().saveUserInfo(answer.getData(UserInfo.class, false));
-    }
-
     /** The main screen, with the camera and storage permissions the scan asks for. */
     protected MainActivity mainScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -21,9 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +43,7 @@ public class CardTest extends AppTest {
         }
         System.setProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY, picture.getPath());
         try {
-            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, scanIntent).setup().get();
+            ScanActivity scan = show(ScanActivity.class, scanIntent);
             waitFor(scan::isFinishing);
             shadowOf(main).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
             ShadowLooper.idleMainLooper();
@@ -58,16 +56,13 @@ public class CardTest extends AppTest {
         return null;
     }
 
-    @After
-    public void closeScreens() { WalletSteps.closeScreens(); }
-
     @Test
     public void scannedCardIsActivatedAndMakesTheUserAMember() throws Exception {
         String phone = "13900002001";
         WalletSteps.signIn(server, phone);
         Intent opened = scanCard(WalletSteps.mainScreen(), server.cardQr("C100001"));
         assertEquals("toast: " + ShadowToast.getTextOfLatestToast(), CardActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
-        CardActivity card = Robolectric.buildActivity(CardActivity.class, opened).setup().get();
+        CardActivity card = show(CardActivity.class, opened);
         View root = card.getWindow().getDecorView();
         waitFor(() -> "实体洗车卡".equals(text(root, R.id.tv_name)));
         assertEquals("原价39元", text(root, R.id.tv_native_price));
@@ -99,8 +94,8 @@ public class CardTest extends AppTest {
         waitFor(() -> calls.contains("cardBuy"));
 
         WalletSteps.signIn(server, "13900002004");
-        CardActivity card = Robolectric.buildActivity(CardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("item0", "C100002")).setup().get();
+        CardActivity card = show(CardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("item0", "C100002"));
         waitFor(card::isFinishing);
         assertEquals("该卡已被激活", ShadowToast.getTextOfLatestToast());
     }

@@ -14,9 +14,7 @@ import com.zenravik.car.presenter.RechargePresenter;
 import com.zenravik.car.ui.activity.RechargeActivity;
 import com.zenravik.car.ui.activity.VipPageActivity;
 import com.zenravik.car.ui.dialog.WalletDialog;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,13 +25,10 @@ import java.util.concurrent.TimeUnit;
 /** J16: recharge the wallet with a package; WeChat Pay and Alipay stay unpaid here. */
 public class RechargeTest extends AppTest {
 
-    @After
-    public void closeScreens() { WalletSteps.closeScreens(); }
-
     @Test
     public void packageOpensPayDialogAndTheAlipayAnswerShowsAsFailure() throws Exception {
         WalletSteps.signIn(server, "13900001601");
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RechargeActivity activity = show(RechargeActivity.class, null);
         waitFor(() -> texts(activity).contains("充100送10元"));
         tap(activity.getWindow().getDecorView(), "充100送10元");
 
@@ -80,7 +75,7 @@ public class RechargeTest extends AppTest {
         new RechargePresenter(WalletSteps.recorder(calls)).cardPay(0, "C100003");
         waitFor(() -> calls.contains("cardBuy"));
         WalletSteps.refreshUser();
-        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RechargeActivity activity = show(RechargeActivity.class, null);
         waitFor(() -> texts(activity).contains("充50元"));
         assertTrue(texts(activity).contains("50"));
         assertTrue(texts(activity).contains("有效期至 " + VipTest.day(30 * 86400)));

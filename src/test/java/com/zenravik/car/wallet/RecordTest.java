@@ -20,7 +20,6 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J22 consumption and purchase records, J23 the cash voucher list. */
@@ -39,7 +38,7 @@ public class RecordTest extends AppTest {
         assertTrue(server.machineStarts(1004));
         assertTrue(server.machineFinishes(1004, 3));
 
-        RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        RecordActivity records = show(RecordActivity.class, null);
         waitFor(() -> texts(records).contains("15元"));
         assertTrue(texts(records).contains("滨河广场站 滨河大道88号广场东侧"));
         assertTrue(texts(records).contains("自助洗车"));
@@ -52,7 +51,7 @@ public class RecordTest extends AppTest {
     @Test
     public void voucherListShowsTheUsersVouchersAndPickingStillWorksAfterIt() throws Exception {
         WalletSteps.signIn(server, "13900002301");
-        VoucherActivity list = Robolectric.buildActivity(VoucherActivity.class).setup().get();
+        VoucherActivity list = show(VoucherActivity.class, null);
         waitFor(() -> texts(list).contains("新人洗车券"));
         assertTrue(texts(list).contains("5"));
         // the full list is for looking only
@@ -65,7 +64,7 @@ public class RecordTest extends AppTest {
         param.setMachine_id(1001);
         param.setCombo_id(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherActivity.class).putExtra("extra_param", param);
-        VoucherActivity pick = Robolectric.buildActivity(VoucherActivity.class, intent).setup().get();
+        VoucherActivity pick = show(VoucherActivity.class, intent);
         waitFor(() -> texts(pick).contains("新人洗车券"));
         List<Voucher> picked = new CopyOnWriteArrayList<>();
         Disposable d = RxBus.INSTANCE.observeEvent(Voucher.class).subscribe(picked::add);

@@ -24,24 +24,18 @@ import com.zenravik.car.ui.dialog.VipDialog;
 import com.zenravik.car.ui.dialog.VipShareDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17 buy or renew VIP (RechargeVipActivity), J18 the VIP page, J19 VIP gifts received, J21 the renewal offer, and the
  *  VIP dialogs of the main screen. Amounts are cents. */
 public class VipTest extends AppTest {
-
-    @After
-    public void closeScreens() { WalletSteps.closeScreens(); }
 
     static String day(long secondsFromNow) {
         return new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + secondsFromNow * 1000));
@@ -63,7 +57,7 @@ public class VipTest extends AppTest {
     public void firstMembershipIsPaidFromTheBalanceAtTheFirstBuyPrice() throws Exception {
         String phone = "13900001701";
         WalletSteps.signInWithBalance(server, phone, 5000);
-        RechargeVipActivity activity = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
+        RechargeVipActivity activity = show(RechargeVipActivity.class, null);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> texts(activity).contains("月卡会员"));
         assertTrue(texts(activity).contains("未开通洗车会员"));
@@ -88,7 +82,7 @@ public class VipTest extends AppTest {
     public void shortBalanceLeavesTheRestToAlipayAndTheUnpaidOrderIsCancelled() throws Exception {
         String phone = "13900001702";
         WalletSteps.signInWithBalance(server, phone, 1000);
-        RechargeVipActivity activity = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
+        RechargeVipActivity activity = show(RechargeVipActivity.class, null);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> texts(activity).contains("季卡会员"));
         tap(root, "季卡会员");
@@ -118,7 +112,7 @@ public class VipTest extends AppTest {
         String phone = "13900001703";
         WalletSteps.signInWithBalance(server, phone, 5000);
         WalletSteps.buyMonthWithBalance();
-        RechargeVipActivity activity = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
+        RechargeVipActivity activity = show(RechargeVipActivity.class, null);
         View root = activity.getWindow().getDecorView();
         waitFor(() -> texts(activity).contains("月卡会员"));
         assertTrue(texts(activity).contains("已开通洗车会员"));
@@ -138,7 +132,7 @@ public class VipTest extends AppTest {
     @Test
     public void vipPageActivatesTheMonthlyCardAndShowsItsExpiry() throws Exception {
         WalletSteps.signInWithBalance(server, "13900001801", 5000);
-        VipPageActivity page = Robolectric.buildActivity(VipPageActivity.class).setup().get();
+        VipPageActivity page = show(VipPageActivity.class, null);
         waitFor(() -> page.getVipPage() != null);
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_active_vip).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_is_vip).getVisibility());
@@ -166,7 +160,7 @@ public class VipTest extends AppTest {
 
         MainActivity main = WalletSteps.mainScreen();
         Intent offer = waitForStart(main, RenewalActivity.class);
-        RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class, offer).setup().get();
+        RenewalActivity renewal = show(RenewalActivity.class, offer);
         View root = renewal.getWindow().getDecorView();
         assertEquals("送你一张月卡会员", text(root, R.id.tv_card_title));
         assertEquals("到期时间：" + day(3 * 86400), text(root, R.id.tv_time));
@@ -187,14 +181,13 @@ public class VipTest extends AppTest {
     public void mainScreenOffersToShareANewMembership() throws Exception {
         WalletSteps.signInWithBalance(server, "13900001704", 5000);
         MainActivity main = WalletSteps.mainScreen();
-        ActivityController<RechargeVipActivity> controller = Robolectric.buildActivity(RechargeVipActivity.class).setup();
-        RechargeVipActivity activity = controller.get();
+        RechargeVipActivity activity = show(RechargeVipActivity.class, null);
         waitFor(() -> texts(activity).contains("月卡会员"));
         tap(activity.getWindow().getDecorView(), "月卡会员");
         activity.findViewById(R.id.tv_pay_vip).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor(activity::isFinishing);
-        controller.destroy();
+        close(activity);
 
         WalletSteps.waitLong(() -> WalletSteps.showing(VipShareDialog.class) != null);
         Dialog share = WalletSteps.showing(VipShareDialog.class);
@@ -226,7 +219,7 @@ public class VipTest extends AppTest {
         gift.findViewById(R.id.iv_cancel).performClick();
         assertFalse(gift.isShowing());
 
-        VipSendActivity list = Robolectric.buildActivity(VipSendActivity.class).setup().get();
+        VipSendActivity list = show(VipSendActivity.class, null);
         waitFor(() -> texts(list).contains("邀请好友开通会员"));
         assertTrue(texts(list).contains("好友开通会员，赠送7天会员"));
         assertTrue(texts(list).contains("获取时间：" + day(0)));

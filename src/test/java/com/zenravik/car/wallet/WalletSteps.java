@@ -14,13 +14,10 @@ import com.zenravik.car.presenter.RechargePresenter;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.iview.IBaseView;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
@@ -70,21 +67,11 @@ final class WalletSteps {
         AppTest.waitFor(() -> calls.contains("getUserInfo"));
     }
 
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** The main screen (its user-loop polling raises the wallet and VIP dialogs), closed again by closeScreens. */
+    /** The main screen (its user-loop polling raises the wallet and VIP dialogs), closed again by AppTest.closeScreens. */
     static MainActivity mainScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(main);
-        return main.get();
-    }
-
-    /** Destroys the main screens a test opened, so they stop polling and listening on the bus before the next test. */
-    static void closeScreens() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
-        screens.clear();
+        return AppTest.show(MainActivity.class, null);
     }
 
     /** The newest shown dialog of this class that is still showing (the home popup may open above it), or null. */
