@@ -81,7 +81,7 @@ public class StubServer {
     private HttpServer http;
     private ExecutorService pool;
     private ScheduledExecutorService auto;
-    private volatile boolean autoMachines, running;
+    private volatile boolean autoMachines, running, holdAnswers;
     private long loopHoldMillis;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -208,9 +208,15 @@ public class StubServer {
     /** How long UserLoopComet holds a poll open while no event is queued (0 = answer at once, the default). */
     public synchronized void setLoopHoldMillis(long ms) { loopHoldMillis = ms; }
 
+    /** While on, every command waits unanswered (as on a slow network) until it is turned off again. */
+    public synchronized void holdAnswers(boolean on) { holdAnswers = on; notifyAll(); }
+
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
     public synchronized int userId(String phone) { User u = byPhone(phone); return u == null ? 0 : u.uid; }
+
+    /** The push registration id the user's app last sent (SetRegistrationId), or null for an unknown phone. */
+    public synchronized String registrationId(String phone) { User u = byPhone(phone); return u == null ? null : u.registrationId; }
 
     /** Balance in cents, or -1 for an unknown phone. */
     public synchronized int balance(String phone) { User u = byPhone(phone); return u == null ? -1 : u.balance; }
@@ -234,6 +240,9 @@ public class StubServer {
     public synchronized int orderStatus(String orderId) { Order o = orders.get(orderId); return o == null ? -1 : o.status; }
 
     public synchronized void setMachineOnline(int mid, boolean online) { machines.get(mid).online = online; }
+
+    /** The property-company leads the app sent (PropCompanyCollect), oldest first. */
+    public synchronized List<Map<String, Object>> leads() { return new ArrayList<>(leads); }
 
     /** The machine reports that it started the paid order (loop_type 5; OrderInfo then shows washing_status 2). */
     public synchronized boolean machineStarts(int mid) {
@@ -359,6 +368,9 @@ public class StubServer {
         String key;
         User user = null;
         synchronized (this) {
+            while (holdAnswers && running) {
+                try { wait(); } catch (InterruptedException e) { break; }
+            }
             if (uid == 0) {
                 if (!sign.equals(sign(cmd, params, appKey))) return envelope(SIGN_ERROR, cmd, "签名错误", null, null);
                 if (!PRE_LOGIN.contains(cmd)) return envelope(SESSION_GONE, cmd, "请先登录", null, null);
@@ -496,7 +508,7 @@ public class StubServer {
     // ---- account
     private Object[] smsSend(String phone) {
         if (!phone.matches("1\\d{10}")) return fail(BAD_PHONE, "手机号格式不正确");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000)); // the app takes 4 digits (LoginActivity)
         smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
         return ok(m());

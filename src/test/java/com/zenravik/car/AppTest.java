@@ -28,7 +28,8 @@ public abstract class AppTest {
             server = new StubServer(0);
             server.start();
         }
-        Api.INSTANCE.setBaseUrl(server.baseUrl());
+        // without the trailing "/", in the form of the app's own value (Api.kt): the app appends "/path" to it
+        Api.INSTANCE.setBaseUrl(server.baseUrl().replaceFirst("/$", ""));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

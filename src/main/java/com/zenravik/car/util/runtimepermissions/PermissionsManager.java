@@ -64,7 +64,7 @@ public class PermissionsManager {
                 // The receiver argument is ignored for static fields. If access fails, null is
                 // what gets added to the set.
                 name = (String) field.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 //Can safely ignore this, all permissions are public
             }
             this.manifestPermissions.add(name);
