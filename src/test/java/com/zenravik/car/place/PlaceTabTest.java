@@ -24,7 +24,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.zenravik.car.R;
-import com.zenravik.car.SignedInCase;
+import com.zenravik.car.MainScreenCase;
 import com.zenravik.car.setting.AppSetting;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.fragment.PlaceTabFragment;
@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J29: the nearby sites on the map, their info windows, and the route handed to a map app or the web. */
-public class PlaceTabTest extends SignedInCase {
+public class PlaceTabTest extends MainScreenCase {
 
     /** The user taps the sites tab of the main screen. */
     static PlaceTabFragment placeTab(MainActivity main) throws InterruptedException {
@@ -102,7 +102,7 @@ public class PlaceTabTest extends SignedInCase {
     public void sitesShowOnTheMapWithTheirFreeMachines() throws Exception {
         server.setMachineOnline(1005, false);
         try {
-            PlaceTabFragment tab = placeTab(signIn("13700000301"));
+            PlaceTabFragment tab = placeTab(signedIn("13700000301"));
             List<String> free = texts(openSite(tab, "阳光花园站"));
             assertTrue(free.toString(), free.containsAll(java.util.Arrays.asList("2", "空闲", "幸福路1号阳光花园地下车库", "前往洗车")));
             List<String> busy = texts(openSite(tab, "科技园站"));
@@ -114,7 +114,7 @@ public class PlaceTabTest extends SignedInCase {
 
     @Test
     public void withoutAMapAppTheRouteOpensOnTheWeb() throws Exception {
-        MainActivity main = signIn("13700000302");
+        MainActivity main = signedIn("13700000302");
         Intent route = goTo(main, placeTab(main), "滨河广场站");
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         // no location fix yet: the route starts from the presenters' default position
@@ -124,7 +124,7 @@ public class PlaceTabTest extends SignedInCase {
 
     @Test
     public void installedMapAppsTakeTheRoute() throws Exception {
-        MainActivity main = signIn("13700000303");
+        MainActivity main = signedIn("13700000303");
         PlaceTabFragment tab = placeTab(main);
         install("com.autonavi.minimap");
         Intent gaode = goTo(main, tab, "滨河广场站");
@@ -168,7 +168,7 @@ public class PlaceTabTest extends SignedInCase {
         shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(device).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps());
         try {
-            MainActivity main = signIn("13700000304");
+            MainActivity main = signedIn("13700000304");
             PlaceTabFragment tab = placeTab(main);
             for (int i = 0; i < 80 && AppSetting.INSTANCE.getLat() == null; i++) {
                 ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);

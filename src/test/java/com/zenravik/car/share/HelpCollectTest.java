@@ -7,21 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.zenravik.car.R;
-import com.zenravik.car.SignedInCase;
-import com.zenravik.car.api.APIService;
-import com.zenravik.car.bean.response.ResponseData;
+import com.zenravik.car.MainScreenCase;
 import com.zenravik.car.ui.activity.HelpCollectActivity;
-import com.zenravik.car.util.EncryptionUtils;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26: the property-company lead form ("蓝鲸车服"), its field checks and its answers. */
-public class HelpCollectTest extends SignedInCase {
+public class HelpCollectTest extends MainScreenCase {
 
     private HelpCollectActivity form(String phone) throws InterruptedException {
         signIn(phone);
-        HelpCollectActivity form = show(HelpCollectActivity.class);
+        HelpCollectActivity form = show(HelpCollectActivity.class, null);
         type(form, R.id.et_name, "王女士");
         type(form, R.id.et_city, "杭州");
         type(form, R.id.et_number, "12");
@@ -84,13 +81,7 @@ public class HelpCollectTest extends SignedInCase {
 
     /** The same phone signs in on another device over the app's protocol: the backend issues a new session. */
     private static void otherDeviceSignsIn(String phone) {
-        call("SmsSend", "{\"type\":1,\"phone\":\"" + phone + "\"}");
-        call("SignIn", "{\"captcha\":\"" + server.lastSmsCode(phone) + "\",\"phone\":\"" + phone + "\"}");
-    }
-
-    private static ResponseData call(String cmd, String json) {
-        String params = EncryptionUtils.INSTANCE.encryptJson(json, false);
-        String sign = EncryptionUtils.INSTANCE.buildSignature(cmd, params, false);
-        return APIService.Companion.getService().requestApi(cmd, params, 0, sign).blockingFirst();
+        call("SmsSend", "{\"type\":1,\"phone\":\"" + phone + "\"}", 0, false);
+        call("SignIn", "{\"captcha\":\"" + server.lastSmsCode(phone) + "\",\"phone\":\"" + phone + "\"}", 0, false);
     }
 }

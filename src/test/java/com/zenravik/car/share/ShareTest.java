@@ -20,7 +20,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.zenravik.car.R;
-import com.zenravik.car.SignedInCase;
+import com.zenravik.car.MainScreenCase;
 import com.zenravik.car.api.Api;
 import com.zenravik.car.ui.activity.ShareActivity;
 import com.zenravik.car.ui.activity.ShareVipActivity;
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J24 share and earn, J25 VIP share: the invite counts, the promoter QR code and the WeChat share. */
-public class ShareTest extends SignedInCase {
+public class ShareTest extends MainScreenCase {
 
     /** "面对面邀请": the QR code the dialog shows, read back. */
     static String faceToFaceCode(Activity screen) throws Exception {
@@ -63,15 +63,15 @@ public class ShareTest extends SignedInCase {
 
     @Test
     public void friendInvitedWithTheQrCodeCountsForThePromoter() throws Exception {
-        signIn("13700000101");
+        signedIn("13700000101");
         int promoter = server.userId("13700000101");
-        String code = faceToFaceCode(show(ShareActivity.class));
+        String code = faceToFaceCode(show(ShareActivity.class, null));
         assertEquals(Api.INSTANCE.getBaseUrl() + "/qrcode?promoterId=" + promoter, code);
         assertTrue(get(code + "&phone=13700000102").contains("已接受邀请")); // the friend's phone opens it
         signIn("13700000102");
 
         signIn("13700000101");
-        ShareActivity share = show(ShareActivity.class);
+        ShareActivity share = show(ShareActivity.class, null);
         waitFor(() -> text(share, R.id.tv_person).equals("1"));
         assertEquals("2", text(share, R.id.tv_money));
         assertEquals("5", text(share, R.id.tv_total));
@@ -82,8 +82,8 @@ public class ShareTest extends SignedInCase {
 
     @Test
     public void vipShareShowsTheSiteOnTheMap() throws Exception {
-        signIn("13700000103");
-        ShareVipActivity share = show(ShareVipActivity.class);
+        signedIn("13700000103");
+        ShareVipActivity share = show(ShareVipActivity.class, null);
         waitFor(() -> text(share, R.id.tv_rule).length() > 0);
         assertEquals("分享 阳光花园站 场地洗车机给好友去洗车", text(share, R.id.tv_site));
         Spanned site = (Spanned) ((TextView) share.findViewById(R.id.tv_site)).getText();

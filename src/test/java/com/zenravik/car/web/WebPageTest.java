@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import com.zenravik.car.R;
-import com.zenravik.car.SignedInCase;
+import com.zenravik.car.MainScreenCase;
 import com.zenravik.car.api.Api;
 import com.zenravik.car.bean.response.Banner;
 import com.zenravik.car.manager.DataManager;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /** J27: an activity banner opens the signed ActivityVoucherWeb page, which the backend serves for this user. */
-public class WebPageTest extends SignedInCase {
+public class WebPageTest extends MainScreenCase {
 
     static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -31,7 +31,7 @@ public class WebPageTest extends SignedInCase {
 
     @Test
     public void activityBannerOpensTheSignedVoucherPage() throws Exception {
-        MainActivity main = signIn("13700000401");
+        MainActivity main = signedIn("13700000401");
         Banner activity = null;
         for (Banner b : DataManager.Companion.getManager().getSetting().getBannerList()) if (b.getType() == 4) activity = b;
         ExtensionKtKt.handleBanner(main, activity);

@@ -32,8 +32,7 @@ abstract class BaseActivity : SupportActivity() {
 
     private var viewCache: HashMap<Int, View>? = null
     /**
-     * onDestroy disposes this unconditionally, so a subclass must assign it before the activity is
-     * destroyed or the lateinit access throws.
+     * onDestroy disposes this if a subclass has assigned it.
      */
     protected lateinit var event: Disposable
 
@@ -83,7 +82,7 @@ abstract class BaseActivity : SupportActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        event.dispose()
+        if (::event.isInitialized) event.dispose()
         UserInfoManager.getInstance().removeActivity(this)
     }
 
@@ -241,7 +240,7 @@ abstract class BaseActivity : SupportActivity() {
     /**
      * 为EditText添加文本监听：第一个函数在文本变化后回调，第二个函数（可选）在文本变化时回调
      */
-    fun EditText.afterTextChanged(vararg afterTextChanged: (String?) -> Unit) {
+    fun EditText.afterTextChanged(vararg afterTextChanged: (String) -> Unit) {
         addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 afterTextChanged[0]("$s")
