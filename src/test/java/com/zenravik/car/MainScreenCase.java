@@ -1,6 +1,8 @@
 package com.zenravik.car;
 
 import android.app.Activity;
+import com.zenravik.car.bean.response.Banner;
+import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.setting.AppSetting;
 import com.zenravik.car.ui.activity.MainActivity;
 
@@ -12,6 +14,12 @@ public abstract class MainScreenCase extends SignedInCase {
         MainActivity main = show(MainActivity.class, null);
         waitFor(() -> AppSetting.INSTANCE.getUserSetting().contains("service_phone"));
         return main;
+    }
+
+    /** The banner of this type among those the user's settings list (the home screen shows them). */
+    protected static Banner banner(int type) {
+        for (Banner b : DataManager.Companion.getManager().getSetting().getBannerList()) if (b.getType() == type) return b;
+        throw new AssertionError("no banner of type " + type);
     }
 
     /** Starts the screen that the given one started. */

@@ -105,8 +105,11 @@ public class PlaceTabTest extends MainScreenCase {
             PlaceTabFragment tab = placeTab(signedIn("13700000301"));
             List<String> free = texts(openSite(tab, "阳光花园站"));
             assertTrue(free.toString(), free.containsAll(java.util.Arrays.asList("2", "空闲", "幸福路1号阳光花园地下车库", "前往洗车")));
-            List<String> busy = texts(openSite(tab, "科技园站"));
+            View busyWindow = openSite(tab, "科技园站");
+            List<String> busy = texts(busyWindow);
             assertTrue(busy.toString(), busy.containsAll(java.util.Arrays.asList("0", "忙绿", "创新路6号科技园停车场", "前往等待")));
+            busyWindow.findViewById(R.id.iv_close).performClick();
+            assertEquals(null, busyWindow.getParent());
         } finally {
             server.setMachineOnline(1005, true);
         }

@@ -22,8 +22,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.zenravik.car.R;
 import com.zenravik.car.MainScreenCase;
 import com.zenravik.car.api.Api;
+import com.zenravik.car.util.ExtensionKtKt;
+import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.ShareActivity;
 import com.zenravik.car.ui.activity.ShareVipActivity;
+import com.zenravik.car.ui.dialog.AlertDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -63,9 +66,10 @@ public class ShareTest extends MainScreenCase {
 
     @Test
     public void friendInvitedWithTheQrCodeCountsForThePromoter() throws Exception {
-        signedIn("13700000101");
+        MainActivity main = signedIn("13700000101");
         int promoter = server.userId("13700000101");
-        String code = faceToFaceCode(show(ShareActivity.class, null));
+        ExtensionKtKt.handleBanner(main, banner(5)); // "邀请好友": not a VIP, so the share-and-earn screen
+        String code = faceToFaceCode(next(main, ShareActivity.class));
         assertEquals(Api.INSTANCE.getBaseUrl() + "/qrcode?promoterId=" + promoter, code);
         assertTrue(get(code + "&phone=13700000102").contains("已接受邀请")); // the friend's phone opens it
         signIn("13700000102");
@@ -75,6 +79,8 @@ public class ShareTest extends MainScreenCase {
         waitFor(() -> text(share, R.id.tv_person).equals("1"));
         assertEquals("2", text(share, R.id.tv_money));
         assertEquals("5", text(share, R.id.tv_total));
+        share.findViewById(R.id.rl_more).performClick(); // the rules
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Intent wechat = wechatShare(share);
         assertEquals("/pages/home/home?promoterId=" + promoter, wechat.getStringExtra("_wxminiprogram_path"));
         assertEquals(0, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)); // a chat, not the timeline
@@ -82,8 +88,9 @@ public class ShareTest extends MainScreenCase {
 
     @Test
     public void vipShareShowsTheSiteOnTheMap() throws Exception {
-        signedIn("13700000103");
-        ShareVipActivity share = show(ShareVipActivity.class, null);
+        MainActivity main = signedIn("13700000103");
+        main.findViewById(R.id.tv_share).performClick(); // "分享得红包" on the home tab
+        ShareVipActivity share = next(main, ShareVipActivity.class);
         waitFor(() -> text(share, R.id.tv_rule).length() > 0);
         assertEquals("分享 阳光花园站 场地洗车机给好友去洗车", text(share, R.id.tv_site));
         Spanned site = (Spanned) ((TextView) share.findViewById(R.id.tv_site)).getText();

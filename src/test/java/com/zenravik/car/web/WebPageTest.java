@@ -9,7 +9,6 @@ import com.zenravik.car.R;
 import com.zenravik.car.MainScreenCase;
 import com.zenravik.car.api.Api;
 import com.zenravik.car.bean.response.Banner;
-import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.WebViewActivity;
 import com.zenravik.car.util.ExtensionKtKt;
@@ -32,8 +31,7 @@ public class WebPageTest extends MainScreenCase {
     @Test
     public void activityBannerOpensTheSignedVoucherPage() throws Exception {
         MainActivity main = signedIn("13700000401");
-        Banner activity = null;
-        for (Banner b : DataManager.Companion.getManager().getSetting().getBannerList()) if (b.getType() == 4) activity = b;
+        Banner activity = banner(4);
         ExtensionKtKt.handleBanner(main, activity);
         WebViewActivity page = next(main, WebViewActivity.class);
         WebView web = page.findViewById(R.id.wv_action);
