@@ -272,6 +272,9 @@ public class StubServer {
     /** A site's business hours, e.g. "08:00-20:00" ("" = always open); outside them its machines answer 158. */
     public synchronized void setSiteHours(int siteId, String hours) { sites.get(siteId).hours = hours; }
 
+    /** The property-company leads the app sent (PropCompanyCollect), oldest first. */
+    public synchronized List<Map<String, Object>> leads() { return new ArrayList<>(leads); }
+
     /** The machine reports that it started the paid order (loop_type 5; OrderInfo then shows washing_status 2). */
     public synchronized boolean machineStarts(int mid) {
         Order o = machineOrder(mid);

@@ -40,7 +40,8 @@ public abstract class AppTest {
             server = new StubServer(0);
             server.start();
         }
-        Api.INSTANCE.setBaseUrl(server.baseUrl());
+        // without the trailing "/", in the form of the app's own value (Api.kt): the app appends "/path" to it
+        Api.INSTANCE.setBaseUrl(server.baseUrl().replaceFirst("/$", ""));
     }
 
     /** RxBus and DataManager outlive a test: screens left alive would answer the next test's events. */
