@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +20,9 @@ import com.quadaren.xiche.wxapi.ui.activity.MainActivity;
 import com.quadaren.xiche.wxapi.ui.activity.ScanActivity;
 import com.quadaren.xiche.wxapi.util.EncryptionUtils;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
-import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.api.Api;
 import com.zenravik.car.util.http.RetrofitManager;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,13 +103,7 @@ public abstract class OlderCase extends AppTest {
         Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), scanIntent.getComponent().getClassName());
         shadowOf(main).getNextStartedActivity();
-        Bitmap qr = CodeUtils.createImage(server.machineQr(mid), 400, 400, null);
-        File file = File.createTempFile("machine-qr", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY, file.getPath());
+        cameraSees(server.machineQr(mid));
         ScanActivity scan = show(ScanActivity.class, scanIntent);
         waitFor(scan::isFinishing);
         System.clearProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY);

@@ -2,15 +2,20 @@ package com.zenravik.car;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zenravik.car.api.APIService;
 import com.zenravik.car.api.Api;
 import com.zenravik.car.bean.response.ResponseData;
 import com.zenravik.car.bean.response.UserInfo;
 import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.util.EncryptionUtils;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +96,22 @@ public abstract class AppTest {
         UserInfo user = answer.getData(UserInfo.class, false);
         DataManager.Companion.getManager().saveUserInfo(user);
         return user;
+    }
+
+    /** A picture of a QR code of text: a PNG file made with the library's CodeUtils. */
+    public static File qrPicture(String text) throws Exception {
+        Bitmap qr = CodeUtils.createImage(text, 400, 400, null);
+        File file = File.createTempFile("machine-qr", ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Puts a QR code of text before the camera; the capture reads it back. */
+    public static void cameraSees(String text) throws Exception {
+        System.setProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY, qrPicture(text).getPath());
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

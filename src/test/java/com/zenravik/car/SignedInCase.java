@@ -7,16 +7,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
-import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.ScanActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
@@ -35,22 +31,6 @@ public abstract class SignedInCase extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
         return show(MainActivity.class, null);
-    }
-
-    /** A picture of a QR code of text: a PNG file made with the library's CodeUtils. */
-    protected static File qrPicture(String text) throws Exception {
-        Bitmap qr = CodeUtils.createImage(text, 400, 400, null);
-        File file = File.createTempFile("machine-qr", ".png");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Puts a QR code of text before the camera; the capture reads it back. */
-    protected static void cameraSees(String text) throws Exception {
-        System.setProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY, qrPicture(text).getPath());
     }
 
     /** Taps "start wash" on the wash tab, lets the scanner read the machine's QR code and hands its result back. */

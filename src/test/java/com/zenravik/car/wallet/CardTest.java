@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
-import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
 import com.zenravik.car.presenter.RechargePresenter;
 import com.zenravik.car.ui.activity.CardActivity;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.ScanActivity;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
@@ -36,12 +32,7 @@ public class CardTest extends AppTest {
         main.findViewById(R.id.ll_card).performClick();
         Intent scanIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("1", scanIntent.getStringExtra("item0"));
-        File picture = File.createTempFile("card", ".png");
-        picture.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            CodeUtils.createImage(text, 400, 400, null).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty(CaptureFragment.CAMERA_IMAGE_PROPERTY, picture.getPath());
+        cameraSees(text);
         try {
             ScanActivity scan = show(ScanActivity.class, scanIntent);
             waitFor(scan::isFinishing);
