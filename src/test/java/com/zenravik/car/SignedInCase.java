@@ -3,7 +3,6 @@ package com.zenravik.car;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.ScanActivity;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,9 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class SignedInCase extends AppTest {
     /** The main screen, with the camera and storage permissions the scan asks for. */
     protected MainActivity mainScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
-        return show(MainActivity.class, null);
+        return mainScreen(MainActivity.class);
     }
 
     /** Taps "start wash" on the wash tab, lets the scanner read the machine's QR code and hands its result back. */

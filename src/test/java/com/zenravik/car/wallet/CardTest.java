@@ -51,7 +51,7 @@ public class CardTest extends AppTest {
     public void scannedCardIsActivatedAndMakesTheUserAMember() throws Exception {
         String phone = "13900002001";
         WalletSteps.signIn(server, phone);
-        Intent opened = scanCard(WalletSteps.mainScreen(), server.cardQr("C100001"));
+        Intent opened = scanCard(mainScreen(MainActivity.class), server.cardQr("C100001"));
         assertEquals("toast: " + ShadowToast.getTextOfLatestToast(), CardActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         CardActivity card = show(CardActivity.class, opened);
         View root = card.getWindow().getDecorView();
@@ -72,7 +72,7 @@ public class CardTest extends AppTest {
     @Test
     public void aCodeThatIsNoCardIsRefused() throws Exception {
         WalletSteps.signIn(server, "13900002002");
-        Intent opened = scanCard(WalletSteps.mainScreen(), "https://example.invalid/hello");
+        Intent opened = scanCard(mainScreen(MainActivity.class), "https://example.invalid/hello");
         assertEquals(null, opened);
         assertEquals("无法识别洗车卡", ShadowToast.getTextOfLatestToast());
     }

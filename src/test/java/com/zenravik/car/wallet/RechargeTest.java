@@ -11,6 +11,7 @@ import android.view.View;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
 import com.zenravik.car.presenter.RechargePresenter;
+import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.RechargeActivity;
 import com.zenravik.car.ui.activity.VipPageActivity;
 import com.zenravik.car.ui.dialog.WalletDialog;
@@ -55,7 +56,7 @@ public class RechargeTest extends AppTest {
     public void creditedRechargeShowsItsCashbackOnTheMainScreen() throws Exception {
         String phone = "13900001602";
         WalletSteps.signIn(server, phone);
-        WalletSteps.mainScreen();
+        mainScreen(MainActivity.class);
         // the first poll brings the new-user voucher; the main screen polls again 3 s after each answer
         WalletSteps.waitLong(() -> WalletSteps.showing(WalletDialog.class) != null);
         server.creditBalance(phone, 10000, 1000);

@@ -158,7 +158,7 @@ public class VipTest extends AppTest {
         new WashPresenter(WalletSteps.recorder(new ArrayList<>())).getHomeSetting();
         waitFor(() -> AppSetting.INSTANCE.getHomeSetting().contains("R11"));
 
-        MainActivity main = WalletSteps.mainScreen();
+        MainActivity main = mainScreen(MainActivity.class);
         Intent offer = waitForStart(main, RenewalActivity.class);
         RenewalActivity renewal = show(RenewalActivity.class, offer);
         View root = renewal.getWindow().getDecorView();
@@ -180,7 +180,7 @@ public class VipTest extends AppTest {
     @Test
     public void mainScreenOffersToShareANewMembership() throws Exception {
         WalletSteps.signInWithBalance(server, "13900001704", 5000);
-        MainActivity main = WalletSteps.mainScreen();
+        MainActivity main = mainScreen(MainActivity.class);
         RechargeVipActivity activity = show(RechargeVipActivity.class, null);
         waitFor(() -> texts(activity).contains("月卡会员"));
         tap(activity.getWindow().getDecorView(), "月卡会员");
@@ -210,7 +210,7 @@ public class VipTest extends AppTest {
         WalletSteps.buyMonthWithBalance();
 
         WalletSteps.signIn(server, promoter);
-        MainActivity main = WalletSteps.mainScreen();
+        MainActivity main = mainScreen(MainActivity.class);
         WalletSteps.waitLong(() -> WalletSteps.showing(VipDialog.class) != null);
         Dialog gift = WalletSteps.showing(VipDialog.class);
         View root = gift.getWindow().getDecorView();

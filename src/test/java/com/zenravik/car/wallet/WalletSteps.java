@@ -1,8 +1,5 @@
 package com.zenravik.car.wallet;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +8,11 @@ import com.zenravik.car.AppTest;
 import com.zenravik.car.presenter.LoginPresenter;
 import com.zenravik.car.presenter.MainPresenter;
 import com.zenravik.car.presenter.RechargePresenter;
-import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.iview.IBaseView;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
@@ -65,13 +60,6 @@ final class WalletSteps {
         List<String> calls = new CopyOnWriteArrayList<>();
         new MainPresenter(recorder(calls)).requestUserInfo();
         AppTest.waitFor(() -> calls.contains("getUserInfo"));
-    }
-
-    /** The main screen (its user-loop polling raises the wallet and VIP dialogs), closed again by AppTest.closeScreens. */
-    static MainActivity mainScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
-        return AppTest.show(MainActivity.class, null);
     }
 
     /** The newest shown dialog of this class that is still showing (the home popup may open above it), or null. */
