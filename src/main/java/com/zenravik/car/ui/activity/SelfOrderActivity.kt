@@ -147,10 +147,6 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-    }
-
     fun handlePayEvent(rxEvent: RxEvent) {
         // Events arriving while the activity is closing are dropped.
         if (isFinishing) return
