@@ -61,7 +61,7 @@ public class StubServer {
         Deque<Map<String, Object>> events = new ArrayDeque<>();
     }
     static class Site { int id; String name, address, hours = ""; double lat, lng; }
-    static class Machine { int id; String name; Site site; boolean online = true; Order current; }
+    static class Machine { int id; String name; Site site; boolean online = true, minuteOnly; Order current; }
     static class Combo { int id, type, price, duration; String name, image; }
     static class Washer { int uid, employeeId, orderCount, scoreSum = 45, scoreCount = 10; String name, phone; Site site; Order current; }
     static class Voucher { String code, title, desc; int uid, money, washType; long startAt, endAt; boolean used; }
@@ -121,6 +121,7 @@ public class StubServer {
         site(3, "科技园站", "创新路6号科技园停车场", 39.9930, 106.0120);
         machine(1001, "1号洗车机", 1); machine(1002, "2号洗车机", 1);
         machine(1003, "1号洗车机", 2); machine(1004, "2号洗车机", 2); machine(1005, "1号洗车机", 3);
+        machine(1006, "3号洗车机", 2); machines.get(1006).minuteOnly = true; // the per-minute wash only
         combo(1, 1, "标准洗", 1500, 10); combo(2, 1, "精致洗", 2500, 15); combo(3, 2, "计时洗", 100, 1);
         combo(4, 3, "代客洗车", 3000, 30); combo(5, 4, "会员洗车", 0, 15);
         washer(9001, 101, "张师傅", "13800000101", 1); washer(9002, 102, "李师傅", "13800000102", 1);
@@ -620,7 +621,7 @@ public class StubServer {
         if (bad != null) return fail((Integer) bad[0], (String) bad[1], null); // no packages to read (the older version checks that)
         List<Object> list = new ArrayList<>();
         if (isVip(u)) list.add(comboJson(combos.get(5)));
-        for (Combo c : combos.values()) if (c.type == 1 || c.type == 2) list.add(comboJson(c));
+        for (Combo c : combos.values()) if (c.type == 1 && !machines.get(machineId).minuteOnly || c.type == 2) list.add(comboJson(c));
         return ok(m("status", 0, "use_status", 0, "list", list));
     }
 
@@ -1134,7 +1135,7 @@ public class StubServer {
         u.popupSeen = true;
         Site last = sites.get(u.lastSite);
         List<Object> bannerList = new ArrayList<>();
-        for (int id : new int[]{1, 2, 3, 5}) bannerList.add(bannerJson(banners.get(id)));
+        for (int id : new int[]{1, 2, 3, 4, 5}) bannerList.add(bannerJson(banners.get(id)));
         return m("newest_version", 22, "recharge_discount", 0, "minute_order_minimum_balance", MIN_MINUTE_BALANCE, "plate_number", u.plates,
                 "phone", u.contactPhone, "service_phone", "400-000-0000", "voucher_count", count(u), "last_used_machine", lastMachineJson(u),
                 "trouble_report_opt", opts("无法启动", "水压不足", "泡沫不出", "扫码后无反应"),
@@ -1145,7 +1146,8 @@ public class StubServer {
 
     private static List<Object> opts(String... names) {
         List<Object> list = new ArrayList<>();
-        for (int k = 0; k < names.length; k++) list.add(m("val", k + 1, "val_name", names[k]));
+        // distinct bits: the app sends the sum of the chosen options' values
+        for (int k = 0; k < names.length; k++) list.add(m("val", 1 << k, "val_name", names[k]));
         list.add(m("val", 0, "val_name", "其他"));
         return list;
     }

@@ -4,22 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zenravik.car.api.APIService;
 import com.zenravik.car.api.Api;
 import com.zenravik.car.bean.response.ResponseData;
 import com.zenravik.car.bean.response.UserInfo;
 import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.util.EncryptionUtils;
+import com.zenravik.car.util.runtimepermissions.PermissionsManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,9 +60,16 @@ public abstract class AppTest {
         Api.INSTANCE.setBaseUrl(server.baseUrl().replaceFirst("/$", ""));
     }
 
-    /** RxBus and DataManager outlive a test: screens left alive would answer the next test's events. */
+    /**
+     * RxBus and DataManager outlive a test: screens left alive would answer the next test's events. So does the
+     * PermissionsManager: a request the test left open is refused, as the system answers every request.
+     */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        PermissionsManager.getInstance().notifyPermissionsChange(asked, answers(asked, PackageManager.PERMISSION_DENIED));
+        ShadowLooper.idleMainLooper();
         Collections.reverse(screens);
         for (ActivityController<?> screen : screens) {
             try {
@@ -65,6 +79,43 @@ public abstract class AppTest {
             }
         }
         screens.clear();
+    }
+
+    /** The same answer to each of the permissions. */
+    public static int[] answers(String[] permissions, int answer) {
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, answer);
+        return results;
+    }
+
+    /** The user answers the permission request that the screen started next, and the system hands the answer back. */
+    public static void answerPermissions(Activity screen, int answer) {
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) throw new AssertionError("no request: " + request);
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers(asked, answer)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * What WeChat sends back to {@code <package>.wxapi.<entry>} (WXEntryActivity or WXPayEntryActivity): the answer's
+     * bundle on the SDK's own message channel, plus the token WeChat adds.
+     */
+    public static Intent weChatAnswers(BaseResp resp, String entry) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        return intent;
     }
 
     /** Starts a screen the way Android would, with the given intent (null: a plain one), and runs it to resumed. */

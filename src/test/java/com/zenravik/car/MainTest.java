@@ -25,8 +25,10 @@ import com.zenravik.car.event.RxEvent;
 import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.RechargeVipActivity;
+import com.zenravik.car.ui.activity.ScanActivity;
 import com.zenravik.car.ui.activity.SelfWashActivity;
 import com.zenravik.car.ui.activity.SettingActivity;
+import com.zenravik.car.ui.activity.VoucherActivity;
 import com.zenravik.car.ui.activity.WebViewActivity;
 import com.zenravik.car.ui.dialog.AlertDialog;
 import com.zenravik.car.ui.dialog.PopDialog;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5 main shell, J6 home tab, J28 popup and banners, J36 loop dialogs, J30 Mine tab, J35 customer service. */
 public class MainTest extends AccountCase {
@@ -57,7 +60,13 @@ public class MainTest extends AccountCase {
     private MainActivity signInAndOpenMain() {
         phone = newPhone();
         signIn(phone);
+        return openMain();
+    }
+
+    /** The main screen, which first asks for the manifest's permissions: the user refuses them. */
+    private MainActivity openMain() {
         main = show(MainActivity.class);
+        answerPermissions(main, PackageManager.PERMISSION_DENIED);
         return main;
     }
 
@@ -145,7 +154,7 @@ public class MainTest extends AccountCase {
         // the settings (and their popup) come after the tabs are laid out, as over a real network
         server.holdAnswers(true);
         try {
-            main = show(MainActivity.class);
+            openMain();
         } finally {
             server.holdAnswers(false);
         }
@@ -166,6 +175,28 @@ public class MainTest extends AccountCase {
         View second = (View) top.getAdapter().instantiateItem(top, top.getCurrentItem() + 1);
         second.findViewById(R.id.iv_top).performClick();
         assertEquals(RechargeVipActivity.class.getName(), startedScreen());
+    }
+
+    @Test
+    public void voucherBannerOpensTheUsersVouchers() throws Exception {
+        signInAndOpenMain();
+        ViewPager top = main.findViewById(R.id.vp_top);
+        waitFor(() -> top.getAdapter() != null);
+        // the fourth banner of the home list is "我的代金券" (type 2)
+        View mine = (View) top.getAdapter().instantiateItem(top, top.getCurrentItem() + 3);
+        mine.findViewById(R.id.iv_top).performClick();
+        VoucherActivity vouchers = next(main, VoucherActivity.class);
+        waitFor(() -> texts(vouchers).contains("新人洗车券"));
+    }
+
+    @Test
+    public void deniedPermissionSaysSoAndStartAsksAgainThenScans() throws Exception {
+        signInAndOpenMain(); // no permission held: the main screen asks for the manifest's, and they are refused
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("权限 .* 被拒绝"));
+
+        main.findViewById(R.id.ll_start_wash).performClick();
+        answerPermissions(main, PackageManager.PERMISSION_GRANTED); // asked again, and allowed
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,13 +9,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.gson.Gson;
+import com.quadaren.xiche.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenravik.car.bean.response.Order;
 import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.ui.activity.LotteryActivity;
@@ -31,6 +37,7 @@ import com.zenravik.car.ui.dialog.ErrorDialog;
 import com.zenravik.car.ui.dialog.PayComboDialog;
 import com.zenravik.car.ui.dialog.PoorDialog;
 import com.zenravik.car.ui.dialog.TroubleDialog;
+import com.zenravik.car.ui.dialog.WaitDialog;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -136,6 +143,52 @@ public class SelfWashTest extends SignedInCase {
         poor.findViewById(R.id.tv_recharge).performClick();
         started(packages, RechargeActivity.class);
         assertEquals("", server.currentOrderId("13900000802"));
+    }
+
+    @Test
+    public void perMinuteOnlyMachineTakesACounterTopUpAndThenStarts() throws Exception {
+        String phone = "13900000804";
+        signIn(phone);
+        main = mainScreen();
+        scanMachine(main, 1006);
+        SelfOrderActivity machine = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
+        View root = machine.getWindow().getDecorView();
+        assertTrue(machine.findViewById(R.id.rl_time).isShown());
+        machine.findViewById(R.id.tv_start).performClick();
+        dialog(PoorDialog.class).dismiss();
+
+        server.creditBalance(phone, 2000, 0);
+        advanceUntil(() -> textOf(root, R.id.tv_balance).equals("余额：20元"));
+        machine.findViewById(R.id.tv_start).performClick();
+        started(machine, SelfWashActivity.class);
+        assertTrue(server.machineFails(1006));
+    }
+
+    @Test
+    public void weChatPaidPackageWaitsForTheBackendsWord() throws Exception {
+        PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        signIn("13900000805");
+        main = mainScreen();
+        scanMachine(main, 1002);
+        SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
+        PayComboDialog pay = openPay(packages, "标准洗");
+        pay.findViewById(R.id.tv_wx).performClick();
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> shadowOf(packages).peekNextStartedActivity() != null); // the pay request handed to WeChat
+        assertEquals("com.tencent.mm", shadowOf(packages).getNextStartedActivity().getComponent().getPackageName());
+
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(show(WXPayEntryActivity.class, weChatAnswers(paid, "WXPayEntryActivity")).isFinishing());
+        WaitDialog wait = dialog(WaitDialog.class);
+        assertEquals("支付中...", textOf(wait.getWindow().getDecorView(), R.id.tv_wait));
+        assertFalse(pay.isShowing());
+        assertEquals(0, server.orderStatus(server.lastOrderId("13900000805")));
     }
 
     @Test

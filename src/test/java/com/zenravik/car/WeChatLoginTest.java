@@ -10,10 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.widget.EditText;
 import com.quadaren.xiche.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zenravik.car.manager.DataManager;
@@ -29,25 +27,13 @@ public class WeChatLoginTest extends AccountCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * What WeChat sends back to {@code <package>.wxapi.WXEntryActivity} after the user agrees: the response's
-     * bundle (SendAuth.Resp.toBundle) on the SDK's own message channel, plus the token WeChat adds.
-     */
+    /** What WeChat sends back to {@code <package>.wxapi.WXEntryActivity} after the user agrees to sign in. */
     private Intent weChatAnswer(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = "wechat_sdk_demo_test";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        return intent;
+        return weChatAnswers(resp, "WXEntryActivity");
     }
 
     @Test

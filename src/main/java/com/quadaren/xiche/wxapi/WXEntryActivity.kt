@@ -35,11 +35,12 @@ class WXEntryActivity: Activity(), IWXAPIEventHandler{
                 finish()
             }
             BaseResp.ErrCode.ERR_OK -> {
-                val code = (resp as SendAuth.Resp).code
-                // The auth code goes out on the bus with event id 1001; codeSent is set after
-                // posting.
-                RxBus.post(RxEvent(1001, code))
-                codeSent = true
+                // Only a sign-in answer carries an auth code; it goes out on the bus with event
+                // id 1001, and codeSent is set after posting. A share answer just closes.
+                if (isAuth) {
+                    RxBus.post(RxEvent(1001, (resp as SendAuth.Resp).code))
+                    codeSent = true
+                }
                 finish()
             }
 

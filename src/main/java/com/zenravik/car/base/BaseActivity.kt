@@ -9,6 +9,7 @@ import android.view.WindowManager
 import com.google.gson.Gson
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.zenravik.car.manager.DataManager
+import com.zenravik.car.util.runtimepermissions.PermissionsManager
 import javax.inject.Inject
 
 /**
@@ -38,6 +39,11 @@ abstract class BaseActivity : RxAppCompatActivity() {
      * Runs after init, so the views of the content layout exist.
      */
     open fun initBundle(savedInstanceState: Bundle?) {
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults)
     }
 
     override fun onDestroy() {

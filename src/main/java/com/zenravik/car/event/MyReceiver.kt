@@ -3,6 +3,7 @@ package com.zenravik.car.event
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.support.v4.content.LocalBroadcastManager
 
 import com.zenravik.car.ui.activity.MainActivity
 
@@ -12,7 +13,9 @@ class MyReceiver : BroadcastReceiver() {
         // Action strings are JPush broadcast actions; any other action has no effect.
         when(intent.action) {
             "cn.jpush.android.intent.REGISTRATION" -> bundle.getString("cn.jpush.android.REGISTRATION_ID")
-            "cn.jpush.android.intent.MESSAGE_RECEIVED" -> {}
+            // A custom message goes on to the main screen's local receiver, which shows it.
+            "cn.jpush.android.intent.MESSAGE_RECEIVED" -> LocalBroadcastManager.getInstance(context).sendBroadcast(
+                Intent("MESSAGE_RECEIVED_ACTION").putExtra("message", bundle.getString("cn.jpush.android.MESSAGE")))
             "cn.jpush.android.intent.NOTIFICATION_RECEIVED" -> {}
             "cn.jpush.android.intent.NOTIFICATION_OPENED" -> {
                 // Opening a notification forwards all push extras to MainActivity. The new-task

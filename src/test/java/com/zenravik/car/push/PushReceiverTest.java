@@ -11,8 +11,9 @@ import com.zenravik.car.ui.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The JPush receiver: only an opened notification does something, it opens the main screen with the push's extras. */
+/** The JPush receiver: an opened notification opens the main screen with the push's extras; a message is shown there. */
 public class PushReceiverTest extends AppTest {
 
     private static Intent push(String action, String extra, String value) {
@@ -33,5 +34,13 @@ public class PushReceiverTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("{\"order_id\":\"7\"}", main.getStringExtra("cn.jpush.android.EXTRA"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
+    }
+
+    @Test
+    public void messageShowsOnTheOpenMainScreen() {
+        signIn("13700000901");
+        mainScreen(MainActivity.class);
+        push("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE", "{\"ptype\":1}");
+        assertEquals("message : {\"ptype\":1}\n", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.zenravik.car.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,24 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.quadaren.xiche.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenravik.car.R;
 import com.zenravik.car.MainScreenCase;
 import com.zenravik.car.api.Api;
+import com.zenravik.car.event.RxEvent;
 import com.zenravik.car.util.ExtensionKtKt;
 import com.zenravik.car.ui.activity.MainActivity;
 import com.zenravik.car.ui.activity.ShareActivity;
 import com.zenravik.car.ui.activity.ShareVipActivity;
 import com.zenravik.car.ui.dialog.AlertDialog;
+import com.zenravik.car.util.RxBus;
+import io.reactivex.disposables.Disposable;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +93,20 @@ public class ShareTest extends MainScreenCase {
         Intent wechat = wechatShare(share);
         assertEquals("/pages/home/home?promoterId=" + promoter, wechat.getStringExtra("_wxminiprogram_path"));
         assertEquals(0, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)); // a chat, not the timeline
+    }
+
+    @Test
+    public void weChatsAnswerToAShareClosesItsEntryScreenWithoutSigningIn() throws Exception {
+        signedIn("13700000104");
+        wechatShare(show(ShareActivity.class, null));
+        List<Integer> posted = new ArrayList<>();
+        Disposable watch = RxBus.INSTANCE.observeEvent(RxEvent.class).subscribe(e -> posted.add(e.getCode()));
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        WXEntryActivity entry = show(WXEntryActivity.class, weChatAnswers(shared, "WXEntryActivity"));
+        watch.dispose();
+        assertTrue(entry.isFinishing());
+        assertFalse(posted.contains(1001));
     }
 
     @Test

@@ -220,7 +220,9 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
                         // the layout that shows it.
                         if (showBalance) {
                             val bean = rxEvent.data as UserLoopBean
-                            mManager.userInfo.balance = bean.currentBalance
+                            val info = mManager.userInfo
+                            info.balance = bean.currentBalance
+                            mManager.saveUserInfo(info)
                             val tvBalance: TextView = findViewById(R.id.tv_balance)
                             tvBalance.text =
                                 resources.getString(R.string.balance) + formatAmountCents(mManager.userInfo.balance) +

@@ -403,7 +403,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      */
     fun threePaySuc() {
         order?.run {
-            when (orderType) {
+            when (this@PayComboDialog.orderType) {
                 SELF -> RxBus.post(RxEvent(1008, this))
                 AGENT -> RxBus.post(RxEvent(1009, this))
                 BUY -> RxBus.post(RxEvent(1017, this))

@@ -11,7 +11,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,10 +39,9 @@ public class PermissionsManager {
      */
     private final Set<String> manifestPermissions = new HashSet<String>(1);
     /**
-     * Weak references, so a registered action does not keep its owner alive. Cleared entries are
-     * dropped in removeAction.
+     * Held until each action is done: callers pass anonymous actions that nothing else keeps.
      */
-    private final List<WeakReference<PermissionsResultAction>> resultActions = new ArrayList<>(1);
+    private final List<PermissionsResultAction> resultActions = new ArrayList<>(1);
 
     private PermissionsManager() {
         loadManifestPermissions();
@@ -104,17 +102,27 @@ public class PermissionsManager {
 
         action.addPendingPermissions(permissions);
 
-        resultActions.add(new WeakReference<>(action));
+        resultActions.add(action);
     }
 
     private synchronized void removeAction(@Nullable PermissionsResultAction action) {
-        Iterator<WeakReference<PermissionsResultAction>> iterator = resultActions.iterator();
-        while (iterator.hasNext()) {
-            WeakReference<PermissionsResultAction> reference = iterator.next();
-            // Also drops cleared references. A null action therefore removes only cleared entries.
-            if (reference.get() == action || reference.get() == null) {
-                iterator.remove();
+        resultActions.remove(action);
+    }
+
+    /**
+     * The system's answer to a request, handed on by the activity: each permission is reported to
+     * the registered actions, which are dropped once done, and may be asked for again.
+     */
+    public synchronized void notifyPermissionsChange(@NonNull String[] permissions, @NonNull int[] results) {
+        for (int i = 0; i < permissions.length; i++) {
+            Permissions result = results[i] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED : Permissions.DENIED;
+            Iterator<PermissionsResultAction> iterator = resultActions.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().onPermissionResult(permissions[i], result)) {
+                    iterator.remove();
+                }
             }
+            pendingPermissions.remove(permissions[i]);
         }
     }
 
