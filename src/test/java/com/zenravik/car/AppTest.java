@@ -125,10 +125,11 @@ public abstract class AppTest {
         return controller.setup().get();
     }
 
-    /** A main screen of this kind, with the camera and storage permissions the scan asks for. */
+    /** A main screen of this kind, with the permissions it asks for at its start (the scan's camera and storage among them). */
     public static <T extends Activity> T mainScreen(Class<T> type) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         return show(type, null);
     }
 
