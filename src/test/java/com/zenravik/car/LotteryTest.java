@@ -96,6 +96,8 @@ public class LotteryTest extends SignedInCase {
         address.findViewById(R.id.btn_commit).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> address.findViewById(R.id.rl_address).isShown() && textOf(root, R.id.tv_name).equals("李四 139 1234 5678"));
+        // the card shows the inputs at once; the reload that follows brings the stored address, with the id a delete sends
+        waitFor(() -> address.findViewById(R.id.tv_address).getTag() != null);
         assertEquals("滨河大道88号", textOf(root, R.id.tv_address));
         assertEquals(1, addresses().getAddrList().size());
 
