@@ -82,6 +82,7 @@ public class StubServer {
     private ExecutorService pool;
     private ScheduledExecutorService auto;
     private volatile boolean autoMachines, running, holdAnswers;
+    private volatile Set<String> failing = Collections.emptySet();
     private long loopHoldMillis;
     private Goods nextPrize;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -212,6 +213,9 @@ public class StubServer {
 
     /** While on, every command waits unanswered (as on a slow network) until it is turned off again. */
     public synchronized void holdAnswers(boolean on) { holdAnswers = on; notifyAll(); }
+
+    /** These commands fail as on a server that is down (HTTP 503); with none, every command is answered again. */
+    public void failCommands(String... cmds) { failing = new HashSet<>(Arrays.asList(cmds)); }
 
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
@@ -367,8 +371,9 @@ public class StubServer {
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             String path = ex.getRequestURI().getPath();
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-                send(ex, 200, "application/json; charset=utf-8", post(form(body)).getBytes(StandardCharsets.UTF_8));
+                Map<String, String> f = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+                if (failing.contains(f.get("cmd"))) send(ex, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "application/json; charset=utf-8", post(f).getBytes(StandardCharsets.UTF_8));
             } else if ("ActivityVoucherWeb".equals(query.get("cmd"))) {
                 send(ex, 200, "text/html; charset=utf-8", activityPage(query).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {

@@ -62,7 +62,8 @@ public abstract class AppTest {
 
     /**
      * RxBus and DataManager outlive a test: screens left alive would answer the next test's events. So does the
-     * PermissionsManager: a request the test left open is refused, as the system answers every request.
+     * PermissionsManager: a request the test left open is refused, as the system answers every request. The backend
+     * answers every command again.
      */
     @After
     public void closeScreens() throws Exception {
@@ -70,6 +71,7 @@ public abstract class AppTest {
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         PermissionsManager.getInstance().notifyPermissionsChange(asked, answers(asked, PackageManager.PERMISSION_DENIED));
         ShadowLooper.idleMainLooper();
+        server.failCommands();
         Collections.reverse(screens);
         for (ActivityController<?> screen : screens) {
             try {
