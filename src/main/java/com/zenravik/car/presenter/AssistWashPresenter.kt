@@ -47,7 +47,7 @@ constructor(private val mView: IBaseView) : BasePresenter() {
                                     mView.cancelOrderFail()
                                 }
                             },
-                            {}
+                            { mView.cancelOrderFail() }
                     )
             // Tracked so onDestroy cancels the request if the screen goes away first.
             addDisposable(disposable)
@@ -69,7 +69,7 @@ constructor(private val mView: IBaseView) : BasePresenter() {
             mApi.requestApi("OrderComment", encrypt, user_id, sig)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {  }
+                    .subscribe({ }, { })
         } else {
             mView.cancelOrderFail()
         }
@@ -105,7 +105,10 @@ constructor(private val mView: IBaseView) : BasePresenter() {
                                     mView.reportFail()
                                 }
                             },
-                            { it.printStackTrace() }
+                            {
+                                it.printStackTrace()
+                                mView.reportFail()
+                            }
                     )
             // Tracked so onDestroy cancels the request if the screen goes away first.
             addDisposable(disposable)

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -27,12 +28,17 @@ import com.zenravik.car.ui.dialog.AlertDialog;
 import com.zenravik.car.ui.dialog.PayComboDialog;
 import com.zenravik.car.ui.dialog.PhoneDialog;
 import com.zenravik.car.ui.dialog.ReportDialog;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 book an agent wash, J12 follow it (loop events, call, cancel, rate, report, lottery), J32 the agent contact. */
@@ -204,6 +210,41 @@ public class AgentWashTest extends SignedInCase {
         assertTrue(other.findViewById(R.id.tv_report).isEnabled());
         other.findViewById(R.id.tv_report).performClick();
         waitFor(() -> server.orderReports(orderId).contains("0::车门没关好"));
+    }
+
+    @Test
+    public void requestsTheServerFailsAreToldOrDroppedQuietly() throws Exception {
+        onMainScreen("13950000008", 5000);
+        AgentWashActivity screen = bookAgentWash();
+        String orderId = server.currentOrderId(phone);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        server.failCommands("OrderCancel", "UserReport", "OrderComment");
+        try {
+            // a cancel that does not go through says so and gives the screen back to the user's touch
+            screen.findViewById(R.id.rl_cancel).performClick();
+            dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
+            waitFor(() -> screen.getString(R.string.commit_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            assertEquals(1, server.orderStatus(orderId));
+
+            server.agentWasherArrives(orderId);
+            advanceUntil(() -> screen.findViewById(R.id.ll_report).getVisibility() == View.VISIBLE);
+            screen.findViewById(R.id.ll_report).performClick();
+            Dialog report = dialog(ReportDialog.class);
+            RecyclerView options = report.findViewById(R.id.rv_report);
+            waitFor(() -> options.getChildCount() == 3);
+            options.getChildAt(1).performClick();
+            report.findViewById(R.id.tv_report).performClick();
+            waitFor(() -> screen.getString(R.string.report_error).equals(ShadowToast.getTextOfLatestToast()));
+
+            close(screen); // the rating sent on closing fails without a crash
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -216,6 +216,14 @@ class AgentWashActivity : BaseActivity(), IBaseView {
 
     }
 
+    override fun cancelOrderFail() {
+        ToastUtils.instance.showToast(getString(R.string.commit_fail))
+        progressBar?.let {
+            it.visibility = View.GONE
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        }
+    }
+
     override fun onDestroy() {
 
         // Sends the current rating for any order that has an id, however the screen closes,
@@ -281,8 +289,8 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                                     //显示进度条
                                     progressBar = ProgressBar(this)
                                     progressBar?.visibility = View.VISIBLE
-                                    // Touches stay blocked until cancelOrder or onDestroy clears
-                                    // this flag.
+                                    // Touches stay blocked until cancelOrder, cancelOrderFail or
+                                    // onDestroy clears this flag.
                                     window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                                             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                                     EventUtils.write("AgencyOrderCanceled")
