@@ -165,6 +165,37 @@ public class SelfWashTest extends SignedInCase {
     }
 
     @Test
+    public void serverDownWhileOrderingOrEndingIsToldOnTheScreen() throws Exception {
+        String phone = "13900000806";
+        onMainScreenWith20Yuan(phone);
+        scanMachine(main, 1001);
+        SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
+        waitFor(() -> texts(packages).contains("计时洗"));
+        server.failCommands("OrderSelfHelp");
+        tap(packages.getWindow().getDecorView(), "计时洗");
+        waitFor(() -> "订单出错".equals(ShadowToast.getTextOfLatestToast()));
+        PayComboDialog pay = openPay(packages, "标准洗");
+        View sheet = pay.getWindow().getDecorView();
+        waitFor(() -> textOf(sheet, R.id.tv_voucher_name).equals("新人洗车券"));
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> pay.findViewById(R.id.tv_pay_fail).getVisibility() == View.VISIBLE);
+        assertEquals("余额支付失败", textOf(sheet, R.id.tv_pay_fail));
+        assertEquals("", server.currentOrderId(phone));
+
+        // the order goes through once the server answers; ending the wash then fails
+        server.failCommands("FinishWashing");
+        pay.findViewById(R.id.tv_ok).performClick();
+        SelfWashActivity wash = washScreen(started(packages, SelfWashActivity.class));
+        assertTrue(server.machineStarts(1001));
+        advanceUntil(() -> wash.findViewById(R.id.rl_washing).isShown());
+        wash.findViewById(R.id.btn_over).performClick();
+        dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> wash.getString(R.string.end_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wash.findViewById(R.id.rl_dialog_root).isShown());
+        assertTrue(server.machineFinishes(1001, 1));
+    }
+
+    @Test
     public void weChatPaidPackageWaitsForTheBackendsWord() throws Exception {
         PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
         weChat.packageName = "com.tencent.mm";

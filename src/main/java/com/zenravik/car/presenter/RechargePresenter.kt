@@ -52,7 +52,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
         // made.
         if (!TextUtils.isEmpty(sign) && !TextUtils.isEmpty(param)) {
             // The network call runs on the io scheduler and the view is called on the main thread.
-            // The error handler is empty, so a stream error leads to no view callback at all.
+            // A stream error also ends in fail.
             val disposable = mApi.requestApi(
                     "CommodityList", param, uid, sign)
                     .subscribeOn(Schedulers.io())
@@ -78,7 +78,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
                             }
                         }
 
-                    }, {})
+                    }, { mView.fail() })
             addDisposable(disposable)
         } else mView.fail()
     }
@@ -118,7 +118,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
                         }
 
                     }, {
-
+                        mView.fail()
                     })
             addDisposable(disposable)
         } else mView.fail()
@@ -164,7 +164,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
                             }
                         }
 
-                    }, {})
+                    }, { mView.rechargeFail() })
             addDisposable(disposable)
         } else mView.rechargeFail()
     }
@@ -223,7 +223,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
                         }
 
                     }, {
-
+                        mView.selfOrderFail()
                     })
             addDisposable(disposable)
         } else mView.selfOrderFail()
@@ -286,6 +286,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
 
                     }, { t->
                         t.printStackTrace()
+                        mView.orderAgentFail()
                     })
             addDisposable(disposable)
         } else mView.orderAgentFail()
@@ -333,6 +334,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
 
                     }, { t->
                         t.printStackTrace()
+                        mView.vipBuyFail()
                     })
             addDisposable(disposable)
         } else mView.vipBuyFail()
@@ -377,6 +379,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
 
                     }, { t->
                         t.printStackTrace()
+                        mView.cardBuyFail()
                     })
             addDisposable(disposable)
         } else mView.cardBuyFail()
@@ -426,6 +429,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
                         }
 
                     }, {
+                        mView.voucherFail()
                     })
             addDisposable(disposable)
         } else mView.voucherFail()

@@ -78,7 +78,7 @@ class SelfOrderPresenter @Inject constructor(private val mView: IBaseView) : Bas
 
                             172 -> mView.startErrorUsed(4, responseData.desc ?: "")
                         }
-                    }, SelfOrderPayErrorConsumer)
+                    }, { mView.selfOrderFail() })
             addDisposable(disposable)
         } else {
             mView.selfOrderFail()

@@ -16,7 +16,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
 
     /**
      * Finishes order id through "FinishWashing". end is called only on a successful reply. A null
-     * or failed reply, or an empty sign or ciphertext, calls endError.
+     * or failed reply, a stream error, or an empty sign or ciphertext, calls endError.
      */
     fun finishWash(id: String) {
         val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.paramWrap)!!
@@ -40,7 +40,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                         } else {
                             mView.endError()
                         }
-                    }, {})
+                    }, { mView.endError() })
             addDisposable(disposable)
         } else {
             mView.endError()
@@ -52,8 +52,8 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
     /**
      * Queries "OrderInfo" for order id. refreshOrder fires only if the reply succeeds, the
      * returned orderId is non-empty and washingStatus equals 2. An Order payload that misses any
-     * of these calls refreshOrderFail. So do a null reply, a stream error and an empty sign or
-     * ciphertext.
+     * of these calls refreshOrderFail. So do a null reply, a reply without an Order, a stream
+     * error and an empty sign or ciphertext.
      */
     fun refreshOrder2(id : String) {
         val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.paramWrap)!!
@@ -84,6 +84,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                                 return@subscribe
                             }
                         }
+                        mView.refreshOrderFail()
                     }) {
                         mView.refreshOrderFail()
                     }

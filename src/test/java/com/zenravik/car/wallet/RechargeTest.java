@@ -53,6 +53,20 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void rechargeTheServerCannotTakeShowsAsFailure() throws Exception {
+        WalletSteps.signIn(server, "13900001604");
+        RechargeActivity activity = show(RechargeActivity.class, null);
+        waitFor(() -> texts(activity).contains("充100送10元"));
+        server.failCommands("Recharge");
+        tap(activity.getWindow().getDecorView(), "充100送10元");
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> pay.findViewById(R.id.tv_pay_fail).getVisibility() == View.VISIBLE);
+        assertEquals("支付宝支付失败", text(pay.getWindow().getDecorView(), R.id.tv_pay_fail));
+        assertEquals("", server.lastOrderId("13900001604"));
+    }
+
+    @Test
     public void creditedRechargeShowsItsCashbackOnTheMainScreen() throws Exception {
         String phone = "13900001602";
         WalletSteps.signIn(server, phone);
