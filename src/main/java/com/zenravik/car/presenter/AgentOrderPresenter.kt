@@ -43,7 +43,6 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
             view.nearSitesFail()
             return
         }
-        // Errors go to an empty handler, so the view gets no nearSitesFail on network failure.
         val disposable = mApi.requestApi(subUrl, params, uid, sign!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +66,7 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
 
                 }, {
 
-
+                    view.nearSitesFail()
                 })
         addDisposable(disposable)
     }
@@ -112,8 +111,9 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
 
                 }, {
 
-                    // Errors are only printed, so siteInfoFail is not called for them.
+                    // Errors are printed and end in siteInfoFail too.
                     it.printStackTrace()
+                    view.siteInfoFail()
                 })
         addDisposable(disposable)
     }

@@ -117,7 +117,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         }
         val mDisposable = mApi.requestApi("UserSetting",
                 data, uid, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        { onSetting(it as ResponseData?) }, {  })
+                        { onSetting(it as ResponseData?) }, { view.settingFail() })
 
         addDisposable(mDisposable)
     }

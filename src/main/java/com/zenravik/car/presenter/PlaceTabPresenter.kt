@@ -55,7 +55,7 @@ class PlaceTabPresenter @Inject constructor(private val mView: IBaseView) : Base
                     } else {
                         mView.nearSitesFail()
                     }
-                }) {}
+                }) { mView.nearSitesFail() }
         addDisposable(d)
     }
 }

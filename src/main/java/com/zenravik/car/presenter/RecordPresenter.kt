@@ -56,7 +56,8 @@ class RecordPresenter @Inject constructor(internal val mView: IBaseView) : BaseP
                         }
 
                     }) {
-                            }
+                        mView.recordConsumeFail()
+                    }
             // Kept with the presenter's other disposables rather than left unreferenced.
             addDisposable(disposable)
         } else {

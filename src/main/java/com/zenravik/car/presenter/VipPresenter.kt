@@ -67,7 +67,7 @@ class VipPresenter @Inject constructor(private val view: IBaseView) : BasePresen
                     } else {
                         view.cardInfoFail(response.desc)
                     }
-                }, CardInfoError.instance)
+                }, { view.cardInfoFail() })
         addDisposable(disposable)
 
     }

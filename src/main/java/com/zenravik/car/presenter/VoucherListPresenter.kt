@@ -28,12 +28,10 @@ class VoucherListPresenter (private val view: IBaseView) : BasePresenter() {
             return
         }
         val call = mApi.requestApi("VoucherList", data, uid, sign)
-        // Stream errors go to VoucherListError, whose accept does nothing, so fail() comes only
-        // from the signature checks and handleResponse.
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleResponse(response as ResponseData?) },VoucherListError.instance)
+                .subscribe({ response -> handleResponse(response as ResponseData?) }, { view.fail() })
         addDisposable(disposable)
     }
 
@@ -86,7 +84,7 @@ class VoucherListPresenter (private val view: IBaseView) : BasePresenter() {
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleSuitedResponse(response as ResponseData?) },VoucherSuitedError.instance)
+                .subscribe({ response -> handleSuitedResponse(response as ResponseData?) }, { view.fail() })
         addDisposable(disposable)
     }
 

@@ -52,8 +52,9 @@ class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePres
                     }
 
                 }, {
-                    // Network errors are only logged here; mView gets neither callback.
+                    // Network errors are logged and end in orderUpdateFail too.
                     it.printStackTrace()
+                    mView.orderUpdateFail()
                 })
         // Registered so the subscription can be released with the presenter.
         addDisposable(disposable)

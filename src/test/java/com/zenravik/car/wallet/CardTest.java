@@ -90,4 +90,14 @@ public class CardTest extends AppTest {
         waitFor(card::isFinishing);
         assertEquals("该卡已被激活", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void cardScreenClosesWhenTheServerCannotBeReached() throws Exception {
+        WalletSteps.signIn(server, "13900002005");
+        server.failCommands("Card");
+        CardActivity card = show(CardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("item0", "C100001"));
+        waitFor(card::isFinishing);
+        assertEquals("无法识别洗车卡", ShadowToast.getTextOfLatestToast());
+    }
 }

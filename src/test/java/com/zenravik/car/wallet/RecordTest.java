@@ -73,4 +73,12 @@ public class RecordTest extends AppTest {
         assertTrue(pick.isFinishing());
         assertEquals(500, picked.get(0).getMoney());
     }
+
+    @Test
+    public void voucherListTheServerCannotGiveShowsNone() throws Exception {
+        WalletSteps.signIn(server, "13900002302");
+        server.failCommands("VoucherList");
+        VoucherActivity list = show(VoucherActivity.class, null);
+        waitFor(() -> texts(list).contains("暂无代金券"));
+    }
 }
