@@ -122,9 +122,9 @@ constructor(private val mView: IBaseView) : BasePresenter() {
                                 }
                                 // On success, a uid of 0 sends the view to phone binding. The
                                 // WeChat code is kept in userInfo so login() can send it along
-                                // with the phone.
+                                // with the phone. A success without parseable user data fails.
                                 val user_info = it.getData(UserInfo::class.java, false)
-                                if (it.isSuccess) {
+                                if (it.isSuccess && user_info != null) {
                                     if(user_info!=null && user_info.uid ==0){
                                         user_info.code= code
                                         mManager.saveUserInfo(user_info)
