@@ -114,6 +114,8 @@ public class SelfWashTest extends SignedInCase {
         assertEquals("不在营业时间", textOf(shut, R.id.tv_title));
         assertEquals("营业时段：" + closed, textOf(shut, R.id.tv_desc));
 
+        scanned(main, server.baseUrl() + "scan?mid=A12"); // a code whose id is no number
+        assertEquals("无法识别洗车机", ShadowToast.getTextOfLatestToast());
         scanned(main, "https://example.com/not-a-machine");
         assertEquals("无法识别洗车机", ShadowToast.getTextOfLatestToast());
     }

@@ -4,6 +4,7 @@ import static com.zenravik.car.wallet.WalletSteps.tap;
 import static com.zenravik.car.wallet.WalletSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,13 +202,7 @@ public class VipTest extends AppTest {
     public void membershipDaysGivenForAnInvitedFriendShowInTheDialogAndTheGiftList() throws Exception {
         String promoter = "13900001901", friend = "13900001902";
         WalletSteps.signIn(server, promoter);
-        // the friend opens the promoter's share QR page and leaves a phone number
-        HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "qrcode?promoterId=" + server.userId(promoter)
-                + "&phone=" + friend).openConnection();
-        assertEquals(200, page.getResponseCode());
-        page.disconnect();
-        WalletSteps.signInWithBalance(server, friend, 5000);
-        WalletSteps.buyMonthWithBalance();
+        invitedFriendBuysAMonth(promoter, friend);
 
         WalletSteps.signIn(server, promoter);
         MainActivity main = mainScreen(MainActivity.class);
@@ -223,5 +218,24 @@ public class VipTest extends AppTest {
         waitFor(() -> texts(list).contains("邀请好友开通会员"));
         assertTrue(texts(list).contains("好友开通会员，赠送7天会员"));
         assertTrue(texts(list).contains("获取时间：" + day(0)));
+
+        // the next gift, after the main screen was left and opened anew, shows on the new one
+        close(list);
+        close(main);
+        invitedFriendBuysAMonth(promoter, "13900001903");
+        WalletSteps.signIn(server, promoter);
+        MainActivity again = mainScreen(MainActivity.class);
+        WalletSteps.waitLong(() -> WalletSteps.showing(VipDialog.class) != null);
+        assertNotSame(gift, WalletSteps.showing(VipDialog.class)); // not the closed screen's
+    }
+
+    /** The friend opens the promoter's share QR page and leaves a phone number, then buys the month card from the balance. */
+    private static void invitedFriendBuysAMonth(String promoter, String friend) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "qrcode?promoterId=" + server.userId(promoter)
+                + "&phone=" + friend).openConnection();
+        assertEquals(200, page.getResponseCode());
+        page.disconnect();
+        WalletSteps.signInWithBalance(server, friend, 5000);
+        WalletSteps.buyMonthWithBalance();
     }
 }

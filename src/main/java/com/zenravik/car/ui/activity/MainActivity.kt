@@ -322,12 +322,10 @@ class MainActivity : BaseActivity(), IBaseView {
 
     private var voucher: Voucher? = null
 
+    /** One VipDialog per main screen: it belongs to the activity that created it. */
+    private var vipDialog: VipDialog? = null
+
     companion object {
-        /**
-         * Kept in the companion, so one VipDialog is shared by every MainActivity instance and
-         * keeps the context of the activity that created it.
-         */
-        private var vipDialog: VipDialog? = null
         /** The pending dialog (1 wallet, 2 voucher, 3 VIP); VipDialog clears it when closed. */
         private var dialogType: Int = 0
         fun setDialogState(state: Int) { dialogType = state }
@@ -570,7 +568,7 @@ class MainActivity : BaseActivity(), IBaseView {
         when(resultCode) {
             6 -> {
                 val s = parseScanResult(data, Constants.midPrefix)
-                if (s is String) {
+                if (s is String && s.toIntOrNull() != null) {
                     machineId = s.toInt()
                     mPresenter.requestMachineInfo(machineId)
                 } else {
