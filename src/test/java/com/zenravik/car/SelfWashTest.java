@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -23,6 +24,7 @@ import com.quadaren.xiche.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zenravik.car.bean.response.Order;
+import com.zenravik.car.event.RxEvent;
 import com.zenravik.car.manager.DataManager;
 import com.zenravik.car.ui.activity.LotteryActivity;
 import com.zenravik.car.ui.activity.MainActivity;
@@ -38,14 +40,21 @@ import com.zenravik.car.ui.dialog.PayComboDialog;
 import com.zenravik.car.ui.dialog.PoorDialog;
 import com.zenravik.car.ui.dialog.TroubleDialog;
 import com.zenravik.car.ui.dialog.WaitDialog;
+import com.zenravik.car.util.RxBus;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,6 +283,58 @@ public class SelfWashTest extends SignedInCase {
         assertEquals(View.VISIBLE, wash.findViewById(R.id.tv_lottery).getVisibility());
         wash.findViewById(R.id.rl_lottery).performClick();
         assertEquals(orderId, started(wash, LotteryActivity.class).getStringExtra("item0"));
+    }
+
+    @Test
+    public void theEndOfTheUsersLastWashComingLateLeavesTheNextOneToItsOwnEnd() throws Exception {
+        String phone = "13900001005";
+        payStandardWash(phone, 1003);
+        List<RxEvent> starts = new CopyOnWriteArrayList<>();
+        Disposable watch = RxBus.INSTANCE.observeEvent(RxEvent.class).filter(e -> e.getCode() == 1015).subscribe(starts::add);
+        assertTrue(server.machineStarts(1003));
+        advanceUntil(() -> !starts.isEmpty());
+        watch.dispose();
+        // the wash ends, and before the loop brings its end the user starts the next on another machine
+        assertTrue(server.machineFinishes(1003, 3));
+        server.creditBalance(phone, 2000, 0);
+        int uid = DataManager.Companion.getManager().getUserInfo().getUid();
+        Order next = call("OrderSelfHelp", "{\"machine_id\":1001,\"combo_id\":1,\"voucher_id\":\"0\",\"third_party_payment\":0,\"form_id\":\"\"}",
+                uid, true).getData(Order.class);
+        SelfWashActivity wash = washScreen(new Intent().putExtra("item0", new Gson().toJson(next)));
+        assertTrue(server.machineStarts(1001));
+        assertTrue(server.machineFinishes(1001, 3));
+        advanceUntil(() -> wash.findViewById(R.id.tv_des).isShown());
+        assertEquals("本次消费15元", textOf(wash.getWindow().getDecorView(), R.id.tv_des));
+    }
+
+    /** The host's computation scheduler runs on a test clock here: the wash sound's minute and the ending wait's dots. */
+    @Test
+    public void washShowsWashingAfterTheSoundsMinuteAndLeavingWhileItEndsStopsTheWait() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            List<MediaPlayer> players = new ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+            SelfWashActivity wash = washScreen(payStandardWash("13900001006", 1002));
+            View root = wash.getWindow().getDecorView();
+            assertTrue(server.machineStarts(1002));
+            advanceUntil(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
+            clock.advanceTimeBy(60, TimeUnit.SECONDS);
+            advanceUntil(() -> textOf(root, R.id.tv_self_wash_status).equals("洗车中"));
+
+            wash.findViewById(R.id.btn_over).performClick();
+            dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            clock.triggerActions(); // the dots start
+            close(wash); // before the machine's answer
+            ViewGroup dots = wash.findViewById(R.id.ll_loading);
+            dots.getChildAt(0).setVisibility(View.INVISIBLE);
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.INVISIBLE, dots.getChildAt(0).getVisibility());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
     }
 
     @Test

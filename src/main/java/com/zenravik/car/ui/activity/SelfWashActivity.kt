@@ -275,6 +275,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     override fun onDestroy() {
         super.onDestroy()
         stopMusic()
+        d?.dispose()
     }
 
     private fun blinkViews(vararg v: View) {
@@ -330,12 +331,10 @@ class SelfWashActivity : BaseActivity(), IBaseView {
             it.onNext(mediaPlayer)
             it.onComplete()
         }.delay(60, TimeUnit.SECONDS)
-            .map {
-                stopMusic()
-            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
+                // showWashingState stops the sound first, here on the main thread.
                 showWashingState()
             }
     }
@@ -403,9 +402,9 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
                         1007 -> {
                             if (finished) return@subscribe
-                            finished = true
                             val response = it.data as UserLoopBean
                             if (orderBean.orderId == response.orderId) {
+                                finished = true
                                 if (response.loopType4SubType == 1) updateLoopState(
                                     response
                                 ) else if (response.loopType4SubType == 2) {
