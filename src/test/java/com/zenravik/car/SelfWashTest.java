@@ -189,7 +189,13 @@ public class SelfWashTest extends SignedInCase {
         SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
         PayComboDialog pay = openPay(packages, "标准洗");
         pay.findViewById(R.id.tv_wx).performClick();
-        pay.findViewById(R.id.tv_ok).performClick();
+        server.holdAnswers(true);
+        try {
+            pay.findViewById(R.id.tv_ok).performClick();
+            pay.findViewById(R.id.tv_zfb).performClick(); // before the answer: the order went out for WeChat
+        } finally {
+            server.holdAnswers(false);
+        }
         waitFor(() -> shadowOf(packages).peekNextStartedActivity() != null); // the pay request handed to WeChat
         assertEquals("com.tencent.mm", shadowOf(packages).getNextStartedActivity().getComponent().getPackageName());
 

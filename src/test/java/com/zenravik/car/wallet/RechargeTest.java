@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
@@ -16,6 +19,7 @@ import com.zenravik.car.ui.activity.RechargeActivity;
 import com.zenravik.car.ui.activity.VipPageActivity;
 import com.zenravik.car.ui.dialog.WalletDialog;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +54,33 @@ public class RechargeTest extends AppTest {
         assertEquals(0, server.orderStatus(server.lastOrderId("13900001601")));
         assertEquals(0, server.balance("13900001601"));
         assertTrue(pay.isShowing());
+    }
+
+    @Test
+    public void anAnswerIsPaidTheWayItsRequestChoseThoughTheChoiceChangedMeanwhile() throws Exception {
+        PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WalletSteps.signIn(server, "13900001604");
+        RechargeActivity activity = show(RechargeActivity.class, null);
+        waitFor(() -> texts(activity).contains("充100送10元"));
+        tap(activity.getWindow().getDecorView(), "充100送10元");
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.findViewById(R.id.tv_wx).isSelected());
+
+        server.holdAnswers(true);
+        try {
+            pay.findViewById(R.id.tv_ok).performClick();
+            pay.findViewById(R.id.tv_zfb).performClick(); // before the answer
+        } finally {
+            server.holdAnswers(false);
+        }
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null); // the WeChat order handed to WeChat
+        assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(pay.findViewById(R.id.tv_wx).isSelected());
     }
 
     @Test

@@ -63,6 +63,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * start here, so the order is kept for threePaySuc and threePayFail to post or cancel.
      */
     override fun orderAgent(bean: Order) {
+        changeBg(sentPayType)
         when (payType) {
             0 -> {
                 bean.payType = payType
@@ -85,6 +86,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     }
 
     override fun selfOrder(bean: Order) {
+        changeBg(sentPayType)
         when (payType) {
             0 -> {
                 bean.payType = payType
@@ -107,6 +109,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     }
 
     override fun vipBuy(bean: Order) {
+        changeBg(sentPayType)
         when (payType) {
             0 -> {
                 bean.payType = payType
@@ -129,6 +132,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     }
 
     override fun cardBuy(bean: Order) {
+        changeBg(sentPayType)
         when (payType) {
             0 -> {
                 bean.payType = payType
@@ -186,6 +190,8 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     // 0: balance, 11: WeChat Pay, 21: Alipay
     private var payType = 0
+    // The payType the last order went out with; its answer is paid that way.
+    private var sentPayType = 0
 
     private lateinit var bean: Combo
 
@@ -224,6 +230,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         }
 
         findViewById<TextView>(R.id.tv_ok).setOnClickListener {
+            sentPayType = payType
             when (orderType) {
                 SELF -> presenter.selfPay(bean, mMachine, payType, mVoucherId ?: "")
                 // mSiteId must be a decimal integer string, or toInt() throws.

@@ -55,6 +55,8 @@ import javax.inject.Inject
 class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen), IBaseView {
     // 0: 余额, 11: 微信, 21: 支付宝
     private var payType = 11
+    // The payType the last request went out with; its answer is paid that way.
+    private var sentPayType = 11
     private var mActivity: Activity? = null
 
     @Inject
@@ -109,6 +111,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
             properties.setProperty("amount", bean.money.toString())
             properties.setProperty("payID", bean.id.toString())
             properties.setProperty("send", bean.cashback.toString())
+            sentPayType = payType
             mPresenter.recharge2(bean.id, payType, bean.money)
             EventUtils.trackEvent("Recharge",properties)
         }
@@ -189,10 +192,12 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
     }
 
     /**
-     * bean.payment is read according to payType at response time. For 11 it is JSON parsed into
-     * Pay, and for 21 it is passed to Alipay as-is. For 0 nothing happens.
+     * bean.payment is read according to the payType the request was sent with, which is selected
+     * again here. For 11 it is JSON parsed into Pay, and for 21 it is passed to Alipay as-is. For 0
+     * nothing happens.
      */
     override fun recharge(bean: Recharge) {
+        changeBg(sentPayType)
         val gson = GsonBuilder().setPrettyPrinting().create()
         when (payType) {
             0 -> {
