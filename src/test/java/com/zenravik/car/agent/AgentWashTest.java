@@ -162,6 +162,26 @@ public class AgentWashTest extends SignedInCase {
     }
 
     @Test
+    public void starsLeftAsShownAreTheRatingWhenTheUserGoesHome() throws Exception {
+        onMainScreen("13950000008", 5000);
+        AgentWashActivity screen = bookAgentWash();
+        String orderId = server.currentOrderId(phone);
+        server.agentWasherFinishes(orderId);
+        advanceUntil(() -> screen.findViewById(R.id.rb_rate).isShown());
+        assertEquals(4f, ((RatingBar) screen.findViewById(R.id.rb_rate)).getRating(), 0f);
+        screen.findViewById(R.id.tv_home).performClick();
+        close(screen);
+        waitFor(() -> server.orderScore(orderId) == 4);
+    }
+
+    @Test
+    public void anOrderThatCameWithoutItsWasherStillOpens() {
+        Intent order = new Intent().putExtra("item0", "{\"order_id\":\"A1\",\"washing_status\":1,\"site\":{\"address\":\"幸福路1号\"}}");
+        AgentWashActivity screen = show(AgentWashActivity.class, order);
+        assertTrue(texts(screen).contains("幸福路1号"));
+    }
+
+    @Test
     public void cancelBeforeTheWasherStartsRefunds() throws Exception {
         onMainScreen("13950000004", 5000);
         AgentWashActivity screen = bookAgentWash();

@@ -107,7 +107,7 @@ class AgentWashActivity : BaseActivity(), IBaseView {
             tv_wash_place.text = site.address
         }
 
-        GlideApp.with(App.instance).load(agent!!.avatar).into(iv_agent)
+        GlideApp.with(App.instance).load(agent?.avatar).into(iv_agent)
 
         //如果不在种植状态
         if (washingStatus != 1) {
@@ -117,8 +117,8 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                 showWashing()
             }
         }
-        // The bar starts at 4, but rating stays 0 until the listener fires. The listener keeps
-        // only the integer part, so 3.5 becomes 3.
+        // The bar starts at 4, but rating stays 0 until updateLottery shows the bar or the listener
+        // fires. The listener keeps only the integer part, so 3.5 becomes 3.
         rb_rate.rating = 4f
     }
 
@@ -328,6 +328,8 @@ class AgentWashActivity : BaseActivity(), IBaseView {
         rl_center.visibility = View.GONE
         ll_before_washing.visibility = View.GONE
         rl_over.visibility = View.VISIBLE
+        // The stars shown count as the rating until the user changes them.
+        rating = rb_rate.rating.toInt()
         //结束
         RxBus.instance.post(RxEvent(1018))
         EventUtils.write("AgencyOrderFinished")
