@@ -55,8 +55,7 @@ class RecordPresenter @Inject constructor(internal val mView: IBaseView) : BaseP
                             mView.recordConsumeFail()
                         }
 
-                    }) {
-                            }
+                    }) { mView.recordConsumeFail() }
             // Kept with the presenter's other disposables rather than left unreferenced.
             addDisposable(disposable)
         } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import com.google.gson.Gson;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
@@ -46,6 +47,14 @@ public class RecordTest extends AppTest {
         records.findViewById(R.id.rl_money).performClick();
         waitFor(() -> texts(records).contains("月卡会员"));
         assertFalse(texts(records).contains("15元"));
+    }
+
+    @Test
+    public void consumeRecordsThatFailToLoadShowTheEmptyPicture() throws Exception {
+        WalletSteps.signIn(server, "13900002202");
+        server.failCommands("RecordConsume");
+        RecordActivity records = show(RecordActivity.class, null);
+        waitFor(() -> records.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -142,6 +142,10 @@ class RecordActivity : BaseActivity(), IBaseView {
   override fun recordMoney(data: Record) {
   }
 
+  override fun recordConsumeFail() {
+    fail()
+  }
+
   override fun suc(data: Any) {
     if (moneyPage == 1) {
       xrv_record.refreshComplete()
@@ -165,15 +169,16 @@ class RecordActivity : BaseActivity(), IBaseView {
     }
   }
 
+  // Either list's failure; the active tab's counter and adapter decide.
   override fun fail() {
-    if (moneyPage == 1) {
+    if ((if (listType == 0) consumePage else moneyPage) == 1) {
       xrv_record.refreshComplete()
     } else {
       xrv_record.loadMoreComplete()
     }
     // The empty image shows only when no rows have loaded. Earlier pages stay visible after a
     // failure.
-    if (recordListAdapter?.itemCount == 0) {
+    if ((if (listType == 0) consumeListAdapter?.itemCount else recordListAdapter?.itemCount) == 0) {
       iv_empty.visibility = View.VISIBLE
     } else {
       iv_empty.visibility = View.GONE
