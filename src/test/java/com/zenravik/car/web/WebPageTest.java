@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import com.zenravik.car.R;
 import com.zenravik.car.MainScreenCase;
@@ -36,6 +37,7 @@ public class WebPageTest extends MainScreenCase {
         WebViewActivity page = next(main, WebViewActivity.class);
         WebView web = page.findViewById(R.id.wv_action);
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode()); // no plain-http parts in a secure page
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Api.INSTANCE.getBaseUrl() + "/" + activity.getPath() + "?cmd=ActivityVoucherWeb&sign="));
         assertTrue(url, url.endsWith("&uid=" + server.userId("13700000401")));

@@ -29,7 +29,7 @@ class WebViewActivity : BaseActivity()
         // Mixed content mode exists only from API 21, so older versions skip this setting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         iv_back.setOnClickListener { finish() }
     }
