@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -134,6 +135,7 @@ public class PlaceTabTest extends MainScreenCase {
         Intent gaode = goTo(main, tab, "滨河广场站");
         assertEquals("com.autonavi.minimap", gaode.getPackage());
         assertTrue(gaode.getDataString(), gaode.getDataString().startsWith("androidamap://route?sourceApplication="));
+        assertTrue(gaode.getDataString(), gaode.getDataString().contains("&dlat=40.0105&dlon=105.995&")); // the marker's own position
 
         install("com.baidu.BaiduMap");
         openSite(tab, "科技园站").findViewById(R.id.ll_guide).performClick();
@@ -150,10 +152,10 @@ public class PlaceTabTest extends MainScreenCase {
         assertTrue(route.getDataString(), route.getDataString().contains("destination=latlng:39.993,106.012|name:终点"));
     }
 
-    private static Location gps() {
+    private static Location gps(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.005);
-        fix.setLongitude(106.001);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -170,14 +172,14 @@ public class PlaceTabTest extends MainScreenCase {
                 service.get().onBind(new Intent(app, APSService.class)));
         LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(device).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps());
+        shadowOf(device).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps(40.005, 106.001));
         try {
             MainActivity main = signedIn("13700000304");
             PlaceTabFragment tab = placeTab(main);
             for (int i = 0; i < 80 && AppSetting.INSTANCE.getLat() == null; i++) {
                 ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
-                shadowOf(device).simulateLocation(gps());
+                shadowOf(device).simulateLocation(gps(40.005, 106.001));
             }
             // AMap reports the WGS-84 fix 40.005/106.001 in GCJ-02 coordinates
             double lat = Double.parseDouble(AppSetting.INSTANCE.getLat());
@@ -187,9 +189,31 @@ public class PlaceTabTest extends MainScreenCase {
             assertEquals(lat, map(tab).getCameraPosition().target.latitude, 1e-9);
             Intent route = goTo(main, tab, "阳光花园站");
             assertTrue(route.getDataString(), route.getDataString().contains("origin=latlng:" + lat + "," + lng + "|"));
+
+            // the user leaves the app and comes back, then moves on: the fixes go on
+            for (ActivityController<?> screen : screens) if (screen.get() == main) screen.pause().stop().restart().start().resume();
+            for (int i = 0; i < 80 && Double.parseDouble(AppSetting.INSTANCE.getLat()) == lat; i++) {
+                ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+                shadowOf(device).simulateLocation(gps(40.015, 106.001));
+            }
+            assertEquals(40.016, Double.parseDouble(AppSetting.INSTANCE.getLat()), 0.002);
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void aRebuiltTabViewShowsTheSitesOnItsNewMapWhichLeavingClears() throws Exception {
+        MainActivity main = signedIn("13700000305");
+        PlaceTabFragment tab = placeTab(main);
+        // the tab's view is rebuilt, as a pager does with pages far from the shown one
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        AMap rebuilt = map(tab);
+        waitFor(() -> rebuilt.getMapScreenMarkers().size() == 3);
+        close(main);
+        assertTrue(rebuilt.getMapScreenMarkers().isEmpty()); // the map was destroyed with the tab
     }
 
     static View find(View view, Class<?> type) {

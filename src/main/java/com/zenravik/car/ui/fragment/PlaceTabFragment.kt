@@ -203,15 +203,17 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
+        // onPause's deactivate destroyed the location client; a new one starts here.
+        initLocation()
     }
 
     private fun initView() {
         back = view!!.findViewById(R.id.iv_back)
         back?.visibility = View.GONE
 
-        // On the first call this also runs initMap. Later calls keep the existing map and
-        // listeners.
-        if (aMap == null) {
+        // For each new view's map this also runs initMap. Later calls for the same view keep its
+        // map and listeners.
+        if (aMap != mapView?.map) {
             mapView = view!!.findViewById(R.id.map)
             aMap = mapView?.map
             aMap?.setOnMarkerClickListener(this)
@@ -236,8 +238,8 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
 
     override fun onDestroy() {
         super.onDestroy()
-        // Skips MapView teardown once the view no longer holds the map.
-        if (view?.findViewById<MapView>(R.id.map) != null) mapView!!.onDestroy()
+        // The view is gone by now; mapView still holds its map.
+        mapView?.onDestroy()
     }
 
 
@@ -283,6 +285,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
     }
 
     private fun showNaviChooser(startLat: Double, startLng: Double, startName: String, cityName: String) {
+        if (endPosition.size <= 0) return
         BottomSheet.Builder(activity, R.style.BottomSheet_Dialog).title("请选择").sheet(0, "百度地图").sheet(1, "高德地图").listener(DialogInterface.OnClickListener { dialog, which ->
             if (which == 0) {
                 launchLocalMap(startLat, startLng, startName, endPosition[0], endPosition[1], endName, cityName)
@@ -316,9 +319,9 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
                 var startDpoint: DPoint? = null
                 var endDpoint: DPoint? = null
                 val converter = CoordinateConverter(activity)
-                // Site coordinates are read as Baidu coordinates and converted before they go to
-                // the Gaode app.
-                converter.from(CoordinateConverter.CoordType.BAIDU)
+                // The start (an AMap fix) and the end (a marker on this AMap) are in AMap's own
+                // coordinates, MapABC's, so they reach the Gaode app unchanged.
+                converter.from(CoordinateConverter.CoordType.MAPABC)
                 try {
                     converter.coord(DPoint(startLat, startLng))
                     startDpoint = converter.convert()
@@ -382,8 +385,8 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
 
 
     private fun initLocation() {
-        // Both initView and activate call this. The null check keeps a second client from being
-        // created.
+        // initView, onResume and activate call this. The null check keeps a second client from
+        // being created.
         if (locationClient == null) {
             locationClient = AMapLocationClient(context)
             locationOption = AMapLocationClientOption()
