@@ -221,10 +221,12 @@ public class SelfWashTest extends SignedInCase {
         main = mainScreen();
         scanMachine(main, 1004);
         SelfOrderActivity packages = show(SelfOrderActivity.class, started(main, SelfOrderActivity.class));
-        PayComboDialog pay = openPay(packages, "标准洗");
+        // 25 yuan: the 10-yuan voucher is the closer one, though the 5-yuan one comes first
+        PayComboDialog pay = openPay(packages, "精致洗");
         View sheet = pay.getWindow().getDecorView();
-        waitFor(() -> textOf(sheet, R.id.tv_voucher_name).equals("新人领10元洗车券"));
-        assertEquals("待支付5元", textOf(sheet, R.id.tv_pay));
+        waitFor(() -> !textOf(sheet, R.id.tv_voucher_name).isEmpty());
+        assertEquals("新人领10元洗车券", textOf(sheet, R.id.tv_voucher_name));
+        assertEquals("待支付15元", textOf(sheet, R.id.tv_pay));
 
         pay.findViewById(R.id.rl_change).performClick();
         VoucherActivity vouchers = show(VoucherActivity.class, started(packages, VoucherActivity.class));
@@ -232,7 +234,7 @@ public class SelfWashTest extends SignedInCase {
         tap(vouchers.getWindow().getDecorView(), "新人洗车券");
         assertTrue(vouchers.isFinishing());
         assertEquals("新人洗车券", textOf(sheet, R.id.tv_voucher_name));
-        assertEquals("待支付10元", textOf(sheet, R.id.tv_pay));
+        assertEquals("待支付20元", textOf(sheet, R.id.tv_pay));
 
         // no balance and no WeChat: Alipay is chosen, a tap on WeChat only says to install it
         assertTrue(pay.findViewById(R.id.tv_zfb).isSelected());

@@ -111,7 +111,7 @@ object DateUtil {
 
         var mEndAt =  cashCouponList[0].endAt
 
-        var mMoney = cashCouponList[0].money
+        var mMoney = Math.abs(cashCouponList[0].money - discountPrice)
 
         for (bean: Voucher in cashCouponList) {
             val temp = when {
@@ -122,6 +122,7 @@ object DateUtil {
             if (temp < mMoney) {
                 mVoucher = bean
                 mMoney = temp
+                mEndAt = bean.endAt - (System.currentTimeMillis() / 1000).toInt()
             } else if (mMoney == temp) {
                 val end = bean.endAt - (System.currentTimeMillis() / 1000).toInt()
                 if (end < mEndAt) {
