@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import com.zenravik.car.bean.response.AddressMore;
@@ -18,6 +20,7 @@ import com.zenravik.car.ui.activity.LotteryActivity;
 import com.zenravik.car.ui.activity.PrizeActivity;
 import com.zenravik.car.ui.dialog.AlertDialog;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13 the post-wash lottery, J14 my prizes, J15 the shipping address. Amounts are cents. */
@@ -73,14 +76,20 @@ public class LotteryTest extends SignedInCase {
         tap(prizes.getWindow().getDecorView(), "车载香薰");
         assertEquals(order, started(prizes, AddressActivity.class).getStringExtra("item0"));
 
+        PrizeActivity after = show(PrizeActivity.class, null);
+        waitFor(() -> texts(after).contains("待填写地址"));
         AddressActivity address = show(AddressActivity.class, addressIntent);
         fill(address, "王小明", "13912345678", "幸福路1号阳光花园3栋201");
         address.findViewById(R.id.btn_commit).performClick();
         waitFor(address::isFinishing);
         assertEquals("提交成功，我们会尽快为你发货", ShadowToast.getTextOfLatestToast());
 
-        PrizeActivity after = show(PrizeActivity.class, null);
-        waitFor(() -> texts(after).contains("待发货"));
+        // pulled down, the list shows the prize awaiting delivery in the same row, which no longer opens the form
+        pullDown(after.findViewById(R.id.xrv_prize));
+        advanceUntil(() -> texts(after).contains("待发货"));
+        tap(after.getWindow().getDecorView(), "车载香薰");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(after).getNextStartedActivity());
     }
 
     @Test
@@ -112,6 +121,17 @@ public class LotteryTest extends SignedInCase {
         ((EditText) address.findViewById(R.id.et_name)).setText(name);
         ((EditText) address.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) address.findViewById(R.id.et_address)).setText(addr);
+    }
+
+    /** A finger drawn down the list from its top, as to refresh it. */
+    private static void pullDown(View list) {
+        long start = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_UP, 800}};
+        for (int[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), move[0], list.getWidth() / 2f, move[1], 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static AddressMore addresses() {

@@ -41,7 +41,7 @@ class PrizeAdapter : RecyclerView.Adapter<PrizeAdapter.ViewHolder>() {
                 DateUtil.formatWithPattern((prize.time?.toLong() ?: (System.currentTimeMillis() / 1000)) * 1000, "yyyy.MM.dd hh:mm")
 
         // Only prizes with status 1 respond to clicks. They post event 1034 with the order id, and
-        // do nothing when the id is null.
+        // do nothing when the id is null. A reused row bound to another status loses the listener.
         if (prize.status == 1) {
             viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -51,6 +51,8 @@ class PrizeAdapter : RecyclerView.Adapter<PrizeAdapter.ViewHolder>() {
                     }
                 }
             })
+        } else {
+            viewHolder.itemView.setOnClickListener(null)
         }
     }
 
