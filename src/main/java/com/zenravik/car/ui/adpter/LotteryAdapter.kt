@@ -43,7 +43,7 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
                 if (this.commodities.isNullOrEmpty()) {
                     return
                 }
-                val commodity = if (commodities != null) commodities!![slotIndexes[i]] else null
+                val commodity = if (commodities != null) commodities!!.getOrNull(slotIndexes[i]) else null
 
                 if (commodity != null) {
                     val thumbUrl = commodity.thumbUrl
@@ -68,13 +68,13 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
     }
 
     override fun getItemCount(): Int {
-        // For example, 12 commodities plus 4 centre cells gives 16 positions, the length of
-        // slotIndexes.
-        return if (commodities == null) 0 else commodities!!.size + 4
+        // The board's 16 positions, the length of slotIndexes, whatever the number of commodities:
+        // border cells beyond the list stay empty, and commodities beyond the 12th are not shown.
+        return if (commodities == null) 0 else slotIndexes.size
     }
 
     fun getCommodity(i: Int): Commodity? {
-        return if (commodities != null) commodities!![slotIndexes[i]] else null
+        return if (commodities != null) commodities!!.getOrNull(slotIndexes[i]) else null
     }
 
     override fun getItemViewType(i: Int): Int {
