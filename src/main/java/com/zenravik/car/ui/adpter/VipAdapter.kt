@@ -90,6 +90,8 @@ class VipAdapter(private val activity: Activity) : BaseAdapter() {
                         // its title is hidden too. A null list skips this block entirely.
                         if (vipComboLp.height == 0) {
                             holder.itemView.layoutParams.height = 0
+                        } else {
+                            holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         }
                         // A new child adapter is built on every bind because addCommodities
                         // appends, so reusing one would duplicate the combos.
@@ -111,6 +113,8 @@ class VipAdapter(private val activity: Activity) : BaseAdapter() {
                         holder.itemView.findViewById<RecyclerView>(R.id.rl_vip).layoutParams = vipActionLp
                         if (vipActionLp.height == 0) {
                             holder.itemView.layoutParams.height = 0
+                        } else {
+                            holder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         }
                         val vipActionAdapter = VipActionAdapter(activity)
                         vipActionAdapter.addBanners(recharge?.bannerList)
