@@ -337,11 +337,12 @@ fun Dialog.injectDialog(view: IBaseView) {
 }
 
 /**
- * This holds only the most recently shown dialog. dismissWaitDialog acts on that one and leaves
- * the reference set.
+ * This holds only the most recently shown dialog: showing another dismisses it first, and
+ * dismissWaitDialog dismisses it and drops the reference.
  */
 private var waitDialog: WaitDialog? = null;
 fun Activity.showWaitDialog(content: String) {
+    waitDialog?.dismiss()
     waitDialog = WaitDialog(this)
     waitDialog?.apply {
         show()
@@ -353,6 +354,7 @@ fun dismissWaitDialog() {
     waitDialog?.apply {
         dismiss()
     }
+    waitDialog = null
 }
 
 fun TextView.setTextFromRes(id: Int) {
