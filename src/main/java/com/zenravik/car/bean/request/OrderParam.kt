@@ -11,15 +11,16 @@ open class OrderParam : ParamWrap, Parcelable {
 
     constructor()
     /**
-     * Reads third_party_payment then form_id, the order writeToParcel uses; !! throws on a null
-     * string.
+     * Reads the ParamWrap fields, then third_party_payment then form_id, the order writeToParcel
+     * uses; !! throws on a null string.
      */
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         third_party_payment = parcel.readInt()!!
         form_id = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         parcel.writeInt(third_party_payment)
         parcel.writeString(form_id)
 

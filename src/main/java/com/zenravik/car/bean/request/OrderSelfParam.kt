@@ -10,15 +10,16 @@ class OrderSelfParam : OrderParam,Parcelable{
 
     constructor()
     /**
-     * Int then string, mirroring writeToParcel; changing one side without the other misreads the
-     * parcel.
+     * The parent's fields first, then int then string, mirroring writeToParcel; changing one side
+     * without the other misreads the parcel.
      */
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         machine_id = parcel.readInt()!!
         voucher_id = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         parcel.writeInt(machine_id)
         parcel.writeString(voucher_id)
 

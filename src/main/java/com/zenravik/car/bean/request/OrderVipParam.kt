@@ -8,16 +8,17 @@ class OrderVipParam : OrderParam, Parcelable {
 
     constructor()
     /**
-     * Reads the one int writeToParcel writes; any added field must be written and read at the same
-     * position.
+     * Reads the parent's fields, then the one int writeToParcel writes; any added field must be
+     * written and read at the same position.
      */
     constructor(
         parcel: Parcel
-    ) : this() {
+    ) : super(parcel) {
         commodity_id = parcel.readInt()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         parcel.writeInt(commodity_id)
 
     }
