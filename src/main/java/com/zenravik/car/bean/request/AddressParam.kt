@@ -44,11 +44,11 @@ class AddressParam() : ParamWrap(), Parcelable {
      * would silently mix values.
      */
     constructor(parcel: Parcel) : this() {
-        order_id = parcel.readString()
+        order_id = parcel.readString()!!
         id = parcel.readInt()
-        name = parcel.readString()
-        phone = parcel.readString()
-        addr = parcel.readString()
+        name = parcel.readString()!!
+        phone = parcel.readString()!!
+        addr = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -39,7 +39,7 @@ class CancleOrderParam() : ParamWrap(), Parcelable {
      * Reads exactly the one string writeToParcel writes.
      */
     constructor(parcel: Parcel) : this() {
-        order_id = parcel.readString()
+        order_id = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -35,7 +35,7 @@ class CardParam() : ParamWrap(), Parcelable {
      * Mirrors writeToParcel, which writes card_id alone.
      */
     constructor(parcel: Parcel) : this() {
-        card_id = parcel.readString()
+        card_id = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

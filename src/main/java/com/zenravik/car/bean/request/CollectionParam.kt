@@ -42,10 +42,10 @@ class CollectionParam() : ParamWrap(), Parcelable {
      * values into the wrong field.
      */
     constructor(parcel: Parcel) : this() {
-        nickname = parcel.readString()
+        nickname = parcel.readString()!!
         gender = parcel.readInt()
-        phone = parcel.readString()
-        city = parcel.readString()
+        phone = parcel.readString()!!
+        city = parcel.readString()!!
         source_count = parcel.readInt()
     }
 

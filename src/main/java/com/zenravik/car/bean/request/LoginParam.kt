@@ -42,12 +42,12 @@ class LoginParam() : ParamWrap(), Parcelable {
      * silently swaps values, for example phone into captcha.
      */
     constructor(parcel: Parcel) : this() {
-        captcha = parcel.readString()
-        phone = parcel.readString()
-        openid = parcel.readString()
-        access_token = parcel.readString()
-        avatar = parcel.readString()
-        code = parcel.readString()
+        captcha = parcel.readString()!!
+        phone = parcel.readString()!!
+        openid = parcel.readString()!!
+        access_token = parcel.readString()!!
+        avatar = parcel.readString()!!
+        code = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -35,7 +35,7 @@ class LoginParamWX() : ParamWrap(), Parcelable {
      * Mirrors writeToParcel, which writes code alone.
      */
     constructor(parcel: Parcel) : this() {
-        code = parcel.readString()
+        code = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

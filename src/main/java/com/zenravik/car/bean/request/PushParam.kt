@@ -16,7 +16,7 @@ class PushParam : ParamWrap, Parcelable{
      * the parcel.
      */
     constructor(parcel: Parcel) : this() {
-        registration_id = parcel.readString()
+        registration_id = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

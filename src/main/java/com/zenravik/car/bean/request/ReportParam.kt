@@ -22,10 +22,10 @@ class ReportParam : ParamWrap, Parcelable{
      * cannot be swapped on one side only.
      */
     constructor(parcel: Parcel) : this() {
-        order_id = parcel.readString()
+        order_id = parcel.readString()!!
         report_opt = parcel.readInt()
-        ext = parcel.readString()
-        content = parcel.readString()
+        ext = parcel.readString()!!
+        content = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -21,7 +21,7 @@ class SelfWashParam : ParamWrap, Parcelable{
     constructor(parcel: Parcel) : this() {
         machine_id = parcel.readInt()
         combo_id = parcel.readInt()
-        voucher_id = parcel.readString()
+        voucher_id = parcel.readString()!!
         third_party_payment = parcel.readInt()
     }
 

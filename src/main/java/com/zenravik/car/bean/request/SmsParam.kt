@@ -20,7 +20,7 @@ class SmsParam : ParamWrap, Parcelable{
      */
     constructor(parcel: Parcel) : this() {
         type = parcel.readInt()
-        phone = parcel.readString()
+        phone = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
