@@ -38,7 +38,7 @@ class PrizeAdapter : RecyclerView.Adapter<PrizeAdapter.ViewHolder>() {
         // The time is in seconds and is converted to milliseconds. A missing time falls back to
         // the current time, in seconds, before the same conversion.
         viewHolder.itemView.findViewById<TextView>(R.id.tv_time).text =
-                DateUtil.formatWithPattern((prize.time?.toLong() ?: (System.currentTimeMillis() / 1000)) * 1000, "yyyy.MM.dd hh:mm")
+                DateUtil.formatWithPattern((prize.time?.toLong() ?: (System.currentTimeMillis() / 1000)) * 1000, "yyyy.MM.dd HH:mm")
 
         // Only prizes with status 1 respond to clicks. They post event 1034 with the order id, and
         // do nothing when the id is null. A reused row bound to another status loses the listener.
