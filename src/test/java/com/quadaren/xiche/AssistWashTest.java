@@ -66,6 +66,12 @@ public class AssistWashTest extends OlderCase {
         PayComboDialog pay = shown(PayComboDialog.class);
         waitFor(() -> text(pay.getWindow().getDecorView(), R.id.iv_pay_amount).equals("待支付30.00"));
         assertTrue(pay.findViewById(R.id.ll_yue).isSelected());
+        // with the server down the sheet says the payment failed
+        server.failCommands("OrderAgent");
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> pay.findViewById(R.id.tv_pay_fail).isShown());
+        assertEquals("余额支付失败", text(pay.getWindow().getDecorView(), R.id.tv_pay_fail));
+        server.failCommands();
         pay.findViewById(R.id.tv_ok).performClick();
 
         waitFor(() -> shadowOf(wash).peekNextStartedActivity() != null);

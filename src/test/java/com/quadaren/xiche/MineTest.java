@@ -109,11 +109,18 @@ public class MineTest extends OlderCase {
 
         PayDialog pay = shown(PayDialog.class);
         assertEquals("待支付100.00", text(pay.getWindow().getDecorView(), R.id.iv_pay_amount));
+        // with the server down the dialog says the payment failed
+        server.failCommands("Recharge");
+        pay.findViewById(R.id.tv_zhifubao).performClick();
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> pay.findViewById(R.id.tv_pay_fail).isShown());
+        assertEquals("支付宝支付失败", text(pay.getWindow().getDecorView(), R.id.tv_pay_fail));
+        server.failCommands();
         // the balance cannot recharge the balance
         pay.findViewById(R.id.ll_yue).performClick();
         pay.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> pay.findViewById(R.id.tv_pay_fail).isShown());
-        assertEquals("余额支付失败", text(pay.getWindow().getDecorView(), R.id.tv_pay_fail));
+        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_pay_fail).equals("余额支付失败"));
+        assertTrue(pay.findViewById(R.id.tv_pay_fail).isShown());
 
         // WeChat is absent; Alipay makes the Recharge order, which stays unpaid
         pay.findViewById(R.id.tv_weixin).performClick();

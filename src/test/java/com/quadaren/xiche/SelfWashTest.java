@@ -119,6 +119,17 @@ public class SelfWashTest extends OlderCase {
     }
 
     @Test
+    public void aPackageWhoseVouchersCannotBeLoadedCostsItsFullPrice() throws Exception {
+        signIn("13900000303", 5000);
+        SelfWashActivity wash = packages(1002);
+        server.failCommands("VoucherSuited");
+        tap(wash.getWindow().getDecorView(), "标准洗");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> text(sheet, R.id.iv_pay_amount).equals("待支付15.00"));
+        assertEquals("订单金额15.00元", text(sheet, R.id.order_price_tx));
+    }
+
+    @Test
     public void anotherVoucherCanBePickedForThePackage() throws Exception {
         signIn("13900000305", 5000);
         // the top activity hands out a 10 yuan voucher (ActivityVoucher)
@@ -158,12 +169,10 @@ public class SelfWashTest extends OlderCase {
         assertFalse(server.currentOrderId(phone).isEmpty());
     }
 
-    @Test
-    public void anOrderInProgressReopensAndTheUserEndsIt() throws Exception {
-        String phone = "13900000307";
+    /** A wash running on machine 1001 reopens from the wash tab, and the user taps "end" once (it asks to confirm). */
+    private SelfWashShowPageActivity runningWash(String phone) throws Exception {
         signIn(phone, 5000);
         call("OrderSelfHelp", "{\"machine_id\":1001,\"combo_id\":1,\"voucher_id\":\"\",\"third_party_payment\":0}");
-        String order = server.currentOrderId(phone);
         server.machineStarts(1001);
         MainActivity main = mainScreen();
         // UserCurrentOrder on the wash tab reopens the wash page
@@ -173,6 +182,14 @@ public class SelfWashTest extends OlderCase {
 
         page.findViewById(R.id.rl_over).performClick();
         assertEquals("确认结束", text(page, R.id.btn_over));
+        return page;
+    }
+
+    @Test
+    public void anOrderInProgressReopensAndTheUserEndsIt() throws Exception {
+        String phone = "13900000307";
+        SelfWashShowPageActivity page = runningWash(phone);
+        String order = server.currentOrderId(phone);
         page.findViewById(R.id.rl_over).performClick();
         // FinishWashing; the loop's end event then shows what the wash cost
         advanceUntil(() -> page.findViewById(R.id.rl_wash_finish_rootview).isShown());
@@ -180,5 +197,15 @@ public class SelfWashTest extends OlderCase {
         assertEquals("15.00", text(page, R.id.tv_wash_finish_spend));
         // the "ending the wash" loading dialog is gone
         assertEquals(null, shown(LoadingDialog.class));
+    }
+
+    @Test
+    public void endingTheWashWhileTheServerIsDownSaysItFailed() throws Exception {
+        SelfWashShowPageActivity page = runningWash("13900000308");
+        server.failCommands("FinishWashing");
+        page.findViewById(R.id.rl_over).performClick();
+        assertNotNull(shown(LoadingDialog.class));
+        waitFor(() -> shown(LoadingDialog.class) == null);
+        assertEquals("结束洗车失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }

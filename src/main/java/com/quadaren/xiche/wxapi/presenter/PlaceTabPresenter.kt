@@ -84,7 +84,7 @@ class PlaceTabPresenter(private val view: IPlacesView) : BasePresenter<IPlacesVi
                     } else {
                         view.showPlacesEmpty()
                     }
-                }, Consumer<Throwable> { throwable -> })
+                }, Consumer<Throwable> { throwable -> view.showPlacesEmpty() })
         addSubscription(disposable)
     }
 

@@ -93,7 +93,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
                         view.fetchSelfOrderAgentFail()
                     }
 
-                }, Consumer<Throwable> { throwable -> })
+                }, Consumer<Throwable> { throwable -> view.fetchSelfOrderAgentFail() })
         addSubscription(disposable)
     }
 
@@ -151,7 +151,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
                         view.fetchOrderAgentFail()
                     }
 
-                }, Consumer<Throwable> { throwable -> })
+                }, Consumer<Throwable> { throwable -> view.fetchOrderAgentFail() })
         addSubscription(disposable)
     }
 
@@ -202,7 +202,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
                         view.fetchVoucherSuitedFail()
                     }
 
-                }, Consumer<Throwable> { throwable -> })
+                }, Consumer<Throwable> { throwable -> view.fetchVoucherSuitedFail() })
         addSubscription(disposable)
     }
 }

@@ -77,7 +77,7 @@ class RechargePresenter(private val view: IRechargeView) : BasePresenter<IRechar
                     } else {
                         view.featchRechargeFail()
                     }
-                }, Consumer<Throwable> { throwable -> })
+                }, Consumer<Throwable> { throwable -> view.featchRechargeFail() })
         addSubscription(disposable)
     }
 }

@@ -77,6 +77,7 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
                             .subscribe({ res ->
                                 handleResponse(res, userInfo)
                             }, { _ ->
+                                washView.fetchOrderAgentFail()
                             })
             )
         }

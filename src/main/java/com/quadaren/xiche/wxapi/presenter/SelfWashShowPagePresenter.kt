@@ -54,7 +54,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
         val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
-        // An empty cipher or signature sends nothing and shows the ended state straight away.
+        // An empty cipher or signature sends nothing and reports the failure straight away.
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
             showPageView.showSelfWashEnd()
         } else {
@@ -65,6 +65,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
                             .subscribe({ res ->
                                 handleResponse(res)
                             }, { _ ->
+                                showPageView.showSelfWashEnd()
                             })
             )
         }
