@@ -29,12 +29,16 @@ public class PushTest extends OlderCase {
     public void messageIsAToastInFrontAndANotificationBehind() throws Exception {
         signIn("13900000991", 0);
         MainActivity main = mainScreen();
-        push("{\"profit\":1}");
-        assertEquals("message : {\"profit\":1}\n", ShadowToast.getTextOfLatestToast());
+        push("{\"ptype\":1}");
+        assertEquals("message : {\"ptype\":1}\n", ShadowToast.getTextOfLatestToast());
 
         close(main);
-        push("{\"profit\":2}");
+        push("{\"ptype\":2}");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("付款状态改了，赶紧去看看吧。", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+        // a message in plain text gets the general words
+        notifications.cancelAll();
+        push("新的活动上线了");
+        assertEquals("有新的更新，赶紧去看看吧。", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushLocalNotification
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.quadaren.xiche.R
 import com.zenravik.car.base.App
 import com.quadaren.xiche.wxapi.bean.request.JiGuang
@@ -60,12 +61,12 @@ class MyReceiver : BroadcastReceiver() {
             val localNotification = JPushLocalNotification()
             localNotification.broadcastTime = Date()
             localNotification.title = App.instance.resources.getString(R.string.app_name)
-            // The message must be JSON for JiGuang. ptype 1 means order status, 2 means payment
-            // status, and any other value gets the generic update text.
-            val jiGuang = Gson().fromJson(messageString, JiGuang::class.java)
-            if (jiGuang.ptype == 1) {//订单状态推送
+            // ptype 1 means order status, 2 means payment status; any other value, a message that
+            // is not JSON and an empty one get the generic update text.
+            val jiGuang = try { Gson().fromJson(messageString, JiGuang::class.java) } catch (e: JsonParseException) { null }
+            if (jiGuang?.ptype == 1) {//订单状态推送
                 localNotification.content = "订单状态改变了，赶紧去看看吧。"
-            } else if (jiGuang.ptype == 2) {//付款状态推送
+            } else if (jiGuang?.ptype == 2) {//付款状态推送
                 localNotification.content = "付款状态改了，赶紧去看看吧。"
             } else {
                 localNotification.content = "有新的更新，赶紧去看看吧。"

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  * names.
  */
 data class JiGuang(
-    @SerializedName("profit")
+    @SerializedName("ptype")
     var ptype: Int,
-    @SerializedName("time")
+    @SerializedName("pcontent")
     var pcontent: String
 )
