@@ -3,6 +3,7 @@ package com.zenravik.car.di.component
 import com.zenravik.car.base.App
 import com.zenravik.car.base.BaseActivity
 import com.zenravik.car.base.BaseFragment
+import com.zenravik.car.di.module.AppModule
 import com.zenravik.car.di.module.BaseModule
 import com.zenravik.car.manager.DataManager
 import com.zenravik.car.presenter.BasePresenter
@@ -14,7 +15,7 @@ import dagger.Component
 import javax.inject.Singleton
 
 @Singleton
-@Component
+@Component(modules = [AppModule::class])
 interface AppComponent {
 
     /**

@@ -1,5 +1,6 @@
 package com.zenravik.car.di.component
 
+import com.quadaren.xiche.wxapi.di.module.ApplicationModule
 import com.quadaren.xiche.wxapi.manager.UserInfoManager
 import com.zenravik.car.base.App
 import com.zenravik.car.di.module.ActionModule
@@ -15,7 +16,7 @@ import javax.inject.Singleton
  * own copies.
  */
 @Singleton
-@Component
+@Component(modules = [ApplicationModule::class])
 interface ApplicationComponent {
     fun injectApp(app: App)
     fun injectRetrofitManager(retrofitManager: RetrofitManager)

@@ -1,5 +1,6 @@
 package com.zenravik.car.di.component
 
+import com.zenravik.car.di.module.BaseModule
 import com.zenravik.car.ui.activity.AddressActivity
 import com.zenravik.car.ui.activity.AgentActivity
 import com.zenravik.car.ui.activity.AgentOrderActivity
@@ -46,7 +47,7 @@ import dagger.Subcomponent
  * Created per screen through AppComponent.plus, so the IBaseView from BaseModule is
  * the one activity, fragment or dialog being injected. It sees the parent's singletons.
  */
-@Subcomponent
+@Subcomponent(modules = [BaseModule::class])
 interface BaseComponent {
 
     /**

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the mManager, json and presenter fields of an AddressActivity. The fields are written
+ * Fills the mManager, json and mPresenter fields of an AddressActivity. The fields are written
  * directly, so they must stay visible to this package.
  */
 public final class AddressActivity_MembersInjector implements MembersInjector<AddressActivity> {

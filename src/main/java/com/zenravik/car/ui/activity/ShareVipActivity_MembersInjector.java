@@ -17,8 +17,7 @@ public final class ShareVipActivity_MembersInjector implements MembersInjector<S
 
   private final Provider<Gson> jsonProvider;
 
-  // Supplies a SharePresenter, which is written to the activity's sharePresenter field, not
-  // presenter.
+  // Supplies a SharePresenter, which is written to the activity's mPresenter field.
   private final Provider<SharePresenter> mPresenterProvider;
 
   public ShareVipActivity_MembersInjector(Provider<DataManager> mManagerProvider,

@@ -17,7 +17,7 @@ public final class VipSendActivity_MembersInjector implements MembersInjector<Vi
 
   private final Provider<Gson> jsonProvider;
 
-  // Bound to VipListPresenter; the activity still stores it in a field named presenter.
+  // Bound to VipListPresenter, which the activity stores in mPresenter.
   private final Provider<VipListPresenter> mPresenterProvider;
 
   public VipSendActivity_MembersInjector(Provider<DataManager> mManagerProvider,
