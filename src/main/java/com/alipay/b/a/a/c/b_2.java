@@ -42,29 +42,25 @@ public final class b_2 implements a_2 {
         return a;
     }
 
-    /**
-     * Written by the worker thread in c and polled here. It is shared by every report call.
-     */
-    static DataReportResult a_4;
-    
     @Override
     public DataReportResult a(DataReportRequest request) throws InterruptedException {
 
+        // Each call polls its own worker's result, so overlapping calls and a late worker of an
+        // earlier call cannot hand over another request's result.
+        c worker = new c(this, request);
         if (a_7 != null) {
-            // Cleared first so the loop waits for this call's result, not a stale one.
-            a_4 = null;
-            new Thread(new c(this, request)).start();
+            new Thread(worker).start();
 
             // The budget is 300*1000 ms, checked in 50 ms steps. Returns null on timeout or when
             // a_7 is null.
             int i = 300*1000;
-            while (a_4 == null && i >= 0) {
+            while (worker.a_4 == null && i >= 0) {
                 Thread.sleep(50);
                 //异步数据上报最长等待约300s，循环结束仍无结果即为超时
                 i-=50;
             }
         }
-        return a_4;
+        return worker.a_4;
     }
 
 

@@ -12,6 +12,11 @@ final class c implements Runnable {
     final b_2 b;
     final DataReportRequest a;
 
+    /**
+     * Written by run and polled by the b_2 call that made this worker; each call has its own.
+     */
+    volatile DataReportResult a_4;
+
     c(b_2 client, DataReportRequest request) {
         this.b = client;
         this.a = request;
@@ -21,11 +26,13 @@ final class c implements Runnable {
     public final void run() {
 
         try {
-            b_2.a_4 = b.a_7.reportData(a);
+            a_4 = b.a_7.reportData(a);
         } catch (Throwable tr) {
-            b_2.a_4 = new DataReportResult();
-            b_2.a_4.success = false;
-            b_2.a_4.resultCode = "static data rpc upload error, " + com.alipay.b.a.a.a.a_2.a(tr);
+            // Filled before it is published, so the polling call never sees it half set.
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, " + com.alipay.b.a.a.a.a_2.a(tr);
+            a_4 = failed;
             com.alipay.b.a.a.a.a_2.a(tr);
         }
     }
