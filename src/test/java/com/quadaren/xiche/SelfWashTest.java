@@ -3,24 +3,34 @@ package com.quadaren.xiche;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import com.quadaren.xiche.wxapi.bean.response.ComboBean;
 import com.quadaren.xiche.wxapi.bean.response.ScanResultBean;
+import com.quadaren.xiche.wxapi.bean.response.SelfOrderBean;
+import com.quadaren.xiche.wxapi.event.RxEvent;
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity;
 import com.quadaren.xiche.wxapi.ui.activity.SelfWashActivity;
 import com.quadaren.xiche.wxapi.ui.activity.SelfWashShowPageActivity;
 import com.quadaren.xiche.wxapi.ui.dialog.LoadingDialog;
+import com.quadaren.xiche.wxapi.ui.dialog.PayComboDialog;
 import com.quadaren.xiche.wxapi.ui.dialog.ScanDialog;
 import com.quadaren.xiche.wxapi.ui.fragment.mine.CashCouponListActivity;
+import com.zenravik.car.util.RxBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older self-service wash (quadaren.md §1.2 #7-#13, #21). */
@@ -180,5 +190,90 @@ public class SelfWashTest extends OlderCase {
         assertEquals("15.00", text(page, R.id.tv_wash_finish_spend));
         // the "ending the wash" loading dialog is gone
         assertEquals(null, shown(LoadingDialog.class));
+    }
+
+    /** How many dialogs of this kind show now. */
+    private static long showing(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).count();
+    }
+
+    @Test
+    public void aPackageChosenAfterTheScreenCameBackOpensOnePaySheet() throws Exception {
+        signIn("13900000308", 5000);
+        SelfWashActivity wash = packages(1002);
+        // the user looks at another app twice
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().start().resume();
+        tap(wash.getWindow().getDecorView(), "标准洗");
+        assertEquals(1, showing(PayComboDialog.class));
+    }
+
+    /** The wash page of an order paid from the balance that the machine started (MainActivity's loop brings its events). */
+    private SelfWashShowPageActivity washing(int mid) {
+        SelfOrderBean order = call("OrderSelfHelp", "{\"machine_id\":" + mid + ",\"combo_id\":1,\"voucher_id\":\"\",\"third_party_payment\":0}")
+                .getData(SelfOrderBean.class);
+        server.machineStarts(mid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfWashShowPageActivity.class).putExtra("orderBean", order)
+                .putExtra("comboBean", order.getFixed().getCombo()).putExtra("home", true);
+        return show(SelfWashShowPageActivity.class, intent);
+    }
+
+    @Test
+    public void theMachineEndingTheWashShowsTheFinish() throws Exception {
+        signIn("13900000309", 5000);
+        mainScreen();
+        // the program ran to its end while nobody tapped "end"
+        SelfWashShowPageActivity page = washing(1003);
+        server.machineFinishes(1003, 3);
+        advanceUntil(() -> page.findViewById(R.id.rl_wash_finish_rootview).isShown());
+        close(page);
+
+        // the user's "end" does not get through (the page waits behind its loading dialog); then the paid time runs out
+        SelfWashShowPageActivity next = washing(1003);
+        server.failCommands("FinishWashing");
+        next.findViewById(R.id.rl_over).performClick();
+        next.findViewById(R.id.rl_over).performClick();
+        assertNotNull(shown(LoadingDialog.class));
+        server.machineFinishes(1003, 2);
+        advanceUntil(() -> next.findViewById(R.id.rl_wash_finish_rootview).isShown());
+        assertNull(shown(LoadingDialog.class));
+    }
+
+    @Test
+    public void aWeChatPaymentIsTakenUpByTheOpenPaySheetOnly() throws Exception {
+        PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // no balance: the sheet takes WeChat
+        signIn("13900000310", 0);
+        SelfWashActivity wash = packages(1004);
+        // a sheet whose WeChat order the user left unpaid and closed
+        PayComboDialog left = payByWeChat(wash);
+        left.findViewById(R.id.iv_cancel_pay).performClick();
+        PayComboDialog pay = payByWeChat(wash);
+        pay.setOnDismissListener(d -> { });
+
+        // WeChat's word that the order is paid, as the older screens hear it
+        RxBus.INSTANCE.post(new RxEvent(1003));
+        ShadowLooper.idleMainLooper();
+        assertFalse(pay.isShowing());
+        // one order waits for the backend's word
+        assertEquals(1, showing(LoadingDialog.class));
+    }
+
+    /** Taps the fixed package and pays its sheet with WeChat, which gets the pay request. */
+    private static PayComboDialog payByWeChat(SelfWashActivity wash) throws InterruptedException {
+        tap(wash.getWindow().getDecorView(), "标准洗");
+        PayComboDialog pay = shown(PayComboDialog.class);
+        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.iv_pay_amount).equals("待支付10.00元"));
+        assertTrue(pay.findViewById(R.id.tv_weixin).isSelected());
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> shadowOf(wash).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(wash).getNextStartedActivity().getComponent().getPackageName());
+        return pay;
     }
 }

@@ -73,14 +73,9 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
         mAdapter = WashPackageAdapter(scanResultBean.list)
         (findViewById<View>(R.id.rv_recharge_list) as? RecyclerView)?.layoutManager = mLayoutManager
         (findViewById<View>(R.id.rv_recharge_list) as? RecyclerView)?.adapter = mAdapter
-
-    }
-
-
-    override fun onResume() {
-        super.onResume()
-        // This subscribes again on every resume. `event` keeps only the latest subscription.
+        // Subscribed once for the screen's life; BaseActivity.onDestroy disposes `event`.
         registerEvent()
+
     }
 
     private fun registerEvent() {

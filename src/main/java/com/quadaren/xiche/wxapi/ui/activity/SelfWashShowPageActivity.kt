@@ -230,6 +230,7 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
   }
 
   private fun showFinishScreen(userLoopBean: UserLoopBean) {
+    dismissLoading()
     btn_home.visibility = View.VISIBLE
     btn_over.visibility = View.GONE
     rl_wash_finish_rootview.visibility = View.VISIBLE
@@ -275,8 +276,9 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
     loadingDialog = LoadingDialog.showDialog(this, msg)
   }
 
+  // The machine can end the wash without the user's "end", so no loading dialog was shown.
   private fun dismissLoading() {
-    loadingDialog.dismiss()
+    if (::loadingDialog.isInitialized) loadingDialog.dismiss()
   }
 
   override fun showSelfWashEnd() {

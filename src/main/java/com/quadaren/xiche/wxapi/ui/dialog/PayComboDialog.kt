@@ -2,7 +2,6 @@ package com.quadaren.xiche.wxapi.ui.dialog
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -55,6 +54,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     private lateinit var mSiteId: String
     private lateinit var event: Disposable
+    private lateinit var couponEvent: Disposable
     private var mActivity: Activity? = null
     private lateinit var bean: ComboBean
     private var mMachine: Int = 0
@@ -142,7 +142,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
         // Any CashCouponBean posted on RxBus replaces the current coupon and recomputes the price
         // and the default payment type.
-        RxBus.observeEvent(CashCouponBean::class.java).subscribe { bean ->
+        couponEvent = RxBus.observeEvent(CashCouponBean::class.java).subscribe { bean ->
             calculatePrice(bean)
         }
 
@@ -153,11 +153,11 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         registerEvent()
     }
 
-    override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
-        super.setOnDismissListener(listener)
-        // event is set only in onSubscribe, once registerEvent runs from onCreate, so this
-        // override must not run before show().
+    override fun dismiss() {
+        super.dismiss()
+        // Both subscriptions are made in onCreate, so this must not run before show().
         event.dispose()
+        couponEvent.dispose()
     }
 
     private fun registerEvent() {

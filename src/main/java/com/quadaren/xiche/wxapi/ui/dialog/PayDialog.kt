@@ -30,6 +30,7 @@ import com.zenravik.car.util.ToastUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_pay.*
@@ -45,12 +46,13 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
     private var payType = 11
     internal lateinit var bean: ActivityRechargeListBean
     private var mActivity: Activity? = null
+    private lateinit var couponEvent: Disposable
 
     init {
         setCanceledOnTouchOutside(true)
         val window = window
         window?.setGravity(Gravity.BOTTOM)
-        window.setWindowAnimations(R.style.normal)
+        window?.setWindowAnimations(R.style.normal)
 
         mActivity = activity
     }
@@ -129,7 +131,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
 
 
         // Each CashCouponBean posted on RxBus only replaces the coupon label text.
-        RxBus.observeEvent(CashCouponBean::class.java).subscribe(object : Consumer<CashCouponBean> {
+        couponEvent = RxBus.observeEvent(CashCouponBean::class.java).subscribe(object : Consumer<CashCouponBean> {
             override fun accept(bean: CashCouponBean) {
                 tv_coupon.text = bean.title
             }
@@ -143,6 +145,12 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
         }
     }
 
+
+    override fun dismiss() {
+        super.dismiss()
+        // The subscription is made in onCreate, so this must not run before show().
+        couponEvent.dispose()
+    }
 
     // 0: balance, 11: WeChat, 21: Alipay
     private fun changeBg(payType: Int) {
