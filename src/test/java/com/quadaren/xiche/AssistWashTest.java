@@ -2,12 +2,14 @@ package com.quadaren.xiche;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import com.quadaren.xiche.wxapi.bean.response.AssitOrderBean;
@@ -15,6 +17,8 @@ import com.quadaren.xiche.wxapi.ui.activity.AssistWashActivity;
 import com.quadaren.xiche.wxapi.ui.activity.AssistWashShowPageActivity;
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity;
 import com.quadaren.xiche.wxapi.ui.dialog.AlertDialog;
+import com.quadaren.xiche.wxapi.ui.dialog.EditTelephoneDialog;
+import com.quadaren.xiche.wxapi.ui.dialog.LoadingDialog;
 import com.quadaren.xiche.wxapi.ui.dialog.PayComboDialog;
 import com.quadaren.xiche.wxapi.ui.dialog.ReportDialog;
 import java.time.Duration;
@@ -60,6 +64,12 @@ public class AssistWashTest extends OlderCase {
         assertEquals("阳光花园站", sites.getSelectedItem());
         assertEquals("代洗师傅空闲，可立即下单", text(wash, R.id.tv_wait_time_and_status));
         assertEquals(phone, text(wash, R.id.tv_tel));
+        // another number to be reached at
+        wash.findViewById(R.id.tv_change_telephone).performClick();
+        EditTelephoneDialog edit = shown(EditTelephoneDialog.class);
+        ((EditText) edit.findViewById(R.id.et_wash_place)).setText("13800000009");
+        edit.findViewById(R.id.tv_ok).performClick();
+        assertEquals("13800000009", text(wash, R.id.tv_tel));
 
         type(wash, R.id.et_car_num, "A12");
         wash.findViewById(R.id.btn_call_wash).performClick();
@@ -81,6 +91,8 @@ public class AssistWashTest extends OlderCase {
         String phone = "13900000402";
         signIn(phone, 5000);
         AssistWashShowPageActivity page = orderPage(orderWasher());
+        // the user looked at another app meanwhile
+        screens.get(screens.size() - 1).pause().stop().restart().start().resume();
 
         page.findViewById(R.id.tv_cancel_order).performClick();
         AlertDialog confirm = shown(AlertDialog.class);
@@ -90,9 +102,20 @@ public class AssistWashTest extends OlderCase {
         waitFor(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(page.isFinishing());
+        assertNull(shown(LoadingDialog.class));
         assertEquals(3, server.orderStatus(order));
         assertEquals(5000, server.balance(phone));
         order = "";
+    }
+
+    @Test
+    public void anOrderWithoutItsWasherYetOpensItsPage() throws Exception {
+        signIn("13900000405", 5000);
+        AssitOrderBean bean = orderWasher();
+        bean.setAgency(null);
+        AssistWashShowPageActivity page = orderPage(bean);
+        assertFalse(page.isFinishing());
+        assertEquals("", text(page, R.id.tv_assit_tel));
     }
 
     @Test
@@ -108,6 +131,10 @@ public class AssistWashTest extends OlderCase {
 
         page.findViewById(R.id.ll_assit_show_washing).performClick();
         ReportDialog report = shown(ReportDialog.class);
+        assertFalse(report.findViewById(R.id.tv_report).isEnabled());
+        // a reason typed and wiped out again is no reason
+        ((EditText) report.findViewById(R.id.et_report)).setText("来晚了");
+        ((EditText) report.findViewById(R.id.et_report)).setText("");
         assertFalse(report.findViewById(R.id.tv_report).isEnabled());
         report.findViewById(R.id.tv_report2).performClick();
         report.findViewById(R.id.tv_report).performClick();

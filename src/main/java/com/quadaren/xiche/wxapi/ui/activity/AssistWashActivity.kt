@@ -64,8 +64,8 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
             dialog.setData(0, object : EditPhoneInterface {
                 override fun onPhoneChanged(phone: String) {
                     if (phone.isNotEmpty() && Utils.isPhoneNumber(phone)) {
-                        // A valid number only sets tv_tel to the R.string.phone text.
-                        tv_tel.setText(R.string.phone)
+                        // A valid number is shown in tv_tel.
+                        tv_tel.text = phone
                     } else {
                         Toast.makeText(this@AssistWashActivity, "请输入正确的手机号", Toast.LENGTH_SHORT).show()
                     }

@@ -133,8 +133,8 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
 
         //头像
         val glideApp: GlideRequests = GlideApp.with(App.instance)
-        // Unlike the guarded block above, this line throws when the order has no agency.
-        val load = glideApp.load(assitBean!!.avatar)
+        // An order without an agency loads no avatar.
+        val load = glideApp.load(assitBean?.avatar)
         load.into(findViewById<ImageView>(R.id.iv_assit_head))
         findViewById<TextView>(R.id.tv_assit_tel).setOnClickListener {
             val intent = Intent(Intent.ACTION_DIAL)
@@ -181,11 +181,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
                 }
             }).show()
         }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // A new subscription is made on every resume, and each one is handed to setEvent.
+        // Subscribed once for the page's life; onDestroy disposes `event`.
         registerEvent()
     }
 

@@ -78,11 +78,11 @@ class ReportDialog(context: Context, private val mOnClicker: View.OnClickListene
         }
 
         // Any non-empty text sets type to 5, which clears the four options. When the text is
-        // emptied, type is left as it was, and selectReport then sets the button state from type,
-        // overriding the line above.
+        // emptied, a typed reason (5) goes back to 0 and a picked option stays, and selectReport
+        // then sets the button state from type, overriding the line above.
         findViewById<EditText>(R.id.et_report).afterTextChanged({
             findViewById<TextView>(R.id.tv_report).isEnabled = it.isNotEmpty()
-            type = if (it.isNotEmpty()) 5 else type
+            type = if (it.isNotEmpty()) 5 else if (type == 5) 0 else type
             selectReport()
         })
 
