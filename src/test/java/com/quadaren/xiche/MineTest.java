@@ -3,12 +3,20 @@ package com.quadaren.xiche;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
+import com.amap.api.location.APSService;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.quadaren.xiche.wxapi.manager.UserInfoManager;
@@ -16,7 +24,9 @@ import com.quadaren.xiche.wxapi.ui.activity.LoginChooseActivity;
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity;
 import com.quadaren.xiche.wxapi.ui.activity.WebViewActivity;
 import com.quadaren.xiche.wxapi.ui.dialog.PayDialog;
+import com.quadaren.xiche.wxapi.ui.fragment.mine.CashCouponListActivity;
 import com.quadaren.xiche.wxapi.ui.view.BottomBar;
+import com.zenravik.car.util.SpUtils;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older Mine, Place and recharge screens (quadaren.md §1.2 #4, #14, #24, #26-#30). */
@@ -109,6 +123,12 @@ public class MineTest extends OlderCase {
 
         PayDialog pay = shown(PayDialog.class);
         assertEquals("待支付100.00", text(pay.getWindow().getDecorView(), R.id.iv_pay_amount));
+        // the vouchers to choose from (VoucherSuited)
+        pay.findViewById(R.id.tv_change_coupon).performClick();
+        CashCouponListActivity vouchers = showNext(main, CashCouponListActivity.class);
+        waitFor(() -> find(vouchers.getWindow().getDecorView(), "5.0") != null);
+        tap(vouchers.getWindow().getDecorView(), "5.0");
+        assertEquals("新人洗车券", text(pay.getWindow().getDecorView(), R.id.tv_coupon));
         // the balance cannot recharge the balance
         pay.findViewById(R.id.ll_yue).performClick();
         pay.findViewById(R.id.tv_ok).performClick();
@@ -156,6 +176,61 @@ public class MineTest extends OlderCase {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page, page.contains("新人领10元洗车券"));
             assertFalse(page, page.contains("登录已失效"));
+        }
+    }
+
+    @Test
+    public void aLateWashesPageStaysOffTheRechargeTab() throws Exception {
+        String phone = "13900000509";
+        signIn(phone, 5000);
+        call("OrderSelfHelp", "{\"machine_id\":1005,\"combo_id\":1,\"voucher_id\":\"\",\"third_party_payment\":0}");
+        server.machineStarts(1005);
+        server.machineFinishes(1005, 3);
+        MainActivity main = mineTab(phone, 0);
+        // the backend is slow with the washes and down for the recharges, and the user turns to the second tab at once
+        server.failCommands("RecordRecharge");
+        server.holdAnswers(true);
+        try {
+            main.findViewById(R.id.rl_history).performClick();
+            ShadowLooper.idleMainLooper();
+            main.findViewById(R.id.tv_recharge_history).performClick();
+        } finally {
+            server.holdAnswers(false);
+        }
+        // RecordConsume answers
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNull(find(screen(main), "¥15.00"));
+    }
+
+    @Test
+    public void thePlaceTabLocatesAgainAfterTheAppCameBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the device: GPS on, and AMap's location service run by the system
+        ServiceController<APSService> service = Robolectric.buildService(APSService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, APSService.class),
+                service.get().onBind(new Intent(app, APSService.class)));
+        LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        try {
+            signIn("13900000510", 0);
+            mainScreen();
+            // the user looks at another app and comes back
+            screens.get(screens.size() - 1).pause().stop().restart().start().resume();
+            advanceUntil(() -> {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(40.005);
+                fix.setLongitude(106.001);
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(device).simulateLocation(fix);
+                return SpUtils.INSTANCE.getString("Keep.SP", "getLatitude") != null;
+            });
+        } finally {
+            service.destroy();
         }
     }
 }

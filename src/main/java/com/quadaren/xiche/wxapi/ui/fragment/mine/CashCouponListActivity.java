@@ -39,6 +39,8 @@ public class CashCouponListActivity extends BaseActivity implements ICashCouponL
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, CashCouponListActivity.class);
+        // A recharge has no combo or machine: VoucherSuited is asked with empty ids.
+        intent.putExtra("extra_param", new VoucherSuitedParam());
         activity.overridePendingTransition(R.anim.anim_splash_out, R.anim.anim_hold);
         activity.startActivity(intent);
     }

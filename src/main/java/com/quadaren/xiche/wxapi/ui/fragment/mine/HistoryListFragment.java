@@ -146,15 +146,17 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
             public void onRefresh() {
                 refreshCount++;
                 // After a one-second delay the selected tab's list is cleared and page 0 is
-                // requested again. Its load-more counter is reset, which allows two more load-more
-                // fetches.
+                // requested again. Its page and load-more counters are reset, which allows two
+                // more load-more fetches from page 1 on.
                 new Handler().postDelayed(() -> {
                     if(selectedTab == 0){
                         consumeLoadCount = 0;
+                        consumePage = 0;
                         consumeRecords.clear();
                         presenter.fetchRecordConsume(0);
                     }else{
                         rechargeLoadCount = 0;
+                        rechargePage = 0;
                         rechargeRecords.clear();
                         presenter.fetchRecordRecharge(0);
                     }
@@ -216,13 +218,19 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
         // whole list each time.
         consumeRecords.addAll(consumeBeanList);
         consumeAdapter = new ConsumeListAdapter(consumeRecords);
-        listView.setAdapter(consumeAdapter);
+        // A page arriving after the user turned to the recharge tab leaves that tab's list alone.
+        if(selectedTab == 0){
+            listView.setAdapter(consumeAdapter);
+        }
         if(null != listView){
             listView.refreshComplete();
         }
         // Each delivered page moves the counter on. After page 0 arrives, the next request asks
         // for page 1.
         consumePage ++;
+        if(selectedTab != 0){
+            return;
+        }
         if(consumeRecords.size() <= 0){
             emptyView.setVisibility(View.VISIBLE);
         }else{
@@ -235,13 +243,18 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
         // Appends the new page and rebuilds the adapter over all recharge records loaded so far.
         rechargeRecords.addAll(historyBeanList);
         rechargeAdapter = new RecordListAdapter(rechargeRecords);
-        listView.setAdapter(rechargeAdapter);
+        if(selectedTab == 1){
+            listView.setAdapter(rechargeAdapter);
+        }
         if(null != listView){
             listView.refreshComplete();
         }
         // Same page stepping as the consumption tab: each page received moves the next request on
         // by one.
         rechargePage ++;
+        if(selectedTab != 1){
+            return;
+        }
         if(rechargeRecords.size() <= 0){
             emptyView.setVisibility(View.VISIBLE);
         }else{
@@ -254,6 +267,9 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
         if(null != listView){
             listView.refreshComplete();
         }
+        if(selectedTab != 0){
+            return;
+        }
         if(consumeRecords.size() <= 0){
             emptyView.setVisibility(View.VISIBLE);
         }else{
@@ -263,6 +279,12 @@ public class HistoryListFragment extends BaseBackFragment implements IHistoryLis
 
     @Override
     public void showRechargeEmpty() {
+        if(null != listView){
+            listView.refreshComplete();
+        }
+        if(selectedTab != 1){
+            return;
+        }
         if(rechargeRecords.size() <= 0){
             emptyView.setVisibility(View.VISIBLE);
         }else{

@@ -186,6 +186,8 @@ class PlaceTabFragment :
     override fun onResume() {
         super.onResume()
         map!!.onResume()
+        // Builds the location client again after onPause destroyed it.
+        initMapView(view!!)
     }
 
     private fun initMapView(contentView: View) {
