@@ -8,19 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import com.quadaren.xiche.wxapi.bean.response.ComboBean;
 import com.quadaren.xiche.wxapi.bean.response.ScanResultBean;
+import com.quadaren.xiche.wxapi.event.RxEvent;
 import com.quadaren.xiche.wxapi.ui.activity.MainActivity;
 import com.quadaren.xiche.wxapi.ui.activity.SelfWashActivity;
 import com.quadaren.xiche.wxapi.ui.activity.SelfWashShowPageActivity;
 import com.quadaren.xiche.wxapi.ui.dialog.LoadingDialog;
+import com.quadaren.xiche.wxapi.ui.dialog.PayComboDialog;
 import com.quadaren.xiche.wxapi.ui.dialog.ScanDialog;
 import com.quadaren.xiche.wxapi.ui.fragment.mine.CashCouponListActivity;
+import com.zenravik.car.util.RxBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older self-service wash (quadaren.md §1.2 #7-#13, #21). */
@@ -207,5 +215,67 @@ public class SelfWashTest extends OlderCase {
         assertNotNull(shown(LoadingDialog.class));
         waitFor(() -> shown(LoadingDialog.class) == null);
         assertEquals("结束洗车失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** How many dialogs of this kind show now. */
+    private static long showing(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).count();
+    }
+
+    @Test
+    public void aPackageChosenAfterTheScreenCameBackOpensOnePaySheet() throws Exception {
+        signIn("13900000311", 5000);
+        SelfWashActivity wash = packages(1002);
+        // the user looks at another app twice
+        ActivityController<?> screen = screens.get(screens.size() - 1);
+        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().start().resume();
+        tap(wash.getWindow().getDecorView(), "标准洗");
+        assertEquals(1, showing(PayComboDialog.class));
+    }
+
+    @Test
+    public void theMachineEndingTheWashShowsTheFinish() throws Exception {
+        // the program ran to its end while the user had not confirmed "end" (no loading dialog was made)
+        SelfWashShowPageActivity page = runningWash("13900000309");
+        server.machineFinishes(1001, 3);
+        advanceUntil(() -> page.findViewById(R.id.rl_wash_finish_rootview).isShown());
+    }
+
+    @Test
+    public void aWeChatPaymentIsTakenUpByTheOpenPaySheetOnly() throws Exception {
+        PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // no balance: the sheet takes WeChat
+        signIn("13900000310", 0);
+        SelfWashActivity wash = packages(1004);
+        // a sheet whose WeChat order the user left unpaid and closed
+        PayComboDialog left = payByWeChat(wash);
+        left.findViewById(R.id.iv_cancel_pay).performClick();
+        PayComboDialog pay = payByWeChat(wash);
+        pay.setOnDismissListener(d -> { });
+
+        // WeChat's word that the order is paid, as the older screens hear it
+        RxBus.INSTANCE.post(new RxEvent(1003));
+        ShadowLooper.idleMainLooper();
+        assertFalse(pay.isShowing());
+        // one order waits for the backend's word
+        assertEquals(1, showing(LoadingDialog.class));
+    }
+
+    /** Taps the fixed package and pays its sheet with WeChat, which gets the pay request. */
+    private static PayComboDialog payByWeChat(SelfWashActivity wash) throws InterruptedException {
+        tap(wash.getWindow().getDecorView(), "标准洗");
+        PayComboDialog pay = shown(PayComboDialog.class);
+        waitFor(() -> text(pay.getWindow().getDecorView(), R.id.iv_pay_amount).equals("待支付10.00元"));
+        assertTrue(pay.findViewById(R.id.tv_weixin).isSelected());
+        pay.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> shadowOf(wash).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(wash).getNextStartedActivity().getComponent().getPackageName());
+        return pay;
     }
 }
