@@ -31,7 +31,7 @@ class ErrorDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen)
         setCanceledOnTouchOutside(true)
         val window = window
         window?.setGravity(Gravity.CENTER)
-        window.setWindowAnimations(R.style.normal)
+        window?.setWindowAnimations(R.style.normal)
     }
 
     @SuppressLint("ResourceAsColor")

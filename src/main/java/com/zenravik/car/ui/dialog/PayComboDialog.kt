@@ -210,8 +210,8 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         injectDialog(this)
         setCanceledOnTouchOutside(true)
         window?.setGravity(Gravity.BOTTOM)
-        window.setWindowAnimations(R.style.normal)
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window?.setWindowAnimations(R.style.normal)
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mActivity = activity
 
     }

@@ -67,7 +67,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
         setCanceledOnTouchOutside(true)
         val window = window
         window?.setGravity(Gravity.BOTTOM)
-        window.setWindowAnimations(R.style.normal)
+        window?.setWindowAnimations(R.style.normal)
         mActivity = activity
     }
 
