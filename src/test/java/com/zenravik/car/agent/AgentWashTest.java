@@ -169,7 +169,7 @@ public class AgentWashTest extends SignedInCase {
 
     @Test
     public void starsLeftAsShownAreTheRatingWhenTheUserGoesHome() throws Exception {
-        onMainScreen("13950000008", 5000);
+        onMainScreen("13950000009", 5000);
         AgentWashActivity screen = bookAgentWash();
         String orderId = server.currentOrderId(phone);
         server.agentWasherFinishes(orderId);
