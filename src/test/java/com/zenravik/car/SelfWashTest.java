@@ -201,7 +201,8 @@ public class SelfWashTest extends SignedInCase {
         advanceUntil(() -> wash.findViewById(R.id.rl_washing).isShown());
         wash.findViewById(R.id.btn_over).performClick();
         dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> wash.getString(R.string.end_error).equals(ShadowToast.getTextOfLatestToast()));
+        // the looper's clock runs on: the closed dialog's next frame would hold the answer back
+        advanceUntil(() -> wash.getString(R.string.end_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(wash.findViewById(R.id.rl_dialog_root).isShown());
         assertTrue(server.machineFinishes(1001, 1));
     }
@@ -358,8 +359,11 @@ public class SelfWashTest extends SignedInCase {
             View root = wash.getWindow().getDecorView();
             assertTrue(server.machineStarts(1002));
             advanceUntil(() -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
-            clock.advanceTimeBy(60, TimeUnit.SECONDS);
-            advanceUntil(() -> textOf(root, R.id.tv_self_wash_status).equals("洗车中"));
+            // the sound's minute passes (its delay is on the clock once the started sound is handed on)
+            advanceUntil(() -> {
+                clock.advanceTimeBy(60, TimeUnit.SECONDS);
+                return textOf(root, R.id.tv_self_wash_status).equals("洗车中");
+            });
 
             wash.findViewById(R.id.btn_over).performClick();
             dialog(AlertDialog.class).findViewById(R.id.tv_ok).performClick();
