@@ -13,12 +13,12 @@ class OrderAgentParam : OrderParam, Parcelable {
 
     constructor()
     /**
-     * Field order must mirror writeToParcel: two ints, then three strings. Each !! throws if a
-     * null string was written.
+     * Field order must mirror writeToParcel: the parent's fields, two ints, then three strings.
+     * Each !! throws if a null string was written.
      */
     constructor(
         parcel: Parcel
-    ) : this() {
+    ) : super(parcel) {
         site_id = parcel.readInt()!!
         combo_id = parcel.readInt()!!
         voucher_id = parcel.readString()!!
@@ -27,6 +27,7 @@ class OrderAgentParam : OrderParam, Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         parcel.writeInt(site_id)
         parcel.writeInt(combo_id)
         parcel.writeString(voucher_id)

@@ -9,13 +9,15 @@ class OrderCardParam : OrderParam, Parcelable {
 
     constructor()
     /**
-     * Reads card_id only, matching writeToParcel; !! throws if a null string is found.
+     * Reads the parent's fields, then card_id, matching writeToParcel; !! throws if a null string
+     * is found.
      */
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         card_id = parcel.readString()!!
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
         parcel.writeString(card_id)
 
     }
