@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import com.quadaren.xiche.wxapi.bean.response.ComboBean;
 import com.quadaren.xiche.wxapi.bean.response.ScanResultBean;
@@ -244,12 +241,7 @@ public class SelfWashTest extends OlderCase {
 
     @Test
     public void aWeChatPaymentIsTakenUpByTheOpenPaySheetOnly() throws Exception {
-        PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        weChatTakesPayments();
         // no balance: the sheet takes WeChat
         signIn("13900000310", 0);
         SelfWashActivity wash = packages(1004);

@@ -9,11 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -209,12 +206,7 @@ public class SelfWashTest extends SignedInCase {
 
     @Test
     public void weChatPaidPackageWaitsForTheBackendsWord() throws Exception {
-        PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        weChatTakesPayments();
         signIn("13900000805");
         main = mainScreen();
         scanMachine(main, 1002);

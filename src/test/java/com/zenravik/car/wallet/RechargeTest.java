@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.view.View;
 import com.zenravik.car.AppTest;
 import com.zenravik.car.R;
@@ -19,7 +16,6 @@ import com.zenravik.car.ui.activity.RechargeActivity;
 import com.zenravik.car.ui.activity.VipPageActivity;
 import com.zenravik.car.ui.dialog.WalletDialog;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,12 +68,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void anAnswerIsPaidTheWayItsRequestChoseThoughTheChoiceChangedMeanwhile() throws Exception {
-        PackageInfo weChat = new PackageInfo(); // WeChat, with the entry that takes pay requests
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        weChatTakesPayments();
         WalletSteps.signIn(server, "13900001605");
         RechargeActivity activity = show(RechargeActivity.class, null);
         waitFor(() -> texts(activity).contains("充100送10元"));
