@@ -51,6 +51,15 @@ public class MineTest extends OlderCase {
         return main;
     }
 
+    /** The Mine tab of a user whose standard wash on machine mid was paid from the balance and has ended. */
+    private MainActivity mineTabAfterAWash(String phone, int mid) throws InterruptedException {
+        signIn(phone, 5000);
+        call("OrderSelfHelp", "{\"machine_id\":" + mid + ",\"combo_id\":1,\"voucher_id\":\"\",\"third_party_payment\":0}");
+        server.machineStarts(mid);
+        server.machineFinishes(mid, 3);
+        return mineTab(phone, 0);
+    }
+
     private static View screen(MainActivity main) { return main.getWindow().getDecorView(); }
 
     @Test
@@ -67,11 +76,7 @@ public class MineTest extends OlderCase {
     @Test
     public void theRecordsListAFinishedWash() throws Exception {
         String phone = "13900000502";
-        signIn(phone, 5000);
-        call("OrderSelfHelp", "{\"machine_id\":1002,\"combo_id\":1,\"voucher_id\":\"\",\"third_party_payment\":0}");
-        server.machineStarts(1002);
-        server.machineFinishes(1002, 3);
-        MainActivity main = mineTab(phone, 0);
+        MainActivity main = mineTabAfterAWash(phone, 1002);
         main.findViewById(R.id.rl_history).performClick();
 
         // RecordConsume fills the first tab
@@ -189,11 +194,7 @@ public class MineTest extends OlderCase {
     @Test
     public void aLateWashesPageStaysOffTheRechargeTab() throws Exception {
         String phone = "13900000509";
-        signIn(phone, 5000);
-        call("OrderSelfHelp", "{\"machine_id\":1005,\"combo_id\":1,\"voucher_id\":\"\",\"third_party_payment\":0}");
-        server.machineStarts(1005);
-        server.machineFinishes(1005, 3);
-        MainActivity main = mineTab(phone, 0);
+        MainActivity main = mineTabAfterAWash(phone, 1005);
         // the backend is slow with the washes and down for the recharges, and the user turns to the second tab at once
         server.failCommands("RecordRecharge");
         server.holdAnswers(true);
