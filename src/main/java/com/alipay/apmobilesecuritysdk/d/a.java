@@ -59,13 +59,13 @@ public final class a {
             int index = 0;
             for (String appName : appSet) {
                 final int bit = 1 << 7;
-                int methods = appInfoBits[index/8];
+                int bits = appInfoBits[index/8];
                 if (installedApps.contains(appName)) {
                     // Entry 9 lands in byte 9/8 = 1 with mask 0x80>>1 = 0x40, so entries 0 and 9
                     // present give 0x80, 0x40.
-                    methods |= bit>>index%8;
+                    bits |= bit>>index%8;
                 }
-                appInfoBits[index/8] = (byte)(methods & 0xff);
+                appInfoBits[index/8] = (byte)(bits & 0xff);
                 index ++;
             }
 

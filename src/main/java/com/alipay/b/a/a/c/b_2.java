@@ -15,31 +15,31 @@ import org.json.JSONObject;
 
 public final class b_2 implements a_2 {
     
-    private w              a_5        = null;
+    private w              rpcFactory        = null;
     
-    private BugTrackMessageService a_6   = null;
+    private BugTrackMessageService bugTrackMessageService   = null;
     
-    DataReportService              a_7 = null;
+    DataReportService              dataReportService = null;
     
     /**
      * There is only one shared instance. apiEndPoint is used only on the first call, and later
      * arguments are ignored.
      */
-    private static b_2    a;
+    private static b_2    instance;
     
     private b_2(Context context, String apiEndPoint){
         aa clientConfig = new aa();
         clientConfig.a(apiEndPoint);
-        a_5 = new h(context);
-        a_6 = a_5.a(BugTrackMessageService.class, clientConfig);
-        a_7 = a_5.a(DataReportService.class, clientConfig);
+        rpcFactory = new h(context);
+        bugTrackMessageService = rpcFactory.a(BugTrackMessageService.class, clientConfig);
+        dataReportService = rpcFactory.a(DataReportService.class, clientConfig);
     }
     
     public synchronized static b_2 a(Context context, String apiEndPoint) {
-        if (a == null) {
-            a = new b_2(context, apiEndPoint);
+        if (instance == null) {
+            instance = new b_2(context, apiEndPoint);
         }
-        return a;
+        return instance;
     }
 
     @Override
@@ -48,19 +48,19 @@ public final class b_2 implements a_2 {
         // Each call polls its own worker's result, so overlapping calls and a late worker of an
         // earlier call cannot hand over another request's result.
         c worker = new c(this, request);
-        if (a_7 != null) {
+        if (dataReportService != null) {
             new Thread(worker).start();
 
             // The budget is 300*1000 ms, checked in 50 ms steps. Returns null on timeout or when
-            // a_7 is null.
+            // dataReportService is null.
             int i = 300*1000;
-            while (worker.a_4 == null && i >= 0) {
+            while (worker.result == null && i >= 0) {
                 Thread.sleep(50);
                 //异步数据上报最长等待约300s，循环结束仍无结果即为超时
                 i-=50;
             }
         }
-        return worker.a_4;
+        return worker.result;
     }
 
 
@@ -72,10 +72,10 @@ public final class b_2 implements a_2 {
         if (com.alipay.b.a.a.a.a_2.a(log)) {
             return false;
         }
-        if (a_6 != null) {
+        if (bugTrackMessageService != null) {
             String result = null;
             try {
-                result = a_6.logCollect(com.alipay.b.a.a.a.a_2.f(log));
+                result = bugTrackMessageService.logCollect(com.alipay.b.a.a.a.a_2.f(log));
             }catch (Throwable e){}
             if(com.alipay.b.a.a.a.a_2.a(result)){
                 return false;

@@ -9,30 +9,30 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
  */
 final class c implements Runnable {
 
-    final b_2 b;
-    final DataReportRequest a;
+    final b_2 client;
+    final DataReportRequest request;
 
     /**
      * Written by run and polled by the b_2 call that made this worker; each call has its own.
      */
-    volatile DataReportResult a_4;
+    volatile DataReportResult result;
 
     c(b_2 client, DataReportRequest request) {
-        this.b = client;
-        this.a = request;
+        this.client = client;
+        this.request = request;
     }
 
     @Override
     public final void run() {
 
         try {
-            a_4 = b.a_7.reportData(a);
+            result = client.dataReportService.reportData(request);
         } catch (Throwable tr) {
             // Filled before it is published, so the polling call never sees it half set.
             DataReportResult failed = new DataReportResult();
             failed.success = false;
             failed.resultCode = "static data rpc upload error, " + com.alipay.b.a.a.a.a_2.a(tr);
-            a_4 = failed;
+            result = failed;
             com.alipay.b.a.a.a.a_2.a(tr);
         }
     }
