@@ -35,15 +35,15 @@ public final class AgentOrderPresenter_MembersInjector implements MembersInjecto
 
     @Override
     public void injectMembers(AgentOrderPresenter instance) {
-        // A null target throws before any provider runs. The fields are then set through a
-        // BasePresenter cast in a fixed order: resources, apiService, json, mManager. If a
+        // A null target throws before any provider runs. The BasePresenter fields are then set
+        // in a fixed order: resources, apiService, json, mManager. If a
         // provider throws, the later fields stay unset.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        ((BasePresenter) instance).res = resourcesProvider.get();
-        ((BasePresenter) instance).mApi = apiServiceProvider.get();
-        ((BasePresenter) instance).json = jsonProvider.get();
-        ((BasePresenter) instance).mManager = mManagerProvider.get();
+        instance.res = resourcesProvider.get();
+        instance.mApi = apiServiceProvider.get();
+        instance.json = jsonProvider.get();
+        instance.mManager = mManagerProvider.get();
     }
 }

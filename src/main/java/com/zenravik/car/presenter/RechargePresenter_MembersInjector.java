@@ -43,7 +43,7 @@ public final class RechargePresenter_MembersInjector implements MembersInjector<
         // Order is resources (declared on BasePresenter), apiService, json, mManager. If a
         // provider throws, later fields keep their previous values.
         if (instance != null) {
-            ((BasePresenter) instance).res = this.resourcesProvider.get();
+            instance.res = this.resourcesProvider.get();
             instance.mApi = this.apiServiceProvider.get();
             instance.json = this.jsonProvider.get();
             instance.mManager = this.mManagerProvider.get();
