@@ -9,7 +9,7 @@ object AppSetting {
 
     fun setUserInfo(data: String?) {
         if(data != null)
-            SpUtils.instance.putString2("Car.SP", "sp_user_info", data)
+            SpUtils.instance.putString("Car.SP", "sp_user_info", data)
     }
 
     val userInfo: String?
@@ -24,7 +24,7 @@ object AppSetting {
      */
     fun setUserSetting(data: String?) {
         if(data != null)
-            SpUtils.instance.putString2("Car.SP", "sp_user_setting", data)
+            SpUtils.instance.putString("Car.SP", "sp_user_setting", data)
     }
 
     val userSetting: String
@@ -34,7 +34,7 @@ object AppSetting {
 
     fun setHomeSetting(data: String?) {
         if(data != null)
-            SpUtils.instance.putString2("Car.SP", "home_setting", data)
+            SpUtils.instance.putString("Car.SP", "home_setting", data)
     }
 
     val homeSetting: String
@@ -44,33 +44,33 @@ object AppSetting {
 
 
     fun setUserSite(data: Int) {
-        SpUtils.instance.putInt2("Car.SP", "user_site", data)
+        SpUtils.instance.putInt("Car.SP", "user_site", data)
     }
 
     val userSite: Int?
-        get() = SpUtils.instance.getInt2("Car.SP", "user_site")
+        get() = SpUtils.instance.getInt("Car.SP", "user_site")
 
     fun setLat(data: String) {
-        SpUtils.instance.putString2("Car.SP", "lat", data)
+        SpUtils.instance.putString("Car.SP", "lat", data)
     }
 
     val lat: String?
         get() = SpUtils.instance.getString("Car.SP", "lat")
 
     fun setLng(data: String) {
-        SpUtils.instance.putString2("Car.SP", "lng", data)
+        SpUtils.instance.putString("Car.SP", "lng", data)
     }
 
     val lng: String?
         get() = SpUtils.instance.getString("Car.SP", "lng")
 
     fun setMinBalance(data: Long) {
-        SpUtils.instance.putLong2("Car.SP", "min_balance", data)
+        SpUtils.instance.putLong("Car.SP", "min_balance", data)
     }
 
     fun setFirstTime(data: Boolean?) {
         if(data != null)
-            SpUtils.instance.putBoolean2("Car.SP", "first_time", data)
+            SpUtils.instance.putBoolean("Car.SP", "first_time", data)
     }
 
 
@@ -85,12 +85,12 @@ object AppSetting {
             // A null value still restarts the hour for whatever scan is already stored.
             lastScanTime = System.currentTimeMillis()
             if(data != null)
-                SpUtils.instance.putString2("Car.SP", "last_scan", data)
+                SpUtils.instance.putString("Car.SP", "last_scan", data)
         }
         get() {
             // the stored scan expires one hour after it was set
             return if(System.currentTimeMillis() - lastScanTime > 3600000) {
-                SpUtils.instance.putString2("Car.SP", "last_scan", "")
+                SpUtils.instance.putString("Car.SP", "last_scan", "")
                 ""
             }
             else {

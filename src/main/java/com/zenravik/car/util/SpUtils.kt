@@ -16,7 +16,7 @@ object SpUtils {
         return App.instance.getSharedPreferences(file, Context.MODE_PRIVATE)
     }
 
-    fun putString2(file: String, key: String, value: String) {
+    fun putString(file: String, key: String, value: String) {
         sp(file).edit().putString(key, value).apply()
     }
 
@@ -24,20 +24,20 @@ object SpUtils {
         return sp(file).getString(key, null)
     }
 
-    fun putInt2(file: String, key: String, value: Int) {
+    fun putInt(file: String, key: String, value: Int) {
         sp(file).edit().putInt(key, value).apply()
     }
 
-    fun getInt2(file: String, key: String): Int? {
+    fun getInt(file: String, key: String): Int? {
         val sp = sp(file)
         return if (sp.contains(key)) sp.getInt(key, 0) else null
     }
 
-    fun putLong2(file: String, key: String, value: Long) {
+    fun putLong(file: String, key: String, value: Long) {
         sp(file).edit().putLong(key, value).apply()
     }
 
-    fun putBoolean2(file: String, key: String, value: Boolean) {
+    fun putBoolean(file: String, key: String, value: Boolean) {
         sp(file).edit().putBoolean(key, value).apply()
     }
 }

@@ -12,13 +12,13 @@ object AppSetting {
         // A null argument writes nothing, so the previously stored value stays; setUserSetting
         // behaves the same.
         data?.let {
-            SpUtils.putString2("Keep.SP", "sp_user_info", it)
+            SpUtils.putString("Keep.SP", "sp_user_info", it)
         }
     }
 
     fun setUserSetting(data: String?) {
         data?.let {
-            SpUtils.putString2("Keep.SP", "sp_user_setting", it)
+            SpUtils.putString("Keep.SP", "sp_user_setting", it)
         }
     }
 

@@ -140,7 +140,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
                                 } else {
                                     // The balance must be strictly above the stored minimum. With
                                     // a limit of 10, a balance of 10 shows the error toast.
-                                    val limit = SpUtils.getInt2("Keep.SP", "getMinute_order_minimum_balance") ?: 0
+                                    val limit = SpUtils.getInt("Keep.SP", "getMinute_order_minimum_balance") ?: 0
                                     if (UserInfoManager.getInstance().userInfo.balance > limit) {
                                         EventUtils.write("TimingOrder")
                                         washSelfPresenter.fetchWashSelfOrderAgent(chooseScanOrderbean,machine_id)

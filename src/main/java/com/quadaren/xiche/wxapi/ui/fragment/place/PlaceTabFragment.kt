@@ -453,8 +453,8 @@ class PlaceTabFragment :
     override fun onLocationChanged(aMapLocation: AMapLocation) {
 
         // The fix is stored as strings under the same keys that the navigation event reads back.
-        SpUtils.putString2("Keep.SP", "getLatitude", aMapLocation.latitude.toString() + "")
-        SpUtils.putString2("Keep.SP", "getLongitude", aMapLocation.longitude.toString() + "")
+        SpUtils.putString("Keep.SP", "getLatitude", aMapLocation.latitude.toString() + "")
+        SpUtils.putString("Keep.SP", "getLongitude", aMapLocation.longitude.toString() + "")
 
         // Only the first fix moves the camera, to zoom 15. Later fixes update the stored position
         // but leave the view alone.

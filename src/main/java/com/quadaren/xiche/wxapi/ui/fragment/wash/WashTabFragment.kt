@@ -278,7 +278,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         }
         MainActivity.servicePhone = servicePhone
         // Stored under the "Keep.SP" file so other screens can read the minimum balance.
-        SpUtils.putInt2("Keep.SP", "getMinute_order_minimum_balance", bean.minuteOrderMinimumBalance)
+        SpUtils.putInt("Keep.SP", "getMinute_order_minimum_balance", bean.minuteOrderMinimumBalance)
     }
 
     override fun showActivityTop(resultBean: ActivityTopBean) {
