@@ -168,7 +168,7 @@ class DataManager {
 
     fun isNotVip(): Boolean = !userInfo.vipInfo.isVip
 
-    fun isDisplayVip2(): Boolean = userInfo.isDisplayVip
+    fun isDisplayVip(): Boolean = userInfo.isDisplayVip
 
     // For the home tab: a signed-in user has a uid, and a card user is one the server shows VIP
     // (card) terms to instead of a balance.
@@ -176,9 +176,9 @@ class DataManager {
 
     val isCardUser: Boolean get() = userInfo.isDisplayVip
 
-    fun getVipLeftDuration2(): String = userInfo.vipInfo.vipLeftDuration.toString()
+    fun getVipLeftDuration(): String = userInfo.vipInfo.vipLeftDuration.toString()
 
-    fun getVipLeftUnit2(): String = userInfo.vipInfo.vipLeftUnit
+    fun getVipLeftUnit(): String = userInfo.vipInfo.vipLeftUnit
 
     fun getBalanceText(): String = formatAmountCents(userInfo.balance).toString()
 

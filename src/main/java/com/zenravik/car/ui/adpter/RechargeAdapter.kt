@@ -38,7 +38,7 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
      * banner list counts as zero banners.
      */
     override fun getItemCount(): Int =
-            when (mManager.isDisplayVip2()) {
+            when (mManager.isDisplayVip()) {
                 false -> 2 + (actionList?.bannerList?.size ?: 0)
                 else -> 3 + (actionList?.bannerList?.size ?: 0)
             }
@@ -49,7 +49,7 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
      * types 0, 2, 3, 3.
      */
     override fun getItemViewType(position: Int): Int {
-        val beforeBanner = if (mManager.isDisplayVip2()) 3 else 2
+        val beforeBanner = if (mManager.isDisplayVip()) 3 else 2
 
         return when {
             // without VIP the commodity grid takes the place of the VIP card
@@ -166,7 +166,7 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
             3 -> {
                 // The banner index is the position minus the header rows. For example, with VIP
                 // enabled, position 4 is banner 1. A null banner list leaves clicked null.
-                val clicked = actionList?.bannerList?.get(i - if (mManager.isDisplayVip2()) 3 else 2)
+                val clicked = actionList?.bannerList?.get(i - if (mManager.isDisplayVip()) 3 else 2)
 
                 viewHolder.itemView.setOnClickListener {
                     activity.handleBanner(clicked)

@@ -58,7 +58,7 @@ class VipAdapter(private val activity: Activity) : BaseAdapter() {
                 holder.itemView.findViewById<TextView>(R.id.tv_vip_status).text = "已开通洗车会员"
                 holder.itemView.findViewById<TextView>(R.id.tv_right).isEnabled = true
                 holder.itemView.findViewById<TextView>(R.id.tv_right).text =
-                        "剩余 ${mManager.getVipLeftDuration2()}${mManager.getVipLeftUnit2()}"
+                        "剩余 ${mManager.getVipLeftDuration()}${mManager.getVipLeftUnit()}"
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tv_vip_status).isEnabled = false
                 holder.itemView.findViewById<TextView>(R.id.tv_vip_status).text = "未开通洗车会员"

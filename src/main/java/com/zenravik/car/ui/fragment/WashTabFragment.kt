@@ -173,8 +173,8 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
             if (mManager.isVip()) {
                 ll_vip.visibility = View.VISIBLE
-                tv_days.text = mManager.getVipLeftDuration2()
-                tv_vip_dw.text = " ${mManager.getVipLeftUnit2()}"
+                tv_days.text = mManager.getVipLeftDuration()
+                tv_vip_dw.text = " ${mManager.getVipLeftUnit()}"
             } else {
                 ll_vip.visibility = View.GONE
             }
@@ -187,7 +187,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
             if (mManager.isVip()) {
                 ll_balance_vip.visibility = View.VISIBLE
                 iv_new_vip.visibility = View.GONE
-                tv_balance_days.text = "剩余${mManager.getVipLeftDuration2()}${mManager.getVipLeftUnit2()}"
+                tv_balance_days.text = "剩余${mManager.getVipLeftDuration()}${mManager.getVipLeftUnit()}"
             } else {
                 ll_balance_vip.visibility = View.GONE
                 iv_new_vip.visibility = View.VISIBLE
