@@ -131,7 +131,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
      * amount: 充值金额
      */
 
-    fun recharge2(activityId: Int, thirdPartyPayment: Int, amount: Int) {
+    fun recharge(activityId: Int, thirdPartyPayment: Int, amount: Int) {
         val paramWrap = RechargeParam.CREATOR.transform(AppUtils.paramWrap)!!
         paramWrap.activity_id = activityId
         paramWrap.amount = amount

@@ -55,7 +55,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
      * of these calls refreshOrderFail. So do a null reply, a reply without an Order, a stream
      * error and an empty sign or ciphertext.
      */
-    fun refreshOrder2(id : String) {
+    fun refreshOrder(id : String) {
         val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.order_id = id
         val jsonParam: String = json.toJson(param)

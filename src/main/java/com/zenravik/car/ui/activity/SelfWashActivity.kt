@@ -164,7 +164,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
         var timer = t
         return {
             timer--
-            if (timer == 0) presenter.refreshOrder2(orderBean.orderId)
+            if (timer == 0) presenter.refreshOrder(orderBean.orderId)
             else {
                 tv_countdown.text = getString(R.string.timer).format(timer.toString())
                 if (ll_timer.visibility == VISIBLE) tv_countdown.postDelayed(createCountdown(timer), 1000)

@@ -112,7 +112,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
             properties.setProperty("payID", bean.id.toString())
             properties.setProperty("send", bean.cashback.toString())
             sentPayType = payType
-            mPresenter.recharge2(bean.id, payType, bean.money)
+            mPresenter.recharge(bean.id, payType, bean.money)
             EventUtils.trackEvent("Recharge",properties)
         }
         tv_wx.setOnClickListener {
