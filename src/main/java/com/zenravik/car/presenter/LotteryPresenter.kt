@@ -28,8 +28,8 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
         // The !! throws here if transform returns null, before any request is sent.
         val bean = LotteryParam.CREATOR.transform(AppUtils.paramWrap)!!
         bean.order_id = orderId
-        val lottery = json.toJson(bean)
-        val data = EncryptionUtils.encrypt(lottery)
+        val paramJson = json.toJson(bean)
+        val data = EncryptionUtils.encrypt(paramJson)
         // The action name passed to signRequest must be the same string later passed to
         // requestApi.
         val sign = EncryptionUtils.signRequest("Lottery",data)
@@ -43,13 +43,13 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        {onRespose(it as ResponseData?)},{ view.fail() })
+                        {onLottery(it as ResponseData?)},{ view.fail() })
         // Handed to addDisposable instead of being dropped, so the subscription can be disposed
         // along with the presenter.
         addDisposable(mDisposable)
     }
 
-    private fun onRespose(data: ResponseData?) {
+    private fun onLottery(data: ResponseData?) {
         if (data == null) {
             view.fail()
             return
@@ -71,8 +71,8 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
     fun requestLotteryStart(orderId: String) {
         val bean = LotteryParam.CREATOR.transform(AppUtils.paramWrap)!!
         bean.order_id = orderId
-        val lottery = json.toJson(bean)
-        val data = EncryptionUtils.encrypt(lottery)
+        val paramJson = json.toJson(bean)
+        val data = EncryptionUtils.encrypt(paramJson)
         val sign = EncryptionUtils.signRequest("LotteryStart",data)
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
             view.fail()
@@ -82,11 +82,11 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        {onResponse(it as ResponseData?)},{ view.fail() })
+                        {onLotteryStart(it as ResponseData?)},{ view.fail() })
         addDisposable(mDisposable)
     }
 
-    private fun onResponse(data: ResponseData?) {
+    private fun onLotteryStart(data: ResponseData?) {
         if (data == null) {
             view.fail()
             return
@@ -109,8 +109,8 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
         val bean = PrizeParam.CREATOR.transform(AppUtils.paramWrap)!!
         bean.limit = limit
         bean.page = page
-        val list = json.toJson(bean)
-        val data = EncryptionUtils.encrypt(list)
+        val paramJson = json.toJson(bean)
+        val data = EncryptionUtils.encrypt(paramJson)
         val sign = EncryptionUtils.signRequest("LotteryList",data)
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
             view.fail()
@@ -118,25 +118,25 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
         }
         val disposable: Disposable =mApi.requestApi("LotteryList", data, mManager.userInfo.uid, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        {onReponse(it as ResponseData?)},
+                        {onPrizes(it as ResponseData?)},
                         {view.fail()})
 
         addDisposable(disposable)
     }
 
-    private fun onReponse(data: ResponseData?) {
+    private fun onPrizes(data: ResponseData?) {
         if (data == null) {
             view.fail()
             return
         }
-        // Same rules as onRespose, with a Prizes payload.
-        val responseLog = data.getData(Prizes::class.java)
-        if (responseLog == null) {
+        // Same rules as onLottery, with a Prizes payload.
+        val prizes = data.getData(Prizes::class.java)
+        if (prizes == null) {
             view.fail()
             return
         }
         if (data.isSuccess) {
-            view.suc(responseLog)
+            view.suc(prizes)
         } else {
             view.fail()
         }
