@@ -43,7 +43,7 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        {onLottery(it as ResponseData?)},{ view.fail() })
+                        {onLottery(it)},{ view.fail() })
         // Handed to addDisposable instead of being dropped, so the subscription can be disposed
         // along with the presenter.
         addDisposable(mDisposable)
@@ -82,7 +82,7 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        {onLotteryStart(it as ResponseData?)},{ view.fail() })
+                        {onLotteryStart(it)},{ view.fail() })
         addDisposable(mDisposable)
     }
 
@@ -118,7 +118,7 @@ class LotteryPresenter @Inject constructor(mView: IBaseView):BasePresenter() {
         }
         val disposable: Disposable =mApi.requestApi("LotteryList", data, mManager.userInfo.uid, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        {onPrizes(it as ResponseData?)},
+                        {onPrizes(it)},
                         {view.fail()})
 
         addDisposable(disposable)

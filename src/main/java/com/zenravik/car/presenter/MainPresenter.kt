@@ -56,7 +56,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         }
         val mDisposable = mApi.requestApi("ComboSelfHelp",
                 data, uid, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        { onSelfResponse(it as ResponseData?)}, { view.startError() })
+                        { onSelfResponse(it)}, { view.startError() })
         addDisposable(mDisposable)
 
     }
@@ -117,7 +117,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         }
         val mDisposable = mApi.requestApi("UserSetting",
                 data, uid, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        { onSetting(it as ResponseData?) }, { view.settingFail() })
+                        { onSetting(it) }, { view.settingFail() })
 
         addDisposable(mDisposable)
     }
@@ -159,7 +159,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         val disposable = mApi.requestApi("UserInfo",
                 data, uid, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        { requestUserSuc(it as ResponseData?) }) { view.getUserInfoError() }
+                        { requestUserSuc(it) }) { view.getUserInfoError() }
         addDisposable(disposable)
     }
 
@@ -196,7 +196,7 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         val disposable = mApi.requestApi("MachineInfo",
                 data, uid, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        { requestMachineInfoSuc(it as ResponseData?) }) { view.getMachineError() }
+                        { requestMachineInfoSuc(it) }) { view.getMachineError() }
         addDisposable(disposable)
     }
 

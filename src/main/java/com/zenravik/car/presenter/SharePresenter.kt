@@ -32,7 +32,7 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleResponse(response as ResponseData?) }) { throwable -> view.fail() }
+                .subscribe({ response -> handleResponse(response) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }
 
@@ -72,7 +72,7 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleVipResponse(response as ResponseData?) }) { throwable -> view.fail() }
+                .subscribe({ response -> handleVipResponse(response) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }
 
@@ -116,7 +116,7 @@ class SharePresenter @Inject constructor(private val view: IBaseView) : BasePres
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleCompanyResponse(response as ResponseData?) }) { throwable -> view.fail() }
+                .subscribe({ response -> handleCompanyResponse(response) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }
 

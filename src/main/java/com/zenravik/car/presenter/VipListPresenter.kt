@@ -32,7 +32,7 @@ class VipListPresenter @Inject constructor(private val view: IBaseView) : BasePr
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleResponse(response as ResponseData?) }) { throwable -> view.fail() }
+                .subscribe({ response -> handleResponse(response) }) { throwable -> view.fail() }
         addDisposable(disposable)
     }
 

@@ -31,7 +31,7 @@ class VoucherListPresenter (private val view: IBaseView) : BasePresenter() {
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleResponse(response as ResponseData?) }, { view.fail() })
+                .subscribe({ response -> handleResponse(response) }, { view.fail() })
         addDisposable(disposable)
     }
 
@@ -84,7 +84,7 @@ class VoucherListPresenter (private val view: IBaseView) : BasePresenter() {
         val disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response -> handleSuitedResponse(response as ResponseData?) }, { view.fail() })
+                .subscribe({ response -> handleSuitedResponse(response) }, { view.fail() })
         addDisposable(disposable)
     }
 
