@@ -45,8 +45,8 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
         orderParam?.machine_id = machineId
         orderParam?.third_party_payment = 0
         orderParam?.voucher_id = "0"
-        val mString = json.toJson(orderParam)
-        val data = EncryptionUtils.encrypt(mString)
+        val paramJson = json.toJson(orderParam)
+        val data = EncryptionUtils.encrypt(paramJson)
         val sign = EncryptionUtils.signRequest("ComboSelfHelp", data)
         val uid = mManager.userInfo.uid
 
@@ -106,9 +106,9 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
 
     fun obtainSetting() {
         // UserSetting sends the shared paramWrap itself, with no typed param.
-        val orderParam = AppUtils.paramWrap
-        val mString = json.toJson(orderParam)
-        val data = EncryptionUtils.encrypt(mString)
+        val param = AppUtils.paramWrap
+        val paramJson = json.toJson(param)
+        val data = EncryptionUtils.encrypt(paramJson)
         val sign = EncryptionUtils.signRequest("UserSetting", data)
         val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
@@ -127,18 +127,18 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
             view.settingFail()
             return
         }
-        val s = data.getData(Setting::class.java)
-        if (s == null) {
+        val setting = data.getData(Setting::class.java)
+        if (setting == null) {
             view.settingFail()
             return
         }
         if (data.isSuccess) {
             // An empty servicePhone is replaced by the fixed fallback before saving, so the stored
             // setting never holds an empty number.
-            if (s.servicePhone.isEmpty()) {
-                s.servicePhone = "400-000-0000"
+            if (setting.servicePhone.isEmpty()) {
+                setting.servicePhone = "400-000-0000"
             }
-            mManager.setSetting(s)
+            mManager.setSetting(setting)
 
             view.setting()
         } else {
@@ -147,9 +147,9 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
     }
 
     fun requestUserInfo() {
-        val orderParam = UserInfoParam.CREATOR.transform(AppUtils.paramWrap)
-        val mString = json.toJson(orderParam)
-        val data = EncryptionUtils.encrypt(mString)
+        val param = UserInfoParam.CREATOR.transform(AppUtils.paramWrap)
+        val paramJson = json.toJson(param)
+        val data = EncryptionUtils.encrypt(paramJson)
         val sign = EncryptionUtils.signRequest("UserInfo", data)
         val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
@@ -183,10 +183,10 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
     }
 
     fun requestMachineInfo(machineId : Int) {
-        val orderParam = MachineParam.CREATOR.transform(AppUtils.paramWrap)!!
-        orderParam.id = machineId
-        val mString = json.toJson(orderParam)
-        val data = EncryptionUtils.encrypt(mString)
+        val param = MachineParam.CREATOR.transform(AppUtils.paramWrap)!!
+        param.id = machineId
+        val paramJson = json.toJson(param)
+        val data = EncryptionUtils.encrypt(paramJson)
         val sign = EncryptionUtils.signRequest("MachineInfo", data)
         val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {
@@ -245,12 +245,12 @@ class MainPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                         view.loopError()
                         return@subscribe
                     }
-                    val responseLog = it.getData(UserLoopResultBean::class.java) ?: return@subscribe
+                    val loopResult = it.getData(UserLoopResultBean::class.java) ?: return@subscribe
                     if (it.isSuccess) {
                         // Only the first message in content sets lastMsgId; later messages in the
                         // batch do not move the cursor. An empty batch keeps the old cursor.
                         var first = true
-                        responseLog.content.forEach { bean->
+                        loopResult.content.forEach { bean->
                             if (first) {
                                 lastMsgId = bean.msgId
                                 first = false
