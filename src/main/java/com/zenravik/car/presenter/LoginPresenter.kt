@@ -37,8 +37,8 @@ constructor(private val mView: IBaseView) : BasePresenter() {
                                 }else{
                                     // The server's desc is shown when present. Otherwise the
                                     // generic error string is used.
-                                    val sms =it.desc?: res.getString(R.string.u_error)
-                                    mView.sendFail(sms)
+                                    val message =it.desc?: res.getString(R.string.u_error)
+                                    mView.sendFail(message)
                                 }
                              },
                             { mView.sendFail(res.getString(R.string.u_error)) }

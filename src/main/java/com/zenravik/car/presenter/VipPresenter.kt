@@ -48,8 +48,8 @@ class VipPresenter @Inject constructor(private val view: IBaseView) : BasePresen
         // transform may return null, in which case card_id is not set.
         val param = CardParam.CREATOR.transform(AppUtils.paramWrap)
         param?.card_id = cardId
-        val dateJson = json.toJson(param)
-        val data = EncryptionUtils.encrypt(dateJson)
+        val dataJson = json.toJson(param)
+        val data = EncryptionUtils.encrypt(dataJson)
         val sign = EncryptionUtils.signRequest("Card", data)
         val uid = mManager.userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(data)) {

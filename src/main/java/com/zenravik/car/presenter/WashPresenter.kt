@@ -21,16 +21,16 @@ class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePres
         val param = AppUtils.paramWrap
         val params = json.toJson(param)
 
-        val arg = EncryptionUtils.encrypt(params)
-        val verify = EncryptionUtils.signRequest("UserCurrentOrder", arg)
+        val encrypt = EncryptionUtils.encrypt(params)
+        val sign = EncryptionUtils.signRequest("UserCurrentOrder", encrypt)
         val uid = mManager.userInfo.uid
         // Encryption or signing produced nothing, so the request is never sent and the view gets
         // the failure at once.
-        if(TextUtils.isEmpty(verify) || TextUtils.isEmpty(arg)){
+        if(TextUtils.isEmpty(sign) || TextUtils.isEmpty(encrypt)){
             mView.orderUpdateFail()
             return
         }
-        val disposable = mApi.requestApi("UserCurrentOrder", arg, uid, verify)
+        val disposable = mApi.requestApi("UserCurrentOrder", encrypt, uid, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -64,14 +64,14 @@ class WashPresenter @Inject constructor(private val mView: IBaseView) : BasePres
         val param = AppUtils.paramWrap
         val params = json.toJson(param)
 
-        val arg = EncryptionUtils.encrypt(params)
-        val verify = EncryptionUtils.signRequest("Homepage", arg)
+        val encrypt = EncryptionUtils.encrypt(params)
+        val sign = EncryptionUtils.signRequest("Homepage", encrypt)
         val uid = mManager.userInfo.uid
         // Unlike currentOrder, failure here is silent: nothing is sent and nothing is notified.
-        if(TextUtils.isEmpty(verify) || TextUtils.isEmpty(arg)){
+        if(TextUtils.isEmpty(sign) || TextUtils.isEmpty(encrypt)){
             return
         }
-        val disposable = mApi.requestApi("Homepage", arg, uid, verify)
+        val disposable = mApi.requestApi("Homepage", encrypt, uid, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
