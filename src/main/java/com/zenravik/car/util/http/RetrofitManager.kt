@@ -13,7 +13,7 @@ import javax.inject.Inject
 class RetrofitManager {
 
     @Inject
-    lateinit var retrofitManager: Gson
+    lateinit var gson: Gson
 
     companion object {
         fun getClient(baseUrl: String): Retrofit {

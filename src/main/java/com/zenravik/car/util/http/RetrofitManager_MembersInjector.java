@@ -22,8 +22,8 @@ public final class RetrofitManager_MembersInjector implements MembersInjector<Re
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Writes the provided Gson into RetrofitManager's field named retrofitManager. That field must
+    // Writes the provided Gson into RetrofitManager's field named gson. That field must
     // stay accessible from this package and able to hold a Gson.
-    instance.retrofitManager = gsonProvider.get();
+    instance.gson = gsonProvider.get();
   }
 }
