@@ -16,6 +16,7 @@ import android.widget.EditText
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import com.zenravik.car.BuildConfig
 import com.zenravik.car.R
 import com.zenravik.car.base.App
 import com.zenravik.car.bean.request.ParamWrap
@@ -57,7 +58,7 @@ object AppUtils {
     private val versionCode: Int
         get() {
             // Fixed value, not read from the installed package.
-            return 22
+            return BuildConfig.VERSION_CODE
         }
 
     /**
@@ -147,17 +148,17 @@ object AppUtils {
                 if (!query.isNullOrEmpty()){
                     // Trailing empty pieces are dropped here; empty pieces in the middle fail the
                     // index check below.
-                    val mapRequest = query.split(Regex("&")).let { it.take(it.indexOfLast { it.isNotEmpty() } + 1) }
-                        mapRequest.forEach continuing@{ param ->
+                    val pairs = query.split(Regex("&")).let { it.take(it.indexOfLast { it.isNotEmpty() } + 1) }
+                        pairs.forEach continuing@{ param ->
                             val index: Int = param.indexOf("=")
                             // Pairs with an empty key ("=x") or an empty value ("a=") are skipped.
                             if (index in 1..(param.length - 2)) {
                                 val key = param.substring(0, index)
                                 val value = param.substring(index + 1)
-                                val key_du = URLDecoder.decode(key, "UTF-8")
-                                val value_du = URLDecoder.decode(value, "UTF-8")
-                                if (key_du == id)
-                                    return value_du
+                                val decodedKey = URLDecoder.decode(key, "UTF-8")
+                                val decodedValue = URLDecoder.decode(value, "UTF-8")
+                                if (decodedKey == id)
+                                    return decodedValue
                             }
                         }
 
@@ -169,15 +170,13 @@ object AppUtils {
     }
 
     private fun parseUrl(url: String?): URL? {
-        var parseUrl: URL?
         if (url == null || url.isNullOrEmpty() || !url.contains("://")){
             return null
         }
         try {
             // The scheme is replaced with http so java.net.URL accepts custom schemes it has no
             // handler for.
-            parseUrl = URL("http" + url.substring(url.indexOf("://")))
-            return parseUrl
+            return URL("http" + url.substring(url.indexOf("://")))
         }catch (e: Exception) {
             return null
         }
@@ -188,7 +187,7 @@ object AppUtils {
      * replaced by a fixed default. Example: two points one degree of latitude apart give about
      * 111202.
      */
-    fun distanceKm(lat1:Double?,lng1:Double?,lat2:Double?,lng2:Double?): Double {
+    fun distanceMetres(lat1:Double?,lng1:Double?,lat2:Double?,lng2:Double?): Double {
         val radius = 6371.393     // 地球平均半径，千米
         val radLat1 = (lat1 ?: 40.0).radians()
         val radLat2 = (lat2 ?: 40.0).radians()
@@ -208,7 +207,7 @@ object AppUtils {
     }
 
     fun shareWashMiniProgram() {
-        val param = DataManager.getManager()
+        val manager = DataManager.getManager()
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com"
         miniProgramObj.miniprogramType = 0
@@ -216,13 +215,13 @@ object AppUtils {
 
         // The user's uid goes into the mini program path as promoterId, so the shared card is tied
         // to the sharer.
-        val uid = param.userInfo.uid
+        val uid = manager.userInfo.uid
         miniProgramObj.path = "/pages/home/home?promoterId=" + uid
 
         val msg = WXMediaMessage(miniProgramObj)
-        param.setting.siteName = ""
-        var siteName = param.setting.siteName
-        if (param.setting.siteName.isEmpty()){
+        manager.setting.siteName = ""
+        var siteName = manager.setting.siteName
+        if (manager.setting.siteName.isEmpty()){
             siteName = "咱们小区"
         }
         msg.title = "$siteName 有24小时自助洗车啦!"
@@ -240,18 +239,18 @@ object AppUtils {
     }
 
     fun shareVipInvite() {
-        val param = DataManager.getManager()
+        val manager = DataManager.getManager()
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com"
         miniProgramObj.miniprogramType = 0
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID"
-        val uid = param.userInfo.uid
+        val uid = manager.userInfo.uid
         miniProgramObj.path = "/pages/home/home?promoterId=" + uid
 
         val msg = WXMediaMessage(miniProgramObj)
-        param.setting.siteName = ""
-        var siteName = param.setting.siteName
-        if (param.setting.siteName.isEmpty()){
+        manager.setting.siteName = ""
+        var siteName = manager.setting.siteName
+        if (manager.setting.siteName.isEmpty()){
             siteName = "咱们小区"
         }
         msg.title = "来 $siteName 免费洗车"

@@ -120,7 +120,7 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
             } else if (AppSetting.userSite == site.siteId && !flag) {
                 selection = i
                 flag = true
-            } else if (!flag && AppUtils.distanceKm(AppSetting.lat?.toDouble(), AppSetting.lng?.toDouble(), site.lat.toDouble(), site.lng.toDouble()) < 100000000000L) {
+            } else if (!flag && AppUtils.distanceMetres(AppSetting.lat?.toDouble(), AppSetting.lng?.toDouble(), site.lat.toDouble(), site.lng.toDouble()) < 100000000000L) {
                 selection = i
             }
         }
