@@ -31,11 +31,11 @@ class AddressParam() : ParamWrap(), Parcelable {
          */
         fun transform(param : ParamWrap?) : AddressParam? {
             if (param == null) return null
-            val orderParam = AddressParam()
-            orderParam.package_name = param.package_name
-            orderParam.version = param.version
-            orderParam.os = param.os
-            return orderParam
+            val addressParam = AddressParam()
+            addressParam.package_name = param.package_name
+            addressParam.version = param.version
+            addressParam.os = param.os
+            return addressParam
         }
     }
 

@@ -20,11 +20,11 @@ open class ParamWrap : Parcelable {
     /**
      * platform is not used: os is 3 after this constructor whatever is passed.
      */
-    constructor(package_name: String, version: Int, platform: Int, uui: String) : this() {
+    constructor(package_name: String, version: Int, platform: Int, uuid: String) : this() {
         os=3
         this.version = version
         this.package_name = package_name
-        this.uuid=uui
+        this.uuid=uuid
     }
 
     /**
