@@ -12,7 +12,7 @@ class MachineParam : ParamWrap, Parcelable {
      * Must read exactly what writeToParcel writes, in the same order; here that is only id.
      */
     constructor(parcel: Parcel) : this() {
-        id = parcel.readInt()!!
+        id = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

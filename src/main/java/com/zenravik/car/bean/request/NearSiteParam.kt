@@ -18,7 +18,7 @@ class NearSiteParam : ParamWrap, Parcelable {
     ) : this() {
         lat = parcel.readDouble()
         lon = parcel.readDouble()
-        radius = parcel.readDouble()!!
+        radius = parcel.readDouble()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -19,8 +19,8 @@ class OrderAgentParam : OrderParam, Parcelable {
     constructor(
         parcel: Parcel
     ) : super(parcel) {
-        site_id = parcel.readInt()!!
-        combo_id = parcel.readInt()!!
+        site_id = parcel.readInt()
+        combo_id = parcel.readInt()
         voucher_id = parcel.readString()!!
         plate_number = parcel.readString()!!
         phone = parcel.readString()!!

@@ -15,7 +15,7 @@ open class OrderParam : ParamWrap, Parcelable {
      * uses; !! throws on a null string.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        third_party_payment = parcel.readInt()!!
+        third_party_payment = parcel.readInt()
         form_id = parcel.readString()!!
     }
 

@@ -14,7 +14,7 @@ class OrderSelfParam : OrderParam,Parcelable{
      * without the other misreads the parcel.
      */
     constructor(parcel: Parcel) : super(parcel) {
-        machine_id = parcel.readInt()!!
+        machine_id = parcel.readInt()
         voucher_id = parcel.readString()!!
     }
 

@@ -14,7 +14,7 @@ class OrderVipParam : OrderParam, Parcelable {
     constructor(
         parcel: Parcel
     ) : super(parcel) {
-        commodity_id = parcel.readInt()!!
+        commodity_id = parcel.readInt()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
