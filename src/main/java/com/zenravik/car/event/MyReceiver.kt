@@ -22,8 +22,7 @@ class MyReceiver : BroadcastReceiver() {
                 // flag is required because a receiver's context is not an activity.
                 var intentMain = Intent(context, MainActivity::class.java)
                 intentMain.putExtras(bundle)
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                intentMain.flags = 335544320
+                intentMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 context.startActivity(intentMain)
             }
             "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK" -> {}
