@@ -10,13 +10,13 @@ object EncryptionUtils {
         return buildSignature(cmd, params, true)
     }
 
-    fun buildSignature(cmd: String, params: String?, addDevice: Boolean): String? {
+    fun buildSignature(cmd: String, params: String?, haveSession: Boolean): String? {
         if (TextUtils.isEmpty(cmd) || TextUtils.isEmpty(params)) {
             return null
         }
         val buf = StringBuilder()
         buf.append("cmd=").append(cmd).append("&").append("params=")
-            .append(params).append("&").append(Api.getSessionId(addDevice))
+            .append(params).append("&").append(Api.getSessionId(haveSession))
         val signed = MD5Utils.md5(buf.toString())
         return Base64.encodeToString(signed, Base64.DEFAULT).replace("\r|\n".toRegex(), "")
 
@@ -33,10 +33,10 @@ object EncryptionUtils {
      * RC4 加密json数据
      */
     @Suppress("NAME_SHADOWING")
-    fun encryptJson(json: String, addDevice: Boolean): String? {
+    fun encryptJson(json: String, haveSession: Boolean): String? {
         if (TextUtils.isEmpty(json)) return null
         var json = json
-        val rc4 = RC4(Api.getSessionId(addDevice)?.toByteArray()!!)
+        val rc4 = RC4(Api.getSessionId(haveSession)?.toByteArray()!!)
         json = Base64.encodeToString(rc4.crypt(json.toByteArray()), Base64.DEFAULT)
 
         return json.replace("\r|\n".toRegex(), "")
@@ -46,10 +46,10 @@ object EncryptionUtils {
      * RC4 解密json数据
      */
     @Suppress("NAME_SHADOWING")
-    fun decryptJson(json: String, addDevice: Boolean): String? {
+    fun decryptJson(json: String, haveSession: Boolean): String? {
         if (TextUtils.isEmpty(json)) return null
         var json = json
-        val rc4 = RC4(Api.getSessionId(addDevice)?.toByteArray()!!)
+        val rc4 = RC4(Api.getSessionId(haveSession)?.toByteArray()!!)
         json = String(rc4.decrypt(Base64.decode(json, Base64.DEFAULT)), charset("utf-8"))
         return json
     }

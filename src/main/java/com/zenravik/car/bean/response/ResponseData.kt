@@ -26,11 +26,11 @@ class ResponseData {
      * Decrypts protocol and parses it into pClass. Every exception is caught, so a failure returns
      * null.
      */
-    fun <T> getData(pClass: Class<T>, isLoginOut:Boolean): T? {
+    fun <T> getData(pClass: Class<T>, haveSession:Boolean): T? {
         var data: T? = null
         try {
             // A null protocol is passed on as the text "null".
-            val json = EncryptionUtils.decryptJson(protocol.toString(),isLoginOut)
+            val json = EncryptionUtils.decryptJson(protocol.toString(),haveSession)
             LogUtils.logError(
                 "Api:",
                 cmd + "\n" +
