@@ -33,13 +33,13 @@ import com.quadaren.xiche.wxapi.ui.iview.IBeginWashView;
 import com.quadaren.xiche.wxapi.ui.iview.ILoginView;
 import com.zenravik.car.base.App;
 import com.zenravik.car.di.module.ActionModule;
-import com.zenravik.car.di.module.ActionModule_ProvideProfileViewFactory;
+import com.zenravik.car.di.module.ActionModule_ProvideActionViewFactory;
 import com.zenravik.car.di.module.LoginModule;
 import com.zenravik.car.di.module.LoginModule_ProvideLoginViewFactory;
 import com.zenravik.car.di.module.SettingModule;
 import com.zenravik.car.di.module.SettingModule_ProvideLoginViewFactory;
 import com.zenravik.car.di.module.WashModule;
-import com.zenravik.car.di.module.WashModule_ProvideProfileViewFactory;
+import com.zenravik.car.di.module.WashModule_ProvideBeginWashViewFactory;
 import com.zenravik.car.util.http.RetrofitManager;
 import com.zenravik.car.util.http.RetrofitManager_MembersInjector;
 
@@ -118,8 +118,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   @Override
-  public ActionComponent actionComponent(ActionModule profileModule) {
-    return new ActionComponentImpl(profileModule);
+  public ActionComponent actionComponent(ActionModule module) {
+    return new ActionComponentImpl(module);
     }
 
   @Override
@@ -164,7 +164,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private MembersInjector<ActionPresenter> actionPresenterMembersInjector;
 
-    private Provider<IActionView> provideProfileViewProvider;
+    private Provider<IActionView> provideActionViewProvider;
 
     private Provider<ActionPresenter> actionPresenterProvider;
 
@@ -187,11 +187,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               DaggerApplicationComponent.this.provideApiProvider,
               DaggerApplicationComponent.this.provideJsonProvider,
               DaggerApplicationComponent.this.provideUidProvider);
-      this.provideProfileViewProvider = ActionModule_ProvideProfileViewFactory.create(module);
+      this.provideActionViewProvider = ActionModule_ProvideActionViewFactory.create(module);
       // Not wrapped in DoubleCheck, so this component does not cache the presenter.
       this.actionPresenterProvider =
           ActionPresenter_Factory.create(
-              actionPresenterMembersInjector, provideProfileViewProvider);
+              actionPresenterMembersInjector, provideActionViewProvider);
       this.actionFragmentMembersInjector =
           ActionFragment_MembersInjector.create(actionPresenterProvider);
     }
@@ -287,7 +287,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   final class WashComponentImpl implements WashComponent {
     private final WashModule module;
 
-    private Provider<IBeginWashView> provideProfileViewProvider;
+    private Provider<IBeginWashView> provideBeginWashViewProvider;
 
     private Provider<SelfWashPresenter> selfWashPresenterProvider;
 
@@ -302,10 +302,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private void initialize() {
 
 
-      this.provideProfileViewProvider = WashModule_ProvideProfileViewFactory.create(module);
+      this.provideBeginWashViewProvider = WashModule_ProvideBeginWashViewFactory.create(module);
       this.selfWashPresenterProvider =
           SelfWashPresenter_Factory.create(
-              MembersInjectors.noOp(), provideProfileViewProvider);
+              MembersInjectors.noOp(), provideBeginWashViewProvider);
       this.selfWashActivityMembersInjector =
           SelfWashActivity_MembersInjector.create(selfWashPresenterProvider);
     }

@@ -5,10 +5,10 @@ import com.quadaren.xiche.wxapi.ui.iview.IActionView;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ActionModule_ProvideProfileViewFactory implements Factory<IActionView> {
+public final class ActionModule_ProvideActionViewFactory implements Factory<IActionView> {
   private final ActionModule module;
 
-  public ActionModule_ProvideProfileViewFactory(ActionModule module) {
+  public ActionModule_ProvideActionViewFactory(ActionModule module) {
     this.module = module;
   }
 
@@ -25,6 +25,6 @@ public final class ActionModule_ProvideProfileViewFactory implements Factory<IAc
   }
 
   public static Factory<IActionView> create(ActionModule module) {
-    return new ActionModule_ProvideProfileViewFactory(module);
+    return new ActionModule_ProvideActionViewFactory(module);
   }
 }

@@ -5,10 +5,10 @@ import com.quadaren.xiche.wxapi.ui.iview.IBeginWashView;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class WashModule_ProvideProfileViewFactory implements Factory<IBeginWashView> {
+public final class WashModule_ProvideBeginWashViewFactory implements Factory<IBeginWashView> {
   private final WashModule module;
 
-  public WashModule_ProvideProfileViewFactory(WashModule module) {
+  public WashModule_ProvideBeginWashViewFactory(WashModule module) {
     this.module = module;
   }
 
@@ -25,6 +25,6 @@ public final class WashModule_ProvideProfileViewFactory implements Factory<IBegi
   }
 
   public static Factory<IBeginWashView> create(WashModule module) {
-    return new WashModule_ProvideProfileViewFactory(module);
+    return new WashModule_ProvideBeginWashViewFactory(module);
   }
 }
