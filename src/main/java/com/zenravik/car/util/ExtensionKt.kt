@@ -384,9 +384,9 @@ fun Activity.callPhone() {
     } else {
         // ACTION_CALL dials immediately without a confirmation screen, which is why CALL_PHONE is
         // required.
-        val phone = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + DataManager.getManager().setting.servicePhone))
-        phone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(phone)
+        val callIntent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + DataManager.getManager().setting.servicePhone))
+        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(callIntent)
     }
 }
 
@@ -429,10 +429,10 @@ fun Activity.handleBanner(banner: Banner?) {
     }
 }
 
-fun Activity.openBannerWeb(resultBean: Banner) {
+fun Activity.openBannerWeb(banner: Banner) {
     var param = ActionParam.transform(AppUtils.paramWrap)
     if (param != null) {
-        param!!.activity_id = resultBean.id;
+        param.activity_id = banner.id;
     }
     // If transform returned null, Gson serialises it as "null", which is still encrypted and sent.
     var params = Gson().toJson(param);
@@ -440,6 +440,6 @@ fun Activity.openBannerWeb(resultBean: Banner) {
     var sign = EncryptionUtils.signRequest("ActivityVoucherWeb", encryptParams);
     // sign and params are URL-encoded because the encrypted and signed values may contain
     // characters reserved in a query string.
-    var url = Api.baseUrl + "/" + resultBean.path + "?cmd=ActivityVoucherWeb&sign=" + URLEncoder.encode(sign, "utf-8") + "&params=" + URLEncoder.encode(encryptParams, "utf-8") + "&uid=" + DataManager.getManager().userInfo.uid;
+    var url = Api.baseUrl + "/" + banner.path + "?cmd=ActivityVoucherWeb&sign=" + URLEncoder.encode(sign, "utf-8") + "&params=" + URLEncoder.encode(encryptParams, "utf-8") + "&uid=" + DataManager.getManager().userInfo.uid;
     startActivityWithData(WebViewActivity::class.java, url);
 }
