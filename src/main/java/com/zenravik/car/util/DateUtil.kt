@@ -111,19 +111,19 @@ object DateUtil {
 
         var mEndAt =  cashCouponList[0].endAt
 
-        var mMoney = Math.abs(cashCouponList[0].money - discountPrice)
+        var bestGap = Math.abs(cashCouponList[0].money - discountPrice)
 
         for (bean: Voucher in cashCouponList) {
-            val temp = when {
+            val gap = when {
                 bean.money-discountPrice > 0 -> bean.money-discountPrice
                 bean.money-discountPrice < 0 -> discountPrice-bean.money
                 else -> 0
             }
-            if (temp < mMoney) {
+            if (gap < bestGap) {
                 mVoucher = bean
-                mMoney = temp
+                bestGap = gap
                 mEndAt = bean.endAt - (System.currentTimeMillis() / 1000).toInt()
-            } else if (mMoney == temp) {
+            } else if (bestGap == gap) {
                 val end = bean.endAt - (System.currentTimeMillis() / 1000).toInt()
                 if (end < mEndAt) {
                     mEndAt = end
