@@ -23,10 +23,10 @@ object EventUtils {
     /**
      * 跟踪持续的指标数据
      *
-     * @param action true 事件开始，false 事件结束
+     * @param isBegin true 事件开始，false 事件结束
      */
-    fun trackTimedEvent(name: String, action: Boolean) {
-        if (action) StatService.trackCustomBeginEvent(App.instance, name, "time")
+    fun trackTimedEvent(name: String, isBegin: Boolean) {
+        if (isBegin) StatService.trackCustomBeginEvent(App.instance, name, "time")
         else StatService.trackCustomEndEvent(App.instance, name, "time")
     }
 
