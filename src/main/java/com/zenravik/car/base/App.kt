@@ -100,7 +100,7 @@ class App: Application() {
      * Reads the SHA1 digest of classes2.dex from the APK manifest, once. Any exception gives null,
      * but a missing entry gives the string "null".
      */
-    private val the2thDexSHA1: String? by lazy{
+    private val secondDexSha1: String? by lazy{
         val path = applicationInfo?.sourceDir
         try{
             val jarfile = JarFile(path)
@@ -122,7 +122,7 @@ class App: Application() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             if (TextUtils.equals(applicationContext?.packageName, getCurProcessName(this))){
                 val sharedPreferences = getSharedPreferences("MultiDexPreference", Context.MODE_PRIVATE)
-                if (sharedPreferences.getString("", "") != the2thDexSHA1){
+                if (sharedPreferences.getString("", "") != secondDexSha1){
                     val lock = Object()
                      thread{
                          Looper.prepare()
@@ -134,7 +134,7 @@ class App: Application() {
                                  super.handleMessage(msg)
                                  synchronized(lock){
                                      lock.notify()
-                                     sharedPreferences.edit().putString("", the2thDexSHA1).apply()
+                                     sharedPreferences.edit().putString("", secondDexSha1).apply()
                                      if (Looper.myLooper() != null){
                                          Looper.myLooper().quit()
                                      }
@@ -176,7 +176,6 @@ class App: Application() {
     private fun getCurProcessName(context: Context): String? {
         // Matches the own pid against running processes and returns null when none matches.
         val pid = android.os.Process.myPid()
-        val processName: String? = null
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val iterator = manager.runningAppProcesses.iterator()
         while(iterator.hasNext()){
@@ -185,6 +184,6 @@ class App: Application() {
                 return process.processName
             }
         }
-        return processName
+        return null
     }
 }
