@@ -128,7 +128,7 @@ class DataManager {
             val registrationID: String = JPushInterface.getRegistrationID(context)
             data.registration_id = registrationID
         }
-        var content: String = json!!.toJson(data)
+        var content: String = json.toJson(data)
         var param = EncryptionUtils.encrypt(content)
         var sign = EncryptionUtils.signRequest("SetRegistrationId", param)
         param?.let {
