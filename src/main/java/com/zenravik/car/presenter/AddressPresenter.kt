@@ -52,13 +52,13 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                     }
                     // A response without an AddressMore payload fails even if the status is a
                     // success.
-                    val mCategory = data.getData(AddressMore::class.java)
-                    if (mCategory == null) {
+                    val addressMore = data.getData(AddressMore::class.java)
+                    if (addressMore == null) {
                         view.fail()
                         return@subscribe
                     }
                     if (data.isSuccess) {
-                        view.suc(mCategory)
+                        view.suc(addressMore)
                     } else {
                         view.fail()
                     }
@@ -105,8 +105,8 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                     }
                     // A delete counts as done only when a Lottery payload is present and isSuccess
                     // is true.
-                    val mCategory = data.getData(Lottery::class.java)
-                    if (mCategory == null) {
+                    val payload = data.getData(Lottery::class.java)
+                    if (payload == null) {
                         view.delFail()
                         return@subscribe
                     }
@@ -159,8 +159,8 @@ class AddressPresenter @Inject constructor(mView: IBaseView) : BasePresenter() {
                         view.updateFail()
                         return@subscribe
                     }
-                    val mCategory = data.getData(Lottery::class.java)
-                    if (mCategory == null) {
+                    val payload = data.getData(Lottery::class.java)
+                    if (payload == null) {
                         view.updateFail()
                         return@subscribe
                     }

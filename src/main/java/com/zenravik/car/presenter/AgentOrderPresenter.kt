@@ -53,13 +53,13 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
                         view.nearSitesFail()
                         return@subscribe
                     }
-                    val mCategory = data.getData(NearSites::class.java)
-                    if (mCategory == null) {
+                    val nearSites = data.getData(NearSites::class.java)
+                    if (nearSites == null) {
                         view.nearSitesFail()
                         return@subscribe
                     }
                     if (data.isSuccess) {
-                        view.nearSites(mCategory)
+                        view.nearSites(nearSites)
                     } else {
                         view.nearSitesFail()
                     }
@@ -98,13 +98,13 @@ class AgentOrderPresenter @Inject constructor(mView: IBaseView) : BasePresenter(
                         view.siteInfoFail()
                         return@subscribe
                     }
-                    val mCategory = data.getData(AgencySiteInfo::class.java)
-                    if (mCategory == null) {
+                    val siteInfo = data.getData(AgencySiteInfo::class.java)
+                    if (siteInfo == null) {
                         view.siteInfoFail()
                         return@subscribe
                     }
                     if (data.isSuccess) {
-                        view.siteInfo(mCategory)
+                        view.siteInfo(siteInfo)
                     } else {
                         view.siteInfoFail()
                     }
