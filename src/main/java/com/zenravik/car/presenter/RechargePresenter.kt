@@ -153,13 +153,13 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
                         if (responseData == null) {
                             mView.rechargeFail()
                         } else {
-                            val rechargeUrl = responseData.getData(Recharge::class.java)
+                            val recharge = responseData.getData(Recharge::class.java)
 
-                            if (rechargeUrl == null) {
+                            if (recharge == null) {
                                 mView.rechargeFail()
                             } else {
                                 if (responseData.isSuccess)
-                                    mView.recharge(rechargeUrl)
+                                    mView.recharge(recharge)
                                 else mView.rechargeFail()
                             }
                         }
