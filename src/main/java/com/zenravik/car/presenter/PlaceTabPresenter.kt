@@ -24,38 +24,38 @@ class PlaceTabPresenter @Inject constructor(private val mView: IBaseView) : Base
         param.radius = 100000000.0
 
         val json = json.toJson(param)
-        val enc = EncryptionUtils.encrypt(json)
+        val encrypt = EncryptionUtils.encrypt(json)
         // The signature is built from the same method name later passed to requestApi and from the
         // encrypted payload, not from the plain JSON.
-        val sign = EncryptionUtils.signRequest("UserNearSite", enc)
+        val sign = EncryptionUtils.signRequest("UserNearSite", encrypt)
         val uid = mManager.userInfo.uid
         // If either the signature or the ciphertext is empty, the view is told of failure and no
         // request is sent.
-        if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(enc)) {
+        if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encrypt)) {
             mView.nearSitesFail()
             return
         }
-        val d = mApi.requestApi("UserNearSite", enc, uid, sign)
+        val disposable = mApi.requestApi("UserNearSite", encrypt, uid, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ rd: ResponseData? ->
-                    if (rd == null) {
+                .subscribe({ responseData: ResponseData? ->
+                    if (responseData == null) {
                         mView.nearSitesFail()
                         return@subscribe
                     }
                     // Data is parsed before the success flag is checked, so a successful response
                     // with no data still ends in nearSitesFail.
-                    val nearSites = rd.getData(NearSites::class.java)
+                    val nearSites = responseData.getData(NearSites::class.java)
                     if (nearSites == null) {
                         mView.nearSitesFail()
                         return@subscribe
                     }
-                    if (rd.isSuccess) {
+                    if (responseData.isSuccess) {
                         mView.nearSites(nearSites)
                     } else {
                         mView.nearSitesFail()
                     }
                 }) { mView.nearSitesFail() }
-        addDisposable(d)
+        addDisposable(disposable)
     }
 }
