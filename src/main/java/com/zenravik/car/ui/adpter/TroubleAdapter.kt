@@ -27,9 +27,9 @@ class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
             if (tv.isSelected) {
                 // The result is a running sum over the selected rows: selecting values 2 and 4
                 // gives +6, and deselecting 2 leaves +4.
-                SelfWashActivity.setResult(SelfWashActivity.getResult() + opt.valX)
+                SelfWashActivity.setResult(SelfWashActivity.getResult() + opt.value)
             } else {
-                SelfWashActivity.setResult(SelfWashActivity.getResult() - opt.valX)
+                SelfWashActivity.setResult(SelfWashActivity.getResult() - opt.value)
             }
             click.update()
         }
