@@ -41,7 +41,7 @@ class SelfOrderPresenter @Inject constructor(private val mView: IBaseView) : Bas
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        val responseData: ResponseData? = it as ResponseData?
+                        val responseData: ResponseData? = it
                         if (responseData == null) {
                             mView.selfOrderFail()
                             return@subscribe

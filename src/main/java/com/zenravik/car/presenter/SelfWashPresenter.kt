@@ -30,7 +30,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
-                        val responseData: ResponseData? = response as ResponseData?
+                        val responseData: ResponseData? = response
                         if (responseData == null) {
                             mView.endError()
                             return@subscribe
@@ -67,7 +67,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
-                        val responseData: ResponseData? = response as ResponseData?
+                        val responseData: ResponseData? = response
                         if (responseData == null) {
                             mView.refreshOrderFail()
                             return@subscribe
@@ -114,7 +114,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
-                        val responseData: ResponseData? = response as ResponseData?
+                        val responseData: ResponseData? = response
                         if (responseData == null) {
                             mView.troubleFail()
                             return@subscribe
