@@ -184,7 +184,7 @@ class DataManager {
 
     // VIP validity for the self-wash VIP panel, read as one text: "有效期至 " then the expiry date
     // (vip_expired_at is in seconds), the same wording as the VIP page.
-    val vipStartTime: String get() = "有效期至 "
+    val vipValidUntilLabel: String get() = "有效期至 "
 
     val vipEndTime: String get() = DateUtil.formatWithPattern(userInfo.vipInfo.vipExpiredAt * 1000, "yyyy.MM.dd")
 

@@ -148,7 +148,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
             //vip
             combo.type == 4 -> {
-                tv_vip_time.text = "" + mManager.vipStartTime + mManager.vipEndTime
+                tv_vip_time.text = "" + mManager.vipValidUntilLabel + mManager.vipEndTime
                 tv_recharge.setOnClickListener {
                     startActivityWithData(RechargeVipActivity::class.java)
                 }
