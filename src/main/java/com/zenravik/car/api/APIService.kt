@@ -23,8 +23,8 @@ interface APIService{
             // Built on first call and cached, so Api.baseUrl is read only once.
             if (service == null){
                 //创建retrofit 实例
-                val builder = RetrofitManager.getClient(Api.baseUrl)
-                service = builder.create(APIService::class.java)
+                val retrofit = RetrofitManager.getClient(Api.baseUrl)
+                service = retrofit.create(APIService::class.java)
             }
             return service as APIService
         }
