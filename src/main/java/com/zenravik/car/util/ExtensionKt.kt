@@ -121,10 +121,10 @@ fun Activity.startActivityForResultWithData(cls: Class<*>?, vararg data: String)
  * The first lambda runs after each change and the second, if given, runs during it. Passing no
  * lambda throws ArrayIndexOutOfBoundsException on the first edit.
  */
-fun EditText.addTextWatcher(vararg afterTextChanged: (String) -> Unit) {
+fun EditText.addTextWatcher(vararg callbacks: (String) -> Unit) {
     addTextChangedListener(object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            afterTextChanged[0].invoke(s.toString())
+            callbacks[0].invoke(s.toString())
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -132,8 +132,8 @@ fun EditText.addTextWatcher(vararg afterTextChanged: (String) -> Unit) {
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            if (afterTextChanged.size > 1) {
-                afterTextChanged[1].invoke(s.toString())
+            if (callbacks.size > 1) {
+                callbacks[1].invoke(s.toString())
             }
         }
     })
