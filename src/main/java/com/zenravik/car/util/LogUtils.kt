@@ -9,9 +9,9 @@ object LogUtils {
          */
         private var DEBUG = false
 
-        fun logError(event: String, msg: String) {
+        fun logError(tag: String, msg: String) {
             if (DEBUG) {
-                Log.e(event, ">>>>>>>>\n$msg")
+                Log.e(tag, ">>>>>>>>\n$msg")
             }
         }
 }
