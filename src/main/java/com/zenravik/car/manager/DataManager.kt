@@ -128,7 +128,7 @@ class DataManager {
             val registrationID: String = JPushInterface.getRegistrationID(context)
             data.registration_id = registrationID
         }
-        var content: String = json!!.toJson(data)
+        var content: String = json.toJson(data)
         var param = EncryptionUtils.encrypt(content)
         var sign = EncryptionUtils.signRequest("SetRegistrationId", param)
         param?.let {
@@ -168,7 +168,7 @@ class DataManager {
 
     fun isNotVip(): Boolean = !userInfo.vipInfo.isVip
 
-    fun isDisplayVip2(): Boolean = userInfo.isDisplayVip
+    fun isDisplayVip(): Boolean = userInfo.isDisplayVip
 
     // For the home tab: a signed-in user has a uid, and a card user is one the server shows VIP
     // (card) terms to instead of a balance.
@@ -176,15 +176,15 @@ class DataManager {
 
     val isCardUser: Boolean get() = userInfo.isDisplayVip
 
-    fun getVipLeftDuration2(): String = userInfo.vipInfo.vipLeftDuration.toString()
+    fun getVipLeftDuration(): String = userInfo.vipInfo.vipLeftDuration.toString()
 
-    fun getVipLeftUnit2(): String = userInfo.vipInfo.vipLeftUnit
+    fun getVipLeftUnit(): String = userInfo.vipInfo.vipLeftUnit
 
     fun getBalanceText(): String = formatAmountCents(userInfo.balance).toString()
 
     // VIP validity for the self-wash VIP panel, read as one text: "有效期至 " then the expiry date
     // (vip_expired_at is in seconds), the same wording as the VIP page.
-    val vipStartTime: String get() = "有效期至 "
+    val vipValidUntilLabel: String get() = "有效期至 "
 
     val vipEndTime: String get() = DateUtil.formatWithPattern(userInfo.vipInfo.vipExpiredAt * 1000, "yyyy.MM.dd")
 

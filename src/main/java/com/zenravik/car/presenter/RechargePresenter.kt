@@ -131,7 +131,7 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
      * amount: 充值金额
      */
 
-    fun recharge2(activityId: Int, thirdPartyPayment: Int, amount: Int) {
+    fun recharge(activityId: Int, thirdPartyPayment: Int, amount: Int) {
         val paramWrap = RechargeParam.CREATOR.transform(AppUtils.paramWrap)!!
         paramWrap.activity_id = activityId
         paramWrap.amount = amount
@@ -153,13 +153,13 @@ class RechargePresenter @Inject constructor(private val mView: IBaseView) : Base
                         if (responseData == null) {
                             mView.rechargeFail()
                         } else {
-                            val rechargeUrl = responseData.getData(Recharge::class.java)
+                            val recharge = responseData.getData(Recharge::class.java)
 
-                            if (rechargeUrl == null) {
+                            if (recharge == null) {
                                 mView.rechargeFail()
                             } else {
                                 if (responseData.isSuccess)
-                                    mView.recharge(rechargeUrl)
+                                    mView.recharge(recharge)
                                 else mView.rechargeFail()
                             }
                         }

@@ -30,7 +30,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
-                        val responseData: ResponseData? = response as ResponseData?
+                        val responseData: ResponseData? = response
                         if (responseData == null) {
                             mView.endError()
                             return@subscribe
@@ -55,7 +55,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
      * of these calls refreshOrderFail. So do a null reply, a reply without an Order, a stream
      * error and an empty sign or ciphertext.
      */
-    fun refreshOrder2(id : String) {
+    fun refreshOrder(id : String) {
         val param: CancleOrderParam = CancleOrderParam.CREATOR.transform(AppUtils.paramWrap)!!
         param.order_id = id
         val jsonParam: String = json.toJson(param)
@@ -67,7 +67,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
-                        val responseData: ResponseData? = response as ResponseData?
+                        val responseData: ResponseData? = response
                         if (responseData == null) {
                             mView.refreshOrderFail()
                             return@subscribe
@@ -114,7 +114,7 @@ class SelfWashPresenter @Inject constructor(private val mView: IBaseView) : Base
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
-                        val responseData: ResponseData? = response as ResponseData?
+                        val responseData: ResponseData? = response
                         if (responseData == null) {
                             mView.troubleFail()
                             return@subscribe

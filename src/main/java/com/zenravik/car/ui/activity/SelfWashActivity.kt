@@ -148,7 +148,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
             //vip
             combo.type == 4 -> {
-                tv_vip_time.text = "" + mManager.vipStartTime + mManager.vipEndTime
+                tv_vip_time.text = "" + mManager.vipValidUntilLabel + mManager.vipEndTime
                 tv_recharge.setOnClickListener {
                     startActivityWithData(RechargeVipActivity::class.java)
                 }
@@ -164,7 +164,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
         var timer = t
         return {
             timer--
-            if (timer == 0) presenter.refreshOrder2(orderBean.orderId)
+            if (timer == 0) presenter.refreshOrder(orderBean.orderId)
             else {
                 tv_countdown.text = getString(R.string.timer).format(timer.toString())
                 if (ll_timer.visibility == VISIBLE) tv_countdown.postDelayed(createCountdown(timer), 1000)
