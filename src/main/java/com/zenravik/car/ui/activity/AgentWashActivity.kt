@@ -276,9 +276,9 @@ class AgentWashActivity : BaseActivity(), IBaseView {
                             showErrorState(true)
                         }
                         1032 -> {
-                            // userCode and sessionKey are read from the companion, shared by every
+                            // reportOption and reportText are read from the companion, shared by every
                             // instance. A missing order id is sent as an empty string.
-                            mPresenter.report(order?.orderId ?: "", userCode, sessionKey)
+                            mPresenter.report(order?.orderId ?: "", reportOption, reportText)
                         }
                         1020 -> {
 
@@ -396,8 +396,8 @@ class AgentWashActivity : BaseActivity(), IBaseView {
      */
     companion object {
 
-        var userCode = 0
-        var sessionKey = ""
+        var reportOption = 0
+        var reportText = ""
     }
 
 }

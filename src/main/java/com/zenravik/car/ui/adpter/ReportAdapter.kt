@@ -25,7 +25,7 @@ class ReportAdapter(private val click: IBaseView) : BaseAdapter() {
 
         holder.itemView.setOnClickListener {
             holder.itemView.isSelected = true
-            AgentWashActivity.userCode = opt.valX
+            AgentWashActivity.reportOption = opt.valX
             click.update()
 
             // Rebinding the previously selected row runs the reset above and drops its highlight.

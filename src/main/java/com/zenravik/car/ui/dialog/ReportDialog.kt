@@ -49,8 +49,8 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
         injectDialog(this)
         setContentView(R.layout.dialog_report)
         // A new sheet shows no option selected and no text, so the shared option and text start over.
-        AgentWashActivity.userCode = 0
-        AgentWashActivity.sessionKey = ""
+        AgentWashActivity.reportOption = 0
+        AgentWashActivity.reportText = ""
 
         findViewById<ScrollView>(R.id.rl_dialog_root).apply {
             val params = layoutParams
@@ -113,13 +113,13 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
         findViewById<EditText>(R.id.et_report).addTextWatcher(
                 {
                     findViewById<TextView>(R.id.tv_report).run {
-                        // The send button stays enabled while either text is typed or userCode is
+                        // The send button stays enabled while either text is typed or reportOption is
                         // non-zero.
-                        isEnabled = it.isNotEmpty() || AgentWashActivity.userCode != 0
+                        isEnabled = it.isNotEmpty() || AgentWashActivity.reportOption != 0
                     }
-                    // The text is copied to sessionKey so that update() and the "other" click can
+                    // The text is copied to reportText so that update() and the "other" click can
                     // apply the same enable rule.
-                    AgentWashActivity.sessionKey = findViewById<EditText>(R.id.et_report).text.toString()
+                    AgentWashActivity.reportText = findViewById<EditText>(R.id.et_report).text.toString()
                 })
 
         findViewById<TextView>(R.id.tv_report_other).setOnClickListener {
@@ -130,11 +130,11 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
             findViewById<EditText>(R.id.et_report).apply {
                 visibility = View.VISIBLE
             }
-            // Clearing userCode leaves the typed text in sessionKey as the only way to enable the
+            // Clearing reportOption leaves the typed text in reportText as the only way to enable the
             // send button.
-            AgentWashActivity.userCode = 0
+            AgentWashActivity.reportOption = 0
             findViewById<TextView>(R.id.tv_report).run {
-                isEnabled = AgentWashActivity.sessionKey.isNotEmpty() || AgentWashActivity.userCode != 0
+                isEnabled = AgentWashActivity.reportText.isNotEmpty() || AgentWashActivity.reportOption != 0
             }
         }
 
@@ -153,7 +153,7 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
             visibility = View.INVISIBLE
         }
         findViewById<TextView>(R.id.tv_report).run {
-            isEnabled = AgentWashActivity.sessionKey.isNotEmpty() || AgentWashActivity.userCode != 0
+            isEnabled = AgentWashActivity.reportText.isNotEmpty() || AgentWashActivity.reportOption != 0
         }
     }
 
