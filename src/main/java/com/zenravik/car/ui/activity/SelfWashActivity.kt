@@ -45,7 +45,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     private lateinit var orderBean: Order
     private lateinit var combo: Combo
     private var loopBean: UserLoopBean? = null
-    private var d: Disposable? = null
+    private var loadingTimer: Disposable? = null
     private var playback: Disposable? = null
     private var restored = false
     private var finished = false
@@ -57,24 +57,24 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
     companion object {
 
-        private var rs = 0
+        private var reportOpt = 0
 
-        fun setResult(rs: Int) {
-            this.rs = rs
+        fun setReportOpt(reportOpt: Int) {
+            this.reportOpt = reportOpt
         }
 
-        fun getResult(): Int {
-            return rs
+        fun getReportOpt(): Int {
+            return reportOpt
         }
 
-        private var tag = ""
+        private var troubleContent = ""
 
-        fun setTag(t: String) {
-            tag = t
+        fun setTroubleContent(content: String) {
+            troubleContent = content
         }
 
-        fun getTag(): String {
-            return tag
+        fun getTroubleContent(): String {
+            return troubleContent
         }
     }
 
@@ -252,7 +252,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
-                    this@SelfWashActivity.d = d
+                    this@SelfWashActivity.loadingTimer = d
                 }
 
                 override fun onComplete() {}
@@ -275,7 +275,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     override fun onDestroy() {
         super.onDestroy()
         stopMusic()
-        d?.dispose()
+        loadingTimer?.dispose()
     }
 
     private fun blinkViews(vararg v: View) {
@@ -389,7 +389,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
     private fun hideDialog() {
         rl_dialog_root.visibility = GONE
-        d?.dispose()
+        loadingTimer?.dispose()
     }
 
     @SuppressLint("CheckResult")
@@ -429,9 +429,9 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
 
                         1020 -> {
-                            val scan = it.data as Int
-                            if (scan == 4) finishOrder(orderBean)
-                            else if (scan == 6) callPhone()
+                            val choice = it.data as Int
+                            if (choice == 4) finishOrder(orderBean)
+                            else if (choice == 6) callPhone()
                         }
 
                         1015 -> {
@@ -442,8 +442,8 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
                         1023 -> {
                             if (finished) return@subscribe
-                            val d = if (System.currentTimeMillis() - startTime >= 8000) 0L else System.currentTimeMillis() - startTime
-                            with(timerOnMainThread(d)) {
+                            val delay = if (System.currentTimeMillis() - startTime >= 8000) 0L else System.currentTimeMillis() - startTime
+                            with(timerOnMainThread(delay)) {
                                 subscribe {
                                     showWashingState()
                                 }
@@ -456,7 +456,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
                         //故障回传提交
                         1031 -> {
-                            presenter.reportTrouble(orderBean.orderId, SelfWashActivity.getResult(), SelfWashActivity.getTag())
+                            presenter.reportTrouble(orderBean.orderId, SelfWashActivity.getReportOpt(), SelfWashActivity.getTroubleContent())
                         }
 
                     }

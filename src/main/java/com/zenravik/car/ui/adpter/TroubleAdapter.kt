@@ -25,11 +25,11 @@ class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
 
             val tv = holder.itemView.findViewById<TextView>(R.id.tv_trouble)
             if (tv.isSelected) {
-                // The result is a running sum over the selected rows: selecting values 2 and 4
+                // The reportOpt is a running sum over the selected rows: selecting values 2 and 4
                 // gives +6, and deselecting 2 leaves +4.
-                SelfWashActivity.setResult(SelfWashActivity.getResult() + opt.valX)
+                SelfWashActivity.setReportOpt(SelfWashActivity.getReportOpt() + opt.valX)
             } else {
-                SelfWashActivity.setResult(SelfWashActivity.getResult() - opt.valX)
+                SelfWashActivity.setReportOpt(SelfWashActivity.getReportOpt() - opt.valX)
             }
             click.update()
         }

@@ -23,7 +23,7 @@ import com.zenravik.car.util.addTextWatcher
 
 /**
  * Bottom-anchored report sheet; the report button's enabled state depends on both the typed text
- * and SelfWashActivity.result.
+ * and SelfWashActivity.reportOpt.
  */
 class TroubleDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen),IBaseView {
 
@@ -44,8 +44,8 @@ class TroubleDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscre
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_trouble)
         // A new sheet shows no row selected and no text, so the shared sum and text start over.
-        SelfWashActivity.setResult(0)
-        SelfWashActivity.setTag("")
+        SelfWashActivity.setReportOpt(0)
+        SelfWashActivity.setTroubleContent("")
 
         val params = findViewById<ScrollView>(R.id.rl_dialog_root).layoutParams
         // Stretches the root to the full screen width so the sheet spans the screen.
@@ -76,16 +76,16 @@ class TroubleDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscre
             },200)
         }
         findViewById<EditText>(R.id.et_report).addTextWatcher({
-            // Enabled when text is present or result is nonzero; the text is also kept in
-            // SelfWashActivity.tag for update().
-            findViewById<TextView>(R.id.tv_report).isEnabled = it.isNotEmpty() || SelfWashActivity.getResult() != 0
-            SelfWashActivity.setTag(findViewById<EditText>(R.id.et_report).text.toString())
+            // Enabled when text is present or reportOpt is nonzero; the text is also kept in
+            // SelfWashActivity.troubleContent for update().
+            findViewById<TextView>(R.id.tv_report).isEnabled = it.isNotEmpty() || SelfWashActivity.getReportOpt() != 0
+            SelfWashActivity.setTroubleContent(findViewById<EditText>(R.id.et_report).text.toString())
         })
     }
 
     override fun update() {
-        // Same rule as the text watcher, but reads the stored tag instead of the field.
-        findViewById<TextView>(R.id.tv_report).isEnabled = SelfWashActivity.getTag().isNotEmpty() || SelfWashActivity.getResult() != 0
+        // Same rule as the text watcher, but reads the stored troubleContent instead of the field.
+        findViewById<TextView>(R.id.tv_report).isEnabled = SelfWashActivity.getTroubleContent().isNotEmpty() || SelfWashActivity.getReportOpt() != 0
     }
 
 }
