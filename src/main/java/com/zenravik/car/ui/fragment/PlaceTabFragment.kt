@@ -57,7 +57,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
     lateinit var presenter: PlaceTabPresenter
     private var naviLaunched = false
     private var cameraCentered = false
-    private var lovelyTitle: TextView? = null
+    private var titleView: TextView? = null
     private var mapAdapter: MapAdapter? = null
     private var back: ImageView? = null
     private var mapView: MapView? = null
@@ -179,8 +179,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
         markerOptions?.setInfoWindowOffset(0, AppUtils.dpToPx(245).toInt())
 
         // Throws if the map was not created. initView2 creates it before fetchNearSites.
-        val mk = aMap?.addMarker(markerOptions)!!
-        markers.add(mk)
+        markers.add(aMap?.addMarker(markerOptions)!!)
     }
 
 
@@ -223,10 +222,9 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
 
             initMap()
         }
-        lovelyTitle = getView()?.findViewById(R.id.tv_title)
-        lovelyTitle?.text = "洗车点"
-        val type = FontUtils.getTypeface()
-        lovelyTitle?.typeface = (type)
+        titleView = getView()?.findViewById(R.id.tv_title)
+        titleView?.text = "洗车点"
+        titleView?.typeface = FontUtils.getTypeface()
         initLocation()
     }
 
@@ -275,11 +273,11 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
             val endLng = endPosition[1]
             launchAmapNavi(startLat, startLng, startName, endLat, endLng, endName)
             if (!naviLaunched) {
-                launchLocalMap(startLat, startLng, startName, endLat, endLng, endName, cityName)
+                launchBaiduMap(startLat, startLng, startName, endLat, endLng, endName, cityName)
 
             }
             if (!naviLaunched) {
-                launchBaiduMap(startLat, startLng, startName, endLat, endLng, endName, cityName)
+                launchWebMap(startLat, startLng, startName, endLat, endLng, endName, cityName)
             }
         }
     }
@@ -288,7 +286,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
         if (endPosition.size <= 0) return
         BottomSheet.Builder(activity, R.style.BottomSheet_Dialog).title("请选择").sheet(0, "百度地图").sheet(1, "高德地图").listener(DialogInterface.OnClickListener { dialog, which ->
             if (which == 0) {
-                launchLocalMap(startLat, startLng, startName, endPosition[0], endPosition[1], endName, cityName)
+                launchBaiduMap(startLat, startLng, startName, endPosition[0], endPosition[1], endName, cityName)
             } else if (which == 1) {
                 launchAmapNavi(startLat, startLng, startName, endPosition[0], endPosition[1], endName)
             }
@@ -296,7 +294,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
     }
 
 
-    private fun launchLocalMap(startLat: Double, startLng: Double, startName: String, endLat: Double, endLng: Double, endName: String, cityName: String) {
+    private fun launchBaiduMap(startLat: Double, startLng: Double, startName: String, endLat: Double, endLng: Double, endName: String, cityName: String) {
         if (OpenLocalMapUtil.isBaiduMapInstalled()) {
             try {
                 val intent = Intent.parseUri(OpenLocalMapUtil.getBaiduMapUri(startLat.toString(), startLng.toString(), startName, endLat.toString(),
@@ -356,7 +354,7 @@ class PlaceTabFragment : BaseFragment(), AMapLocationListener, AMap.OnMarkerClic
     }
 
 
-    private fun launchBaiduMap(startLat: Double, startLng: Double, startName: String, endLat: Double, endLng: Double, endName: String, cityName: String) {
+    private fun launchWebMap(startLat: Double, startLng: Double, startName: String, endLat: Double, endLng: Double, endName: String, cityName: String) {
         // This step is last because it has no install check and opens a web route through any
         // ACTION_VIEW handler.
         val uriString = OpenLocalMapUtil.getWebMapUri(startLat.toString(), startLng.toString(), startName,
