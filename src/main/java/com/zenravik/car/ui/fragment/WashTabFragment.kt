@@ -90,11 +90,9 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
     private fun click() {
 
-        // 8 is View.GONE.
-        iv_back.visibility = 8
+        iv_back.visibility = View.GONE
         tv_title.setText(R.string.app_name)
-        val typeface = FontUtils.getTypeface()
-        tv_title.typeface = typeface
+        tv_title.typeface = FontUtils.getTypeface()
         ll_rg.setOnClickListener {
             RxBus.instance.post(RxEvent(1019))
         }
@@ -104,9 +102,9 @@ class WashTabFragment : BaseFragment(), IBaseView {
                 activity?.let { activity?.startActivityWithData(RechargeVipActivity::class.java) }
                 return@setOnClickListener
             }
-            // The value 8 is View.GONE. No machine is bound (see refreshMachineState), so the
-            // button scans; otherwise it only posts the event.
-            if (rl_scan.visibility == 8) {
+            // No machine is bound (see refreshMachineState), so the button scans; otherwise it
+            // only posts the event.
+            if (rl_scan.visibility == View.GONE) {
                 scanType = 0
                 startScan()
             } else {
@@ -128,18 +126,18 @@ class WashTabFragment : BaseFragment(), IBaseView {
             activity?.startActivityWithData(RechargeVipActivity::class.java)
         }
 
-        iv_yh.visibility = if (mManager.setting.agencyIsDiscounts) 0 else 8
+        iv_yh.visibility = if (mManager.setting.agencyIsDiscounts) View.VISIBLE else View.GONE
     }
 
     private fun startScan() {
         activity?.let {
-            val ps = arrayOf(
+            val neededPermissions = arrayOf(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.VIBRATE
             )
-            if (PermissionsManager.getInstance().hasAllPermissions(it, ps)) {
+            if (PermissionsManager.getInstance().hasAllPermissions(it, neededPermissions)) {
                 // ScanActivity receives scanType as a string: 0 from the wash buttons, 1 from the
                 // card button.
                 it.startActivityForResultWithData(ScanActivity::class.java, scanType.toString())
@@ -166,7 +164,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
         // Card users see a remaining-time row only while they are a VIP. Other users always see
         // their balance in yuan.
         if (mManager.isCardUser) {
-            ll_balance_vip.visibility = 8
+            ll_balance_vip.visibility = View.GONE
             iv_new_vip.visibility = View.VISIBLE
             tv_center.text = "剩余 "
 
@@ -273,23 +271,23 @@ class WashTabFragment : BaseFragment(), IBaseView {
     private fun initViewPager() {
         val params = rl_root.layoutParams
         params.width = AppUtils.screenWidth
-        val screenWidth = AppUtils.screenWidth - AppUtils.dpToPx(16).toInt()
+        val bannerWidth = AppUtils.screenWidth - AppUtils.dpToPx(16).toInt()
         // Keeps a 335:148 banner ratio. For example, a 1080 px screen at 3x density gives 1080 -
         // 48 = 1032 px width and 1032 * 148 / 335 = 455 px height, using integer division.
-        val screenHeight = screenWidth * 148 / 335
+        val bannerHeight = bannerWidth * 148 / 335
 
-        params.height = screenHeight
+        params.height = bannerHeight
         rl_root.layoutParams = params
         // The pager is 1/1.2 of the container, so a centred page scaled by 1.2 in
         // ZoomOutPageTransformer fills the container again.
-        val params1 = RelativeLayout.LayoutParams((screenWidth.toDouble() / 1.2).toInt(),
-            (screenHeight.toDouble() / 1.2).toInt())
+        val pagerParams = RelativeLayout.LayoutParams((bannerWidth.toDouble() / 1.2).toInt(),
+            (bannerHeight.toDouble() / 1.2).toInt())
 
         // Both parents must stop clipping, or the scaled and neighbouring pages outside the pager
         // bounds are cut off.
         vp_top.clipChildren = false
         rl_root.clipChildren = false
-        vp_top.layoutParams = params1
+        vp_top.layoutParams = pagerParams
 
 
         // A single banner uses a one-page adapter, with no looping and no start offset.
@@ -356,7 +354,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
                     }
                     1016 -> {
                         val banner = it.data as Banner
-                        activity?.let { it1 -> it1.handleBanner(banner) }
+                        activity?.let { host -> host.handleBanner(banner) }
                     }
                     1037 -> {
                         // show the configured popup, if any
@@ -390,28 +388,28 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
 
     /**
-     * The page at the centre (f = 0) is scaled to 1.2 and shrinks linearly to 1.0 at f = ±1. For
-     * example, f = 0.5 gives 1.1. Pages further away stay at 1.0.
+     * The page at the centre (position = 0) is scaled to 1.2 and shrinks linearly to 1.0 at
+     * position = ±1. For example, position = 0.5 gives 1.1. Pages further away stay at 1.0.
      */
     inner class ZoomOutPageTransformer : ViewPager.PageTransformer {
-        override fun transformPage(view: View, f: Float) {
-            if (f < -1) // [-Infinity,-1)
+        override fun transformPage(view: View, position: Float) {
+            if (position < -1) // [-Infinity,-1)
             {
                 view.run {
                     scaleX = 1F
                     scaleY = 1F
                 }
-            } else if (f <= 1) // [-1,1]
+            } else if (position <= 1) // [-1,1]
             {
                 // Enlarge the page as it nears the centre
-                val scaleFactor = 1 + (1 - Math.abs(f)) * (1.2F - 1F)
+                val scaleFactor = 1 + (1 - Math.abs(position)) * (1.2F - 1F)
                 view.run {
                     scaleX = scaleFactor
-                    if (f > 0) {
+                    if (position > 0) {
                         // Nudges each side page a few pixels toward the centre, mirrored by the
-                        // sign of f.
+                        // sign of position.
                         translationX = (-scaleFactor) * 2
-                    } else if (f < 0) {
+                    } else if (position < 0) {
                         translationX = (scaleFactor) * 2
                     }
                     scaleY = scaleFactor
@@ -438,14 +436,14 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
         override fun instantiateItem(container: ViewGroup, i: Int): Any {
             val view = LayoutInflater.from(activity).inflate(R.layout.item_top, null, false)
-            (container as ViewPager).addView(view)
+            container.addView(view)
 
             // With size 3, position 301 shows banner 1. This throws if the list is shorter than
             // when size was last read.
             val banner = mManager.setting?.bannerList?.get(i % size)
 
             view.iv_top.setOnClickListener {
-                activity?.let { it1 -> it1.handleBanner(banner) }
+                activity?.let { host -> host.handleBanner(banner) }
             }
             GlideApp.with(App.instance).asBitmap()
                 .load(banner?.image)
@@ -460,7 +458,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
          * The root of item_top must be a RelativeLayout, or this cast throws.
          */
         override fun destroyItem(container: ViewGroup, i: Int, view: Any) {
-            (container as ViewPager).removeView(view as RelativeLayout)
+            container.removeView(view as RelativeLayout)
         }
 
         /**
@@ -484,12 +482,12 @@ class WashTabFragment : BaseFragment(), IBaseView {
 
         override fun instantiateItem(container: ViewGroup, i: Int): Any {
             val view = LayoutInflater.from(activity).inflate(R.layout.item_top, null, false)
-            (container as ViewPager).addView(view)
+            container.addView(view)
 
             val banner = mManager.setting?.bannerList?.get(i % size)
 
             view.iv_top.setOnClickListener {
-                activity?.let { it1 -> it1.handleBanner(banner) }
+                activity?.let { host -> host.handleBanner(banner) }
             }
             GlideApp.with(App.instance).asBitmap()
                 .load(banner?.image)
@@ -501,7 +499,7 @@ class WashTabFragment : BaseFragment(), IBaseView {
         }
 
         override fun destroyItem(container: ViewGroup, i: Int, view: Any) {
-            (container as ViewPager).removeView(view as RelativeLayout)
+            container.removeView(view as RelativeLayout)
         }
     }
 
