@@ -24,12 +24,11 @@ class ErrorDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen)
     @Inject
     lateinit var mManager: DataManager
     private var errorType = 0
-    private var time = "营业时段："
+    private var hoursLabel = "营业时段："
     private var desc = ""
 
     init {
         setCanceledOnTouchOutside(true)
-        val window = window
         window?.setGravity(Gravity.CENTER)
         window?.setWindowAnimations(R.style.normal)
     }
@@ -50,22 +49,19 @@ class ErrorDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen)
             1 -> {
                 findViewById<TextView>(R.id.tv_desc).setText(R.string.error_desc)
             }
-            // For type 3, desc is appended to the fixed opening-hours prefix held in time.
+            // For type 3, desc is appended to the fixed opening-hours prefix held in hoursLabel.
             3 -> {
-                val tvDesc = findViewById<TextView>(R.id.tv_desc)
-                tvDesc.text = time + desc
+                findViewById<TextView>(R.id.tv_desc).text = hoursLabel + desc
             }
             // Type 4 reuses the type 1 text and reveals the VIP line to show desc there.
             4 -> {
                 findViewById<TextView>(R.id.tv_desc).setText(R.string.error_desc)
-                val tvDesc = findViewById<TextView>(R.id.tv_vip_desc)
-                tvDesc.visibility = View.VISIBLE
                 val vipDesc = findViewById<TextView>(R.id.tv_vip_desc)
+                vipDesc.visibility = View.VISIBLE
                 vipDesc.text = desc
             }
             else -> {
-                val tvDesc1 = findViewById<TextView>(R.id.tv_desc)
-                tvDesc1.text = desc
+                findViewById<TextView>(R.id.tv_desc).text = desc
             }
         }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
