@@ -74,8 +74,7 @@ class HelpCollectActivity : BaseActivity(), IBaseView {
         findViewById<TextView>(R.id.tv_title).setTextColorFromRes(R.color.vip_status_bac)
         findViewById<RelativeLayout>(R.id.rl_title).setGroupBackgroundColor(R.color.collect)
         setStatusBar(true, R.color.collect)
-        val typeface = FontUtils.getTypeface()
-        findViewById<TextView>(R.id.tv_title).typeface = typeface
+        findViewById<TextView>(R.id.tv_title).typeface = FontUtils.getTypeface()
         // The phone is prefilled before click() registers the text watchers, so this setText does
         // not run refreshCommitEnabled.
         findViewById<EditText>(R.id.et_phone).setText(mManager.userInfo.phone.formatPhoneNumber())

@@ -48,8 +48,7 @@ class LotteryActivity : BaseActivity(), IBaseView {
 
         orderId = intent.getStringExtra("item0")
         mPresenter.requestLottery(orderId)
-        val layoutManager = GridLayoutManager(this, 4)
-        rv_select.layoutManager = layoutManager
+        rv_select.layoutManager = GridLayoutManager(this, 4)
         rv_select.addItemDecoration(SpacesItemDecoration())
         iv_back.setOnClickListener {
             back()

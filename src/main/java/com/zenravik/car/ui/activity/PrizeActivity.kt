@@ -40,9 +40,8 @@ class PrizeActivity : BaseActivity(), IBaseView {
     // 初始化
     private fun initView(){
         injectActivity(this)
-        val typeFace=FontUtils.getTypeface()
 
-        tv_title.typeface=typeFace
+        tv_title.typeface=FontUtils.getTypeface()
         tv_title.text=resources.getString(R.string.prize)
 
         prizeAdapter= PrizeAdapter()

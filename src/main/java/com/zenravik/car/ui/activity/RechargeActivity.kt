@@ -42,8 +42,7 @@ class RechargeActivity : BaseActivity(), IBaseView {
 
     private fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "充值"
-        val typeface = FontUtils.getTypeface()
-        findViewById<TextView>(R.id.tv_title).typeface = typeface
+        findViewById<TextView>(R.id.tv_title).typeface = FontUtils.getTypeface()
         initRecyclerView()
         notifyRechargeChanged()
         registerEvent()

@@ -64,8 +64,7 @@ class RechargeVipActivity : BaseActivity(), IBaseView {
         tv.setTextColorFromRes(R.color.common_white)
         findViewById<RelativeLayout>(R.id.rl_title).setGroupBackgroundColor(R.color.vip_status_bac)
         setStatusBar(false,R.color.vip_status_bac)
-        val typeFace = FontUtils.getTypeface()
-        findViewById<TextView>(R.id.tv_title).typeface = typeFace
+        findViewById<TextView>(R.id.tv_title).typeface = FontUtils.getTypeface()
     }
 
     private fun initRecycler() {

@@ -140,9 +140,9 @@ class ScanActivity : BaseActivity() {
     private fun handlePickedImage(data: Intent?) {
         // With null data nothing happens and the activity stays open.
         if (data != null) {
-            val s = PhotoUtils.getInstance().getPath(this, data.data)
+            val path = PhotoUtils.getInstance().getPath(this, data.data)
             // A plain file path parses with no scheme, so uri.path returns the same string.
-            val uri = Uri.parse(s)
+            val uri = Uri.parse(path)
             CodeUtils.analyzeBitmap(uri.path, object : CodeUtils.AnalyzeCallback {
                 override fun onAnalyzeSuccess(mBitmap: Bitmap?, result: String) {
                     val resultIntent = Intent()

@@ -82,8 +82,7 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
         // Without stored machine info, a placeholder with id 0 is used, so orders are then placed
         // for machine id 0.
         machine = mManager.getMachineInfo() ?: MachineInfo(0, "", SiteInfo(0, "", ""))
-        val json = this.json.fromJson(intent.getStringExtra("item0"), Scan::class.java)
-        scan = json
+        scan = json.fromJson(intent.getStringExtra("item0"), Scan::class.java)
         mAdapter = SelfOrderAdapter(scan.list)
         // Only the first combo of type 1 or 4 decides the layout. If a type-1 combo comes first,
         // isVip stays false; if a type-4 combo comes first, showBalance stays true.
@@ -205,8 +204,7 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
                     }
                     1006 -> {
                         dismissWaitDialog()
-                        val data = rxEvent.data
-                        val bean = data as UserLoopBean
+                        val bean = rxEvent.data as UserLoopBean
                         // orderInfo is lateinit and only a 1008 event sets it, so it is checked
                         // for initialisation before it is read.
                         if (bean.loopType == 2 && ::orderInfo.isInitialized) {

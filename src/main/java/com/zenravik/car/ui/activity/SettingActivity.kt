@@ -34,8 +34,7 @@ class SettingActivity : BaseActivity(), IBaseView {
         injectActivity(this)
 
         findViewById<TextView>(R.id.tv_title).text = "设置"
-        val textFace = FontUtils.getTypeface()
-        findViewById<TextView>(R.id.tv_title).typeface = textFace
+        findViewById<TextView>(R.id.tv_title).typeface = FontUtils.getTypeface()
 
 
         findViewById<TextView>(R.id.btn_login_out).setOnClickListener {

@@ -77,8 +77,7 @@ class ShareVipActivity : BaseActivity(), IBaseView {
         rl_title.setGroupBackgroundColor(R.color.share_vip)
         setStatusBar(false, R.color.share_vip)
 
-        val typeface = FontUtils.getTypeface()
-        tv_title.typeface = typeface
+        tv_title.typeface = FontUtils.getTypeface()
         // The map is fetched only once; zoom buttons are hidden.
         if (null == map) {
             map = mv_map.map
@@ -133,8 +132,7 @@ class ShareVipActivity : BaseActivity(), IBaseView {
         val strshare = "分享 $shareName 场地洗车机给好友去洗车"
         // "分享" plus the following space is three characters, so the site name starts at index 3
         // and ends at 3 + its length. A four-character name is highlighted over 3..7.
-        val finalStrShare = AppUtils.highlightText(null, strshare, 1.0, 3, 3 + shareName.length, R.color.siteName, 1)
-        tv_site.text = finalStrShare
+        tv_site.text = AppUtils.highlightText(null, strshare, 1.0, 3, 3 + shareName.length, R.color.siteName, 1)
         GlideApp.with(App.instance)
             .load(data.activityImgNew)
             .centerCrop()

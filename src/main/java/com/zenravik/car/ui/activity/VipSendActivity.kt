@@ -39,8 +39,7 @@ class VipSendActivity : BaseActivity(), IBaseView {
     private fun initView() {
         // Must run before mPresenter is used below, since it is lateinit.
         injectActivity(this)
-        val typeface = FontUtils.getTypeface()
-        tv_title.typeface = typeface
+        tv_title.typeface = FontUtils.getTypeface()
 
         tv_title.text = "会员体验券"
 

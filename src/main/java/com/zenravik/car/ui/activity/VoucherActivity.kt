@@ -44,7 +44,6 @@ class VoucherActivity : BaseActivity(), IBaseView
 
     private fun loadParam()
     {
-        var intent = getIntent()
         var extras = intent?.getExtras()
         if (extras != null)
         {
@@ -71,8 +70,7 @@ class VoucherActivity : BaseActivity(), IBaseView
         // lateinit earlier throws.
         mPresenter = VoucherListPresenter(this)
         tv_title.text = "代金券"
-        var typeface = FontUtils.getTypeface()
-        tv_title.typeface = typeface
+        tv_title.typeface = FontUtils.getTypeface()
         mRecyclerView = findViewById(R.id.rv_cash_coupon_list)
         mLayoutManager = LinearLayoutManager(this,
                 LinearLayout.VERTICAL,

@@ -21,11 +21,10 @@ class WebViewActivity : BaseActivity()
         webSettings.javaScriptEnabled = true
         webSettings.blockNetworkImage = false
         tv_title.setText(getString(R.string.web_title))
-        val typeface = FontUtils.getTypeface()
-        tv_title.typeface = typeface
+        tv_title.typeface = FontUtils.getTypeface()
         // The page address comes from the "item0" extra.
-        val item = intent.getStringExtra("item0")
-        wv_action!!.loadUrl(item)
+        val url = intent.getStringExtra("item0")
+        wv_action!!.loadUrl(url)
         // Mixed content mode exists only from API 21, so older versions skip this setting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {

@@ -33,9 +33,8 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
      * Payload 1 comes from select. It only toggles the selection marker and skips reloading the
      * image.
      */
-    override fun onBindViewHolder(holder_: RecyclerView.ViewHolder, i: Int, list: List<Any>) {
-        if (holder_ is LotteryHolder) {
-            val holder = holder_ as LotteryHolder?
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, list: List<Any>) {
+        if (holder is LotteryHolder) {
 
             if (getItemViewType(i) == 1) {
 
@@ -50,7 +49,7 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
                     // Only payload value 1 is treated as a selection update. An empty payload does
                     // a full bind.
                     if ((list?.size ?: 0) > 0 && list != null && (list[0] as Number).toInt() == 1) {
-                        holder!!.setSelectedVisible(selected == i)
+                        holder.setSelectedVisible(selected == i)
                     } else {
                         GlideApp.with(App.instance)
                                 .asBitmap()
@@ -58,7 +57,7 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
                                 .dontAnimate()
                                 .placeholder(R.drawable.shape_white_slide)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .into(holder!!.itemView.findViewById<ImageView>(R.id.iv_lottery))
+                                .into(holder.itemView.findViewById<ImageView>(R.id.iv_lottery))
                         holder.itemView.setBackgroundResource(R.drawable.shape_white_slide)
                     }
 

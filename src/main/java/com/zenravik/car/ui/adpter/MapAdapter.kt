@@ -81,9 +81,7 @@ class MapAdapter(siteBeanArrayList: List<Site>) : AMap.InfoWindowAdapter {
         // Posts the site decoded from the snippet under code 1013, not the entry from the sites
         // list.
         v.findViewById<LinearLayout>(R.id.ll_guide).setOnClickListener {
-            val event = RxEvent(
-                    1013, markerSite)
-            RxBus.post(event)
+            RxBus.post(RxEvent(1013, markerSite))
         }
         v.findViewById<TextView>(R.id.tv_gps).setText(site.address)
 

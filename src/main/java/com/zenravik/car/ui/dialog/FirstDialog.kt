@@ -26,7 +26,6 @@ class FirstDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen
 
     init {
         setCanceledOnTouchOutside(true)
-        val window = window
         window!!.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.normal)
     }

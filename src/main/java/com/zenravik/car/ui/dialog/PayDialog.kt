@@ -65,7 +65,6 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
     init {
         injectDialog(this)
         setCanceledOnTouchOutside(true)
-        val window = window
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.normal)
         mActivity = activity

@@ -21,8 +21,7 @@ class PhoneDialog(context: Activity) : Dialog(context, R.style.Dialog_Fullscreen
     lateinit var mManager:DataManager
     init {
         setCanceledOnTouchOutside(true)
-        val window = window!!
-        window.setGravity(Gravity.CENTER)
+        window!!.setGravity(Gravity.CENTER)
         window.setWindowAnimations(R.style.normal)
     }
 

@@ -24,8 +24,7 @@ class PoorDialog(private val context: Activity) : Dialog(context, R.style.Dialog
 
     init {
         setCanceledOnTouchOutside(true)
-        val window = window!!
-        window.setGravity(Gravity.BOTTOM)
+        window!!.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.normal)
     }
     override fun onCreate(savedInstanceState: Bundle?) {

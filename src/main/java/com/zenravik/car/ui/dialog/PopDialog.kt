@@ -24,8 +24,7 @@ class PopDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen), 
 
     init {
         setCanceledOnTouchOutside(true)
-        val window = window!!
-        window.setGravity(Gravity.CENTER)
+        window!!.setGravity(Gravity.CENTER)
         window.setWindowAnimations(R.style.normal)
     }
 

@@ -89,8 +89,7 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
 
         findViewById<TextView>(R.id.tv_report).setOnClickListener {
 
-            val key = RxEvent(1032)
-            RxBus.post(key)
+            RxBus.post(RxEvent(1032))
             AppUtils.hideKeyboard(context, findViewById<EditText>(R.id.et_report))
             dismiss()
         }

@@ -53,8 +53,7 @@ class MineTabFragment : BaseFragment() {
 
     private fun initTitleBar() {
         view!!.findViewById<TextView>(R.id.tv_title).text = "我的"
-        val light = FontUtils.defaultTypeface()
-        view!!.findViewById<TextView>(R.id.tv_title).typeface = light
+        view!!.findViewById<TextView>(R.id.tv_title).typeface = FontUtils.defaultTypeface()
         view!!.findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
     }
 
