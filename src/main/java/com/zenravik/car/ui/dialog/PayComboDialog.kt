@@ -37,6 +37,7 @@ import com.zenravik.car.util.AppUtils
 import com.zenravik.car.util.DateUtil
 import com.zenravik.car.util.RxBus
 import com.zenravik.car.util.ToastUtils
+import com.zenravik.car.util.Utils
 import com.zenravik.car.util.formatAmountCents
 import com.zenravik.car.util.injectDialog
 
@@ -178,11 +179,11 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     private lateinit var renewalCard: VipRenewalCard
 
-    private lateinit var event: Disposable
+    private lateinit var eventSubscription: Disposable
 
     private lateinit var cardId: String
 
-    private var mMachine = 0
+    private var machineId = 0
 
     private lateinit var phone: String
 
@@ -193,7 +194,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     // The payType the last order went out with; its answer is paid that way.
     private var sentPayType = 0
 
-    private lateinit var bean: Combo
+    private lateinit var combo: Combo
 
     private var order: Order? = null
 
@@ -232,11 +233,11 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             sentPayType = payType
             when (orderType) {
-                SELF -> presenter.selfPay(bean, mMachine, payType, mVoucherId ?: "")
+                SELF -> presenter.selfPay(combo, machineId, payType, mVoucherId ?: "")
                 // mSiteId must be a decimal integer string, or toInt() throws.
                 AGENT -> presenter.agentPay(
                     mSiteId.toInt(),
-                    bean.id,
+                    combo.id,
                     mVoucherId ?: "",
                     payType,
                     mCars,
@@ -279,8 +280,8 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             val bundle = Bundle()
             val param = VoucherParam()
             param.site_id = mSiteId.toInt()
-            param.combo_id = bean.id
-            param.machine_id = mMachine
+            param.combo_id = combo.id
+            param.machine_id = machineId
             bundle.putParcelable("extra_param", param)
             intent.putExtras(bundle)
 
@@ -295,7 +296,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         val balance = mManager.userInfo.balance
         findViewById<TextView>(R.id.tv_balance).text =
             String.format("%s%s", context.getString(R.string.rmb_), balance.formatAmountCents())
-        // Only SELF and AGENT orders set bean and mSiteId, so the voucher request is limited to
+        // Only SELF and AGENT orders set combo and mSiteId, so the voucher request is limited to
         // them.
         if (orderType < BUY)
             getVoucherSuited()
@@ -304,17 +305,17 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         moneySetting(0)
 
         setOnDismissListener {
-            event.dispose()
+            eventSubscription.dispose()
         }
     }
 
     @SuppressLint("CheckResult")
     private fun registerEvent() {
-        // onSubscribe runs during subscribe(), so `event` is set before any dismiss can dispose
+        // onSubscribe runs during subscribe(), so `eventSubscription` is set before any dismiss can dispose
         // it. Codes 1003 and 1022 are treated as third-party success and failure.
         RxBus.observeEvent(RxEvent::class.java).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
-                event = d
+                eventSubscription = d
             }
 
             override fun onNext(t: Any) {
@@ -370,7 +371,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     private fun wxPay(payment: String) {
         val pay = json.fromJson(payment, Pay::class.java)
         val req = PayReq()
-        req.appId = "YOUR_WECHAT_APP_ID"
+        req.appId = Utils.APP_ID
         req.partnerId = pay.partnerid
         req.prepayId = pay.prepayid
         // "Sign=WXPay" is the fixed package value the WeChat SDK expects for app payments. The
@@ -444,19 +445,19 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     }
 
     private fun getVoucherSuited() {
-        presenter.requestVoucherList(mSiteId, bean.id, mMachine)
+        presenter.requestVoucherList(mSiteId, combo.id, machineId)
     }
 
     private var mVoucherId: String? = ""
 
     private fun choiceBestType(list: List<Voucher>?) {
         // A zero price skips voucher selection, so a free combo never gets a voucher applied.
-        if (list.isNullOrEmpty() || bean.price == 0) {
+        if (list.isNullOrEmpty() || combo.price == 0) {
             selectLocal()
             moneySetting(0)
 
         } else {
-            val best = DateUtil.selectBestVoucher(list, bean.price)
+            val best = DateUtil.selectBestVoucher(list, combo.price)
             calculatePrice(best)
         }
     }
@@ -493,7 +494,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             RE_NEWEL -> {
                 renewalCard.cardPrice
             }
-            else -> bean.price
+            else -> combo.price
         }
 
 
@@ -613,7 +614,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      */
     private fun selectLocal() {
         val balance = mManager.userInfo.balance
-        if (balance > bean.price) {
+        if (balance > combo.price) {
             findViewById<TextView>(R.id.tv_balance).isEnabled = true
             payType = 0
         } else {
@@ -642,7 +643,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
          */
         fun showAgentPay(activity: Activity, vararg param: Any): Dialog {
             val dialog = PayComboDialog(activity)
-            dialog.bean = param[0] as Combo
+            dialog.combo = param[0] as Combo
             dialog.mSiteId = param[1] as String
             dialog.mCars = param[2] as String
             dialog.phone = param[3] as String
@@ -653,9 +654,9 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
         fun showSelfPay(activity: Activity, vararg param: Any): Dialog {
             val dialog = PayComboDialog(activity)
-            dialog.bean = param[0] as Combo
+            dialog.combo = param[0] as Combo
             dialog.mSiteId = param[1] as String
-            dialog.mMachine = param[2] as Int
+            dialog.machineId = param[2] as Int
             dialog.orderType = SELF
             dialog.show()
             return dialog

@@ -37,6 +37,7 @@ import com.zenravik.car.util.AppUtils
 import com.zenravik.car.util.EventUtils
 import com.zenravik.car.util.RxBus
 import com.zenravik.car.util.ToastUtils
+import com.zenravik.car.util.Utils
 import com.zenravik.car.util.formatAmountCents
 import com.zenravik.car.util.injectDialog
 import io.reactivex.Observable
@@ -153,7 +154,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
 
     private fun wxPay(pay: Pay) {
         val req = PayReq()
-        req.appId = "YOUR_WECHAT_APP_ID"
+        req.appId = Utils.APP_ID
         req.partnerId = pay.partnerid
         req.prepayId = pay.prepayid
         // "Sign=WXPay" is the fixed package value WeChat Pay expects for app payments.
