@@ -240,8 +240,8 @@ class HelpCollectActivity : BaseActivity(), IBaseView {
         super<IBaseView>.vipBuyFail()
     }
 
-    override fun vipSuc(type: VipPage?) {
-        super<IBaseView>.vipSuc(type)
+    override fun vipSuc(page: VipPage?) {
+        super<IBaseView>.vipSuc(page)
     }
 
     override fun orderAgent(data: Order) {

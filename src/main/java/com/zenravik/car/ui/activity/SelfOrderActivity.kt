@@ -167,8 +167,8 @@ class SelfOrderActivity : BaseActivity(), IBaseView {
         }
     }
 
-    override fun selfOrder(sites: Order) {
-        openWashPage(sites)
+    override fun selfOrder(order: Order) {
+        openWashPage(order)
     }
 
     private fun openWashPage(order: Order) {

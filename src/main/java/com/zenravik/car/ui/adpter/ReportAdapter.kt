@@ -7,7 +7,7 @@ import com.zenravik.car.R
 import com.zenravik.car.ui.activity.AgentWashActivity
 import com.zenravik.car.ui.iview.IBaseView
 
-class ReportAdapter(private val click: IBaseView) : BaseAdapter() {
+class ReportAdapter(private val dialog: IBaseView) : BaseAdapter() {
 
     private var selectedPosition = 0
     fun inflateViewHolder(parent: ViewGroup, i: Int): BaseAdapter.ViewHolder {
@@ -26,7 +26,7 @@ class ReportAdapter(private val click: IBaseView) : BaseAdapter() {
         holder.itemView.setOnClickListener {
             holder.itemView.isSelected = true
             AgentWashActivity.reportOption = opt.valX
-            click.update()
+            dialog.update()
 
             // Rebinding the previously selected row runs the reset above and drops its highlight.
             // The clicked row keeps its own flag.

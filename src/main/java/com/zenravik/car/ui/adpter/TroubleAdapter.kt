@@ -7,7 +7,7 @@ import com.zenravik.car.R
 import com.zenravik.car.ui.activity.SelfWashActivity
 import com.zenravik.car.ui.iview.IBaseView
 
-class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
+class TroubleAdapter(private val dialog: IBaseView) : BaseAdapter() {
 
     fun inflateViewHolder(parent: ViewGroup, i: Int): BaseAdapter.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_trouble, parent, false)
@@ -31,7 +31,7 @@ class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
             } else {
                 SelfWashActivity.setReportOpt(SelfWashActivity.getReportOpt() - opt.valX)
             }
-            click.update()
+            dialog.update()
         }
     }
 

@@ -119,14 +119,14 @@ class AlertDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen)
     }
 
     /**
-     * Needs at least one value, or error[0] throws; a second value, if given, goes into money.
+     * Needs at least one value, or values[0] throws; a second value, if given, goes into money.
      */
-    fun setData(vararg error: Int) {
-        this.mCode = error[0]
-        if (error.size>1){
-            money = error[1]
-        } else if (error.size>1){
-            money = error[1]
+    fun setData(vararg values: Int) {
+        this.mCode = values[0]
+        if (values.size>1){
+            money = values[1]
+        } else if (values.size>1){
+            money = values[1]
         }
 
     }

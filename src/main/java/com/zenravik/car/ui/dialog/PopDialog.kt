@@ -20,7 +20,7 @@ class PopDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen), 
     @Inject
     lateinit var mManager: DataManager
 
-    private var data : Banner? = null
+    private var banner : Banner? = null
 
     init {
         setCanceledOnTouchOutside(true)
@@ -37,9 +37,9 @@ class PopDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen), 
         iv_dismiss.setOnClickListener { dismiss() }
 
         iv_pop.setOnClickListener {
-            // data stays null unless loadData ran before this click, so the event may carry no
+            // banner stays null unless loadData ran before this click, so the event may carry no
             // banner.
-            RxBus.instance.post(RxEvent(1016, data))
+            RxBus.instance.post(RxEvent(1016, banner))
             dismiss()
         }
 
@@ -49,8 +49,8 @@ class PopDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscreen), 
     /**
      * Only stores the banner for the click event and does not change the displayed image.
      */
-    fun loadData(data : Banner){
-        this.data = data
+    fun loadData(banner : Banner){
+        this.banner = banner
     }
 
 }

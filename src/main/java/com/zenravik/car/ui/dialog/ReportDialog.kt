@@ -59,10 +59,9 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
 
         }
 
-        // This local shadows the injected field, so the phone lookup below must use this.manager.
-        val manager = LinearLayoutManager(context)
+        val linearLayoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_report).run {
-            layoutManager = manager
+            layoutManager = linearLayoutManager
         }
         reportAdapter = ReportAdapter(this)
 

@@ -36,8 +36,8 @@ class VipShareDialog(context: Context) : Dialog(context, R.style.Dialog_Fullscre
     /**
      * Call after show(), since tv_name exists only once onCreate has set the layout.
      */
-    fun load(it: Commodity) {
-        findViewById<TextView>(R.id.tv_name).text = it.name
+    fun load(commodity: Commodity) {
+        findViewById<TextView>(R.id.tv_name).text = commodity.name
     }
 
     override fun onBackPressed() {
