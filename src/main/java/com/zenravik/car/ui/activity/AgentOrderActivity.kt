@@ -108,19 +108,19 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
         val items = ArrayList<String>()
         // Preselect the current machine's site, else the last chosen site, else a nearby one
         var selection = 0
-        var flag = false
+        var siteChosen = false
         // A match on the machine's site overrides any earlier choice. The saved site counts only
-        // when nothing is flagged yet. Distance matches never set flag, so the last such site
+        // when nothing is flagged yet. Distance matches never set siteChosen, so the last such site
         // wins.
         for ((i, site) in sites.withIndex()) {
             items.add(site.name)
             if (mManager.getMachineInfo()?.siteInfo?.siteId == site.siteId) {
                 selection = i
-                flag = true
-            } else if (AppSetting.userSite == site.siteId && !flag) {
+                siteChosen = true
+            } else if (AppSetting.userSite == site.siteId && !siteChosen) {
                 selection = i
-                flag = true
-            } else if (!flag && AppUtils.distanceKm(AppSetting.lat?.toDouble(), AppSetting.lng?.toDouble(), site.lat.toDouble(), site.lng.toDouble()) < 100000000000L) {
+                siteChosen = true
+            } else if (!siteChosen && AppUtils.distanceKm(AppSetting.lat?.toDouble(), AppSetting.lng?.toDouble(), site.lat.toDouble(), site.lng.toDouble()) < 100000000000L) {
                 selection = i
             }
         }

@@ -38,7 +38,7 @@ class LotteryActivity : BaseActivity(), IBaseView {
     lateinit var mPresenter: LotteryPresenter
     private lateinit var lottery: Lottery
     private var adapter: LotteryAdapter? = null
-    private lateinit var event: Disposable
+    private lateinit var spinTimer: Disposable
     override fun init() {
 
         setContentView(R.layout.activity_lottery)
@@ -127,7 +127,7 @@ class LotteryActivity : BaseActivity(), IBaseView {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        event = d
+                        spinTimer = d
 
                     }
 
@@ -188,11 +188,11 @@ class LotteryActivity : BaseActivity(), IBaseView {
 
     private var winIndex = 0
     /**
-     * Returns the winning commodity's index in lottery.commoditys plus l. If no id matches, the
+     * Returns the winning commodity's index in lottery.commoditys plus ticks. If no id matches, the
      * index is 0. Zero also means "not yet found", so a winner at index 0 is searched again on
      * every call with the same result.
      */
-    private fun getWinOffset(l: Long): Long {
+    private fun getWinOffset(ticks: Long): Long {
         if (winIndex == 0) {
             var i = 0
             var index = 0
@@ -204,9 +204,9 @@ class LotteryActivity : BaseActivity(), IBaseView {
                 }
                 index++
             }
-            return i + l
+            return i + ticks
         } else {
-            return winIndex + l
+            return winIndex + ticks
         }
     }
 
@@ -234,13 +234,13 @@ class LotteryActivity : BaseActivity(), IBaseView {
     private var startTime: Long = 0
 
     /**
-     * event is set only once the timer subscribes, which never happens if suc is not reached.
+     * spinTimer is set only once the timer subscribes, which never happens if suc is not reached.
      */
     override fun onDestroy() {
         super.onDestroy()
         mPresenter.onDestroy()
-        if (::event.isInitialized) {
-            event.dispose()
+        if (::spinTimer.isInitialized) {
+            spinTimer.dispose()
         }
     }
 
@@ -260,8 +260,8 @@ class LotteryActivity : BaseActivity(), IBaseView {
      * lottery must be set here before startTimer, because getWinOffset and getCommodityById read
      * it as lateinit.
      */
-    override fun suc(lotterys: Any) {
-        lottery = lotterys as Lottery
+    override fun suc(data: Any) {
+        lottery = data as Lottery
         adapter = LotteryAdapter(lottery.commoditys)
         rv_select.adapter = adapter
         mPresenter.requestLotteryStart(orderId)

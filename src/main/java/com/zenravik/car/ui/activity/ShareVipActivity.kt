@@ -30,7 +30,7 @@ class ShareVipActivity : BaseActivity(), IBaseView {
     lateinit var mPresenter: SharePresenter
 
     private var map: AMap? = null
-    private var marker: MarkerOptions? = null
+    private var markerOptions: MarkerOptions? = null
 
     override fun init() {
         // Must run before the request below, because initTitle performs the injection that sets
@@ -98,7 +98,7 @@ class ShareVipActivity : BaseActivity(), IBaseView {
     private fun addSiteMarker(latLng: LatLng, site: Site) {
         // Blue icon when machines are available, red when the count is zero or below. The whole
         // Site is serialized into the snippet as JSON.
-        marker = if (site.machineAvailable > 0) {
+        markerOptions = if (site.machineAvailable > 0) {
              MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_car_blue))
                 .position(latLng)
@@ -114,8 +114,8 @@ class ShareVipActivity : BaseActivity(), IBaseView {
                 .draggable(true)
         }
         // Moves the info window 245dp, converted to pixels.
-        marker?.setInfoWindowOffset(0, AppUtils.dpToPx(245).toInt())
-        map?.addMarker(marker)!!
+        markerOptions?.setInfoWindowOffset(0, AppUtils.dpToPx(245).toInt())
+        map?.addMarker(markerOptions)!!
     }
     override fun fail() {
 
@@ -129,10 +129,10 @@ class ShareVipActivity : BaseActivity(), IBaseView {
         tv_person.text = data.invitedCount.toString()
         tv_rule.text = data.rule.toString()
         val shareName = data.site.name
-        val strshare = "分享 $shareName 场地洗车机给好友去洗车"
+        val shareText = "分享 $shareName 场地洗车机给好友去洗车"
         // "分享" plus the following space is three characters, so the site name starts at index 3
         // and ends at 3 + its length. A four-character name is highlighted over 3..7.
-        tv_site.text = AppUtils.highlightText(null, strshare, 1.0, 3, 3 + shareName.length, R.color.siteName, 1)
+        tv_site.text = AppUtils.highlightText(null, shareText, 1.0, 3, 3 + shareName.length, R.color.siteName, 1)
         GlideApp.with(App.instance)
             .load(data.activityImgNew)
             .centerCrop()

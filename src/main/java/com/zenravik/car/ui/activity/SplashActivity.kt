@@ -29,12 +29,12 @@ class SplashActivity : BaseActivity(), IBaseView {
         //沉浸式
         setStatusBar(false, R.color.summer_sky)
 
-        var flag = false
+        var needsLogin = false
         // uid 0 routes to login choice; any other uid goes to MainActivity.
         if (mManager.userInfo.uid == 0)
-            flag = true
+            needsLogin = true
 
-        if (flag)
+        if (needsLogin)
             handler.sendEmptyMessageDelayed(LOGIN, 2000)
         else
             handler.sendEmptyMessageDelayed(INIT, 2000)

@@ -37,9 +37,9 @@ class MoneyAdapter(private val activity: Activity) : RecyclerView.Adapter<MoneyA
 
         // Each cell is half of the screen width less 60dp, which gives two per row. For example,
         // with a 1080px screen and 60dp = 180px, each cell is (1080 - 180) / 2 = 450px wide.
-        val margin = ((AppUtils.screenWidth - AppUtils.dpToPx(60)) / 2).toInt()
+        val cellWidth = ((AppUtils.screenWidth - AppUtils.dpToPx(60)) / 2).toInt()
         val layoutParams = holder.itemView.layoutParams
-        layoutParams.width = margin
+        layoutParams.width = cellWidth
         layoutParams.height = AppUtils.dpToPx(80).toInt()
         holder.itemView.layoutParams = layoutParams
 

@@ -165,13 +165,13 @@ class RechargeAdapter(private val activity: Activity) : BaseAdapter() {
             }
             3 -> {
                 // The banner index is the position minus the header rows. For example, with VIP
-                // enabled, position 4 is banner 1. A null banner list leaves clicked null.
-                val clicked = actionList?.bannerList?.get(i - if (mManager.isDisplayVip2()) 3 else 2)
+                // enabled, position 4 is banner 1. A null banner list leaves banner null.
+                val banner = actionList?.bannerList?.get(i - if (mManager.isDisplayVip2()) 3 else 2)
 
                 viewHolder.itemView.setOnClickListener {
-                    activity.handleBanner(clicked)
+                    activity.handleBanner(banner)
                 }
-                clicked?.let {
+                banner?.let {
                     GlideApp.with(App.instance)
                             .load(it.image)
                             .placeholder(R.drawable.icon_place_holder)

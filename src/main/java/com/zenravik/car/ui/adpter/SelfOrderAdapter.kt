@@ -11,13 +11,13 @@ class SelfOrderAdapter(private var mData: List<Combo>) : RecyclerView.Adapter<Re
         fillViewHolder(viewHolder as ViewHolder, i)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return inflateViewHolder(viewGroup, i)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return inflateViewHolder(viewGroup, viewType)
     }
 
-    fun inflateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
+    fun inflateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // 1 is the header, 2 is the separator, and everything else is a combo row.
-        return when (i) {
+        return when (viewType) {
             1 -> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_self_tc, parent, false))
             2 -> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_self_time, parent, false))
             else -> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_combo, parent, false))
