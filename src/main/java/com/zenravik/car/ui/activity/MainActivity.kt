@@ -493,7 +493,7 @@ class MainActivity : BaseActivity(), IBaseView {
 
     private fun createTabView(i: Int): View {
         val tabView = LayoutInflater.from(this).inflate(R.layout.maintab_item, null)
-        (tabView.findViewById<View>(R.id.tv_tab) as TextView).text = resources.getString(titleResIds[i])
+        tabView.findViewById<TextView>(R.id.tv_tab).text = resources.getString(titleResIds[i])
         tabView.findViewById<ImageView>(R.id.iv_tab).setImageResource(tabIconResIds[i])
         return tabView
     }
@@ -577,7 +577,7 @@ class MainActivity : BaseActivity(), IBaseView {
             } 66 -> {
                 val s = parseScanResult(data, Constants.cardIdPrefix)
                 if (s is String) {
-                    startActivityWithData(CardActivity::class.java, s.toString())
+                    startActivityWithData(CardActivity::class.java, s)
                 } else {
                     ToastUtils.instance.showToast("无法识别洗车卡")
                 }
