@@ -341,7 +341,7 @@ class MainActivity : BaseActivity(), IBaseView {
         // which loadInitialData uses.
         initView()
         registerEvent()
-        registerReceiver2()
+        registerMessageReceiver()
         loadInitialData()
     }
 
@@ -387,10 +387,10 @@ class MainActivity : BaseActivity(), IBaseView {
         // Swaps ViewPager's private mScroller for FScroller through reflection so page changes use
         // a linear 100 ms scroll; the field name must match the support library's ViewPager or
         // getDeclaredField throws NoSuchFieldException.
-        val mField = ViewPager::class.java.getDeclaredField("mScroller")
-        mField.isAccessible = true
+        val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
+        scrollerField.isAccessible = true
         val scroller = FScroller(fvp_content.context, LinearInterpolator())
-        mField.set(fvp_content, scroller)
+        scrollerField.set(fvp_content, scroller)
         scroller.setDuration(100)
 
         fvp_content.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -542,7 +542,7 @@ class MainActivity : BaseActivity(), IBaseView {
         }
     }
 
-    private fun registerReceiver2() {
+    private fun registerMessageReceiver() {
         // 注册接收消息广播
         val messageFilter = IntentFilter()
         messageFilter.priority = 1000
