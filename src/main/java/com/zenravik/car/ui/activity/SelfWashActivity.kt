@@ -160,14 +160,14 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     }
 
 
-    private fun createCountdown(t: Int): () -> Unit {
-        var timer = t
+    private fun createCountdown(seconds: Int): () -> Unit {
+        var secondsLeft = seconds
         return {
-            timer--
-            if (timer == 0) presenter.refreshOrder2(orderBean.orderId)
+            secondsLeft--
+            if (secondsLeft == 0) presenter.refreshOrder2(orderBean.orderId)
             else {
-                tv_countdown.text = getString(R.string.timer).format(timer.toString())
-                if (ll_timer.visibility == VISIBLE) tv_countdown.postDelayed(createCountdown(timer), 1000)
+                tv_countdown.text = getString(R.string.timer).format(secondsLeft.toString())
+                if (ll_timer.visibility == VISIBLE) tv_countdown.postDelayed(createCountdown(secondsLeft), 1000)
             }
         }
     }
@@ -279,26 +279,26 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     }
 
     private fun blinkViews(vararg v: View) {
-        val anim = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_dowm)
-        val end = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_up)
+        val fadeDown = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_dowm)
+        val fadeUp = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_up)
 
-        anim.setAnimationListener(object : Animation.AnimationListener {
+        fadeDown.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
-                v[0].startAnimation(end)
-                v[1].startAnimation(end)
+                v[0].startAnimation(fadeUp)
+                v[1].startAnimation(fadeUp)
             }
 
             override fun onAnimationStart(animation: Animation?) {}
 
         })
 
-        end.setAnimationListener(object : Animation.AnimationListener {
+        fadeUp.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
                 if (lav_start.visibility == VISIBLE) {
-                    v[0].startAnimation(anim)
-                    v[1].startAnimation(anim)
+                    v[0].startAnimation(fadeDown)
+                    v[1].startAnimation(fadeDown)
                 }
             }
 
@@ -306,8 +306,8 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
         })
 
-        v[0].startAnimation(anim)
-        v[1].startAnimation(anim)
+        v[0].startAnimation(fadeDown)
+        v[1].startAnimation(fadeDown)
     }
 
     override fun onBackPressed() {
