@@ -56,10 +56,10 @@ class AgentOrderActivity : BaseActivity(), IBaseView {
         // mPresenter.
         injectActivity(this)
         val params = iv_holder.layoutParams
-        val w = AppUtils.screenWidth - AppUtils.dpToPx(50)
+        val availableWidth = AppUtils.screenWidth - AppUtils.dpToPx(50)
         // The width is (screen width minus 50dp) / 1.18, and the height keeps a 325:333 ratio. For
         // example, 930 px gives a width of 788 and a height of 807.
-        params.width = (w / 1.18).toInt()
+        params.width = (availableWidth / 1.18).toInt()
         params.height = params.width * 333 / 325
         iv_holder.layoutParams = params
     }

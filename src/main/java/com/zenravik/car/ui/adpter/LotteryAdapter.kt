@@ -33,7 +33,7 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
      * Payload 1 comes from select. It only toggles the selection marker and skips reloading the
      * image.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, list: List<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int, payloads: List<Any>) {
         if (holder is LotteryHolder) {
 
             if (getItemViewType(i) == 1) {
@@ -48,7 +48,7 @@ class LotteryAdapter(private var commodities: List<Commodity>?) : RecyclerView.A
                     val thumbUrl = commodity.thumbUrl
                     // Only payload value 1 is treated as a selection update. An empty payload does
                     // a full bind.
-                    if ((list?.size ?: 0) > 0 && list != null && (list[0] as Number).toInt() == 1) {
+                    if ((payloads?.size ?: 0) > 0 && payloads != null && (payloads[0] as Number).toInt() == 1) {
                         holder.setSelectedVisible(selected == i)
                     } else {
                         GlideApp.with(App.instance)

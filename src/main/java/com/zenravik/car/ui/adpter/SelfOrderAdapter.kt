@@ -40,25 +40,21 @@ class SelfOrderAdapter(private var mData: List<Combo>) : RecyclerView.Adapter<Re
 
                 if(i == itemCount - 1) {
                     //使用任意时间
-                    val bean  = mData[maxIndex]
-                    holder.loadView(bean)
+                    holder.loadView(mData[maxIndex])
                 } else {
                     // Rows before maxIndex shift by one for the header. From maxIndex on, mData[i]
                     // is used, which skips the type-2 combo. With [A, B(type 2), C], rows 1, 2 and
                     // 4 show A, C and B.
                     val index = i -1
                     if(index >= maxIndex){
-                        val bean  = mData[i]
-                        holder.loadView(bean)
+                        holder.loadView(mData[i])
                     } else {
-                        val bean  = mData[index]
-                        holder.loadView(bean)
+                        holder.loadView(mData[index])
                     }
                 }
             } else {
                 // Without type-2 combos, row i shows mData[i - 1] because of the header.
-                val bean  = mData[i -1]
-                holder.loadView(bean)
+                holder.loadView(mData[i -1])
             }
         }
     }

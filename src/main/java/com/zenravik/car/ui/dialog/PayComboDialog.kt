@@ -391,8 +391,8 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             val result = alipay.payV2(info, true)
             it.onNext(result)
         }.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe { p: Map<String, String> ->
-                    val payResult = PayResult(p)
+                .subscribe { result: Map<String, String> ->
+                    val payResult = PayResult(result)
                     val resultStatus = payResult.resultStatus
                     // "9000" is Alipay's success status. Every other status, including user
                     // cancel, counts as failure and cancels the order.

@@ -70,13 +70,13 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
 
         }
 
-        val s = App.instance.resources.getString(R.string.service)
-        val text = "$s ${this.manager.setting.servicePhone}"
+        val serviceLabel = App.instance.resources.getString(R.string.service)
+        val text = "$serviceLabel ${this.manager.setting.servicePhone}"
 
 
-        // The highlight runs from s.length to the end, covering the space and the phone number;
-        // with a 7-char s it starts at index 7.
-        AppUtils.highlightText(null, text, 1.0, s.length, text.length, R.color.btn_blue, 0)
+        // The highlight runs from serviceLabel.length to the end, covering the space and the phone
+        // number; with a 7-char serviceLabel it starts at index 7.
+        AppUtils.highlightText(null, text, 1.0, serviceLabel.length, text.length, R.color.btn_blue, 0)
                 .apply {
                     findViewById<TextView>(R.id.tv_service).text = this
                 }
