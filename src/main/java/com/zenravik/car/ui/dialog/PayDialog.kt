@@ -2,6 +2,7 @@ package com.zenravik.car.ui.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -103,7 +104,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
             rl_pay.layoutParams = paramsPay
             iv_pay_des!!.text = bean.description
         }
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The payType sent is the one selected at tap time. The payment payload comes back later
         // in recharge().
         tv_ok!!.setOnClickListener {
