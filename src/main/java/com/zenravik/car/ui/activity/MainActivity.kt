@@ -341,7 +341,7 @@ class MainActivity : BaseActivity(), IBaseView {
         // which loadInitialData uses.
         initView()
         registerEvent()
-        registerReceiver2()
+        registerMessageReceiver()
         loadInitialData()
     }
 
@@ -387,10 +387,10 @@ class MainActivity : BaseActivity(), IBaseView {
         // Swaps ViewPager's private mScroller for FScroller through reflection so page changes use
         // a linear 100 ms scroll; the field name must match the support library's ViewPager or
         // getDeclaredField throws NoSuchFieldException.
-        val mField = ViewPager::class.java.getDeclaredField("mScroller")
-        mField.isAccessible = true
+        val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
+        scrollerField.isAccessible = true
         val scroller = FScroller(fvp_content.context, LinearInterpolator())
-        mField.set(fvp_content, scroller)
+        scrollerField.set(fvp_content, scroller)
         scroller.setDuration(100)
 
         fvp_content.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -493,7 +493,7 @@ class MainActivity : BaseActivity(), IBaseView {
 
     private fun createTabView(i: Int): View {
         val tabView = LayoutInflater.from(this).inflate(R.layout.maintab_item, null)
-        (tabView.findViewById<View>(R.id.tv_tab) as TextView).text = resources.getString(titleResIds[i])
+        tabView.findViewById<TextView>(R.id.tv_tab).text = resources.getString(titleResIds[i])
         tabView.findViewById<ImageView>(R.id.iv_tab).setImageResource(tabIconResIds[i])
         return tabView
     }
@@ -542,7 +542,7 @@ class MainActivity : BaseActivity(), IBaseView {
         }
     }
 
-    private fun registerReceiver2() {
+    private fun registerMessageReceiver() {
         // 注册接收消息广播
         val messageFilter = IntentFilter()
         messageFilter.priority = 1000
@@ -577,7 +577,7 @@ class MainActivity : BaseActivity(), IBaseView {
             } 66 -> {
                 val s = parseScanResult(data, Constants.cardIdPrefix)
                 if (s is String) {
-                    startActivityWithData(CardActivity::class.java, s.toString())
+                    startActivityWithData(CardActivity::class.java, s)
                 } else {
                     ToastUtils.instance.showToast("无法识别洗车卡")
                 }

@@ -45,7 +45,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     private lateinit var orderBean: Order
     private lateinit var combo: Combo
     private var loopBean: UserLoopBean? = null
-    private var d: Disposable? = null
+    private var loadingTimer: Disposable? = null
     private var playback: Disposable? = null
     private var restored = false
     private var finished = false
@@ -57,24 +57,24 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
     companion object {
 
-        private var rs = 0
+        private var reportOpt = 0
 
-        fun setResult(rs: Int) {
-            this.rs = rs
+        fun setReportOpt(reportOpt: Int) {
+            this.reportOpt = reportOpt
         }
 
-        fun getResult(): Int {
-            return rs
+        fun getReportOpt(): Int {
+            return reportOpt
         }
 
-        private var tag = ""
+        private var troubleContent = ""
 
-        fun setTag(t: String) {
-            tag = t
+        fun setTroubleContent(content: String) {
+            troubleContent = content
         }
 
-        fun getTag(): String {
-            return tag
+        fun getTroubleContent(): String {
+            return troubleContent
         }
     }
 
@@ -160,14 +160,14 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     }
 
 
-    private fun createCountdown(t: Int): () -> Unit {
-        var timer = t
+    private fun createCountdown(seconds: Int): () -> Unit {
+        var secondsLeft = seconds
         return {
-            timer--
-            if (timer == 0) presenter.refreshOrder(orderBean.orderId)
+            secondsLeft--
+            if (secondsLeft == 0) presenter.refreshOrder(orderBean.orderId)
             else {
-                tv_countdown.text = getString(R.string.timer).format(timer.toString())
-                if (ll_timer.visibility == VISIBLE) tv_countdown.postDelayed(createCountdown(timer), 1000)
+                tv_countdown.text = getString(R.string.timer).format(secondsLeft.toString())
+                if (ll_timer.visibility == VISIBLE) tv_countdown.postDelayed(createCountdown(secondsLeft), 1000)
             }
         }
     }
@@ -252,7 +252,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
-                    this@SelfWashActivity.d = d
+                    this@SelfWashActivity.loadingTimer = d
                 }
 
                 override fun onComplete() {}
@@ -275,30 +275,30 @@ class SelfWashActivity : BaseActivity(), IBaseView {
     override fun onDestroy() {
         super.onDestroy()
         stopMusic()
-        d?.dispose()
+        loadingTimer?.dispose()
     }
 
     private fun blinkViews(vararg v: View) {
-        val anim = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_dowm)
-        val end = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_up)
+        val fadeDown = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_dowm)
+        val fadeUp = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_up)
 
-        anim.setAnimationListener(object : Animation.AnimationListener {
+        fadeDown.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
-                v[0].startAnimation(end)
-                v[1].startAnimation(end)
+                v[0].startAnimation(fadeUp)
+                v[1].startAnimation(fadeUp)
             }
 
             override fun onAnimationStart(animation: Animation?) {}
 
         })
 
-        end.setAnimationListener(object : Animation.AnimationListener {
+        fadeUp.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
                 if (lav_start.visibility == VISIBLE) {
-                    v[0].startAnimation(anim)
-                    v[1].startAnimation(anim)
+                    v[0].startAnimation(fadeDown)
+                    v[1].startAnimation(fadeDown)
                 }
             }
 
@@ -306,8 +306,8 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
         })
 
-        v[0].startAnimation(anim)
-        v[1].startAnimation(anim)
+        v[0].startAnimation(fadeDown)
+        v[1].startAnimation(fadeDown)
     }
 
     override fun onBackPressed() {
@@ -389,7 +389,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
     private fun hideDialog() {
         rl_dialog_root.visibility = GONE
-        d?.dispose()
+        loadingTimer?.dispose()
     }
 
     @SuppressLint("CheckResult")
@@ -429,9 +429,9 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
 
                         1020 -> {
-                            val scan = it.data as Int
-                            if (scan == 4) finishOrder(orderBean)
-                            else if (scan == 6) callPhone()
+                            val choice = it.data as Int
+                            if (choice == 4) finishOrder(orderBean)
+                            else if (choice == 6) callPhone()
                         }
 
                         1015 -> {
@@ -442,8 +442,8 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
                         1023 -> {
                             if (finished) return@subscribe
-                            val d = if (System.currentTimeMillis() - startTime >= 8000) 0L else System.currentTimeMillis() - startTime
-                            with(timerOnMainThread(d)) {
+                            val delay = if (System.currentTimeMillis() - startTime >= 8000) 0L else System.currentTimeMillis() - startTime
+                            with(timerOnMainThread(delay)) {
                                 subscribe {
                                     showWashingState()
                                 }
@@ -456,7 +456,7 @@ class SelfWashActivity : BaseActivity(), IBaseView {
 
                         //故障回传提交
                         1031 -> {
-                            presenter.reportTrouble(orderBean.orderId, SelfWashActivity.getResult(), SelfWashActivity.getTag())
+                            presenter.reportTrouble(orderBean.orderId, SelfWashActivity.getReportOpt(), SelfWashActivity.getTroubleContent())
                         }
 
                     }

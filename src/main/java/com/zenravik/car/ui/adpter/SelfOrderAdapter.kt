@@ -11,13 +11,13 @@ class SelfOrderAdapter(private var mData: List<Combo>) : RecyclerView.Adapter<Re
         fillViewHolder(viewHolder as ViewHolder, i)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return inflateViewHolder(viewGroup, i)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return inflateViewHolder(viewGroup, viewType)
     }
 
-    fun inflateViewHolder(parent: ViewGroup, i: Int): ViewHolder {
+    fun inflateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // 1 is the header, 2 is the separator, and everything else is a combo row.
-        return when (i) {
+        return when (viewType) {
             1 -> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_self_tc, parent, false))
             2 -> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_self_time, parent, false))
             else -> ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_combo, parent, false))
@@ -40,25 +40,21 @@ class SelfOrderAdapter(private var mData: List<Combo>) : RecyclerView.Adapter<Re
 
                 if(i == itemCount - 1) {
                     //使用任意时间
-                    val bean  = mData[maxIndex]
-                    holder.loadView(bean)
+                    holder.loadView(mData[maxIndex])
                 } else {
                     // Rows before maxIndex shift by one for the header. From maxIndex on, mData[i]
                     // is used, which skips the type-2 combo. With [A, B(type 2), C], rows 1, 2 and
                     // 4 show A, C and B.
                     val index = i -1
                     if(index >= maxIndex){
-                        val bean  = mData[i]
-                        holder.loadView(bean)
+                        holder.loadView(mData[i])
                     } else {
-                        val bean  = mData[index]
-                        holder.loadView(bean)
+                        holder.loadView(mData[index])
                     }
                 }
             } else {
                 // Without type-2 combos, row i shows mData[i - 1] because of the header.
-                val bean  = mData[i -1]
-                holder.loadView(bean)
+                holder.loadView(mData[i -1])
             }
         }
     }

@@ -7,7 +7,7 @@ import com.zenravik.car.R
 import com.zenravik.car.ui.activity.SelfWashActivity
 import com.zenravik.car.ui.iview.IBaseView
 
-class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
+class TroubleAdapter(private val dialog: IBaseView) : BaseAdapter() {
 
     fun inflateViewHolder(parent: ViewGroup, i: Int): BaseAdapter.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_trouble, parent, false)
@@ -25,13 +25,13 @@ class TroubleAdapter(private val click: IBaseView) : BaseAdapter() {
 
             val tv = holder.itemView.findViewById<TextView>(R.id.tv_trouble)
             if (tv.isSelected) {
-                // The result is a running sum over the selected rows: selecting values 2 and 4
+                // The reportOpt is a running sum over the selected rows: selecting values 2 and 4
                 // gives +6, and deselecting 2 leaves +4.
-                SelfWashActivity.setResult(SelfWashActivity.getResult() + opt.value)
+                SelfWashActivity.setReportOpt(SelfWashActivity.getReportOpt() + opt.value)
             } else {
-                SelfWashActivity.setResult(SelfWashActivity.getResult() - opt.value)
+                SelfWashActivity.setReportOpt(SelfWashActivity.getReportOpt() - opt.value)
             }
-            click.update()
+            dialog.update()
         }
     }
 

@@ -2,6 +2,7 @@ package com.zenravik.car.ui.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -37,6 +38,7 @@ import com.zenravik.car.util.AppUtils
 import com.zenravik.car.util.EventUtils
 import com.zenravik.car.util.RxBus
 import com.zenravik.car.util.ToastUtils
+import com.zenravik.car.util.Utils
 import com.zenravik.car.util.formatAmountCents
 import com.zenravik.car.util.injectDialog
 import io.reactivex.Observable
@@ -65,7 +67,6 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
     init {
         injectDialog(this)
         setCanceledOnTouchOutside(true)
-        val window = window
         window?.setGravity(Gravity.BOTTOM)
         window?.setWindowAnimations(R.style.normal)
         mActivity = activity
@@ -103,7 +104,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
             rl_pay.layoutParams = paramsPay
             iv_pay_des!!.text = bean.description
         }
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The payType sent is the one selected at tap time. The payment payload comes back later
         // in recharge().
         tv_ok!!.setOnClickListener {
@@ -154,7 +155,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
 
     private fun wxPay(pay: Pay) {
         val req = PayReq()
-        req.appId = "YOUR_WECHAT_APP_ID"
+        req.appId = Utils.APP_ID
         req.partnerId = pay.partnerid
         req.prepayId = pay.prepayid
         // "Sign=WXPay" is the fixed package value WeChat Pay expects for app payments.

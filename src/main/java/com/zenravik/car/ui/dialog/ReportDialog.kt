@@ -49,8 +49,8 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
         injectDialog(this)
         setContentView(R.layout.dialog_report)
         // A new sheet shows no option selected and no text, so the shared option and text start over.
-        AgentWashActivity.userCode = 0
-        AgentWashActivity.sessionKey = ""
+        AgentWashActivity.reportOption = 0
+        AgentWashActivity.reportText = ""
 
         findViewById<ScrollView>(R.id.rl_dialog_root).apply {
             val params = layoutParams
@@ -59,10 +59,9 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
 
         }
 
-        // This local shadows the injected field, so the phone lookup below must use this.manager.
-        val manager = LinearLayoutManager(context)
+        val linearLayoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_report).run {
-            layoutManager = manager
+            layoutManager = linearLayoutManager
         }
         reportAdapter = ReportAdapter(this)
 
@@ -71,13 +70,13 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
 
         }
 
-        val s = App.instance.resources.getString(R.string.service)
-        val text = "$s ${this.manager.setting.servicePhone}"
+        val serviceLabel = App.instance.resources.getString(R.string.service)
+        val text = "$serviceLabel ${this.manager.setting.servicePhone}"
 
 
-        // The highlight runs from s.length to the end, covering the space and the phone number;
-        // with a 7-char s it starts at index 7.
-        AppUtils.highlightText(null, text, 1.0, s.length, text.length, R.color.btn_blue, 0)
+        // The highlight runs from serviceLabel.length to the end, covering the space and the phone
+        // number; with a 7-char serviceLabel it starts at index 7.
+        AppUtils.highlightText(null, text, 1.0, serviceLabel.length, text.length, R.color.btn_blue, 0)
                 .apply {
                     findViewById<TextView>(R.id.tv_service).text = this
                 }
@@ -89,8 +88,7 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
 
         findViewById<TextView>(R.id.tv_report).setOnClickListener {
 
-            val key = RxEvent(1032)
-            RxBus.post(key)
+            RxBus.post(RxEvent(1032))
             AppUtils.hideKeyboard(context, findViewById<EditText>(R.id.et_report))
             dismiss()
         }
@@ -113,13 +111,13 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
         findViewById<EditText>(R.id.et_report).addTextWatcher(
                 {
                     findViewById<TextView>(R.id.tv_report).run {
-                        // The send button stays enabled while either text is typed or userCode is
+                        // The send button stays enabled while either text is typed or reportOption is
                         // non-zero.
-                        isEnabled = it.isNotEmpty() || AgentWashActivity.userCode != 0
+                        isEnabled = it.isNotEmpty() || AgentWashActivity.reportOption != 0
                     }
-                    // The text is copied to sessionKey so that update() and the "other" click can
+                    // The text is copied to reportText so that update() and the "other" click can
                     // apply the same enable rule.
-                    AgentWashActivity.sessionKey = findViewById<EditText>(R.id.et_report).text.toString()
+                    AgentWashActivity.reportText = findViewById<EditText>(R.id.et_report).text.toString()
                 })
 
         findViewById<TextView>(R.id.tv_report_other).setOnClickListener {
@@ -130,11 +128,11 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
             findViewById<EditText>(R.id.et_report).apply {
                 visibility = View.VISIBLE
             }
-            // Clearing userCode leaves the typed text in sessionKey as the only way to enable the
+            // Clearing reportOption leaves the typed text in reportText as the only way to enable the
             // send button.
-            AgentWashActivity.userCode = 0
+            AgentWashActivity.reportOption = 0
             findViewById<TextView>(R.id.tv_report).run {
-                isEnabled = AgentWashActivity.sessionKey.isNotEmpty() || AgentWashActivity.userCode != 0
+                isEnabled = AgentWashActivity.reportText.isNotEmpty() || AgentWashActivity.reportOption != 0
             }
         }
 
@@ -153,7 +151,7 @@ class ReportDialog(private val context: Activity) : Dialog(context, R.style.Dial
             visibility = View.INVISIBLE
         }
         findViewById<TextView>(R.id.tv_report).run {
-            isEnabled = AgentWashActivity.sessionKey.isNotEmpty() || AgentWashActivity.userCode != 0
+            isEnabled = AgentWashActivity.reportText.isNotEmpty() || AgentWashActivity.reportOption != 0
         }
     }
 
