@@ -19,27 +19,27 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class GlideOptions extends RequestOptions implements Cloneable {
   /**
-   * Each b overload forwards to its typed with method, which calls super.b and casts. Both entry
-   * points therefore give the same result.
+   * signature, diskCacheStrategy and decode each forward to a typed with method, which calls the
+   * same method of super and casts. Both entry points therefore give the same result.
    */
   @Override
   @CheckResult
   @NonNull
-  public RequestOptions b(@NonNull Key key) {
+  public RequestOptions signature(@NonNull Key key) {
     return withKey(key);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestOptions b(@NonNull DiskCacheStrategy strategy) {
+  public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
     return withDiskCacheStrategy(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public RequestOptions b(@NonNull Class<?> resourceClass) {
+  public RequestOptions decode(@NonNull Class<?> resourceClass) {
     return withResourceClass(resourceClass);
   }
 
@@ -102,19 +102,19 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @CheckResult
   @NonNull
   public final GlideOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-    return (GlideOptions) super.b(strategy);
+    return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions withKey(@NonNull Key key) {
-    return (GlideOptions) super.b(key);
+    return (GlideOptions) super.signature(key);
   }
 
   @CheckResult
   @NonNull
   public final GlideOptions withResourceClass(@NonNull Class<?> resourceClass) {
-    return (GlideOptions) super.b(resourceClass);
+    return (GlideOptions) super.decode(resourceClass);
   }
 
   @CheckResult
@@ -156,8 +156,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions a(@FloatRange(from = 0f, to = 1f) float sizeMultiplier) {
-    return (GlideOptions) super.a(sizeMultiplier);
+  public final GlideOptions sizeMultiplier(@FloatRange(from = 0f, to = 1f) float sizeMultiplier) {
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   /**
@@ -174,8 +174,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions a(@NonNull Priority priority) {
-    return (GlideOptions) super.a(priority);
+  public final GlideOptions priority(@NonNull Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   @Override
@@ -186,27 +186,27 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   }
 
   /**
-   * The arguments go in height-then-width order, so swapping them changes the override size.
+   * The arguments go in width-then-height order, so swapping them changes the override size.
    */
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions a(int overrideHeight, int overrideWidth) {
-    return (GlideOptions) super.a(overrideHeight, overrideWidth);
+  public final GlideOptions override(int width, int height) {
+    return (GlideOptions) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final <T> GlideOptions a(@NonNull Option<T> option, @NonNull T value) {
-    return (GlideOptions) super.a(option, value);
+  public final <T> GlideOptions set(@NonNull Option<T> option, @NonNull T value) {
+    return (GlideOptions) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions a(@NonNull DownsampleStrategy downsampleStrategy) {
-    return (GlideOptions) super.a(downsampleStrategy);
+  public final GlideOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (GlideOptions) super.downsample(downsampleStrategy);
   }
 
   @Override
@@ -223,7 +223,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @Override
   @CheckResult
   @NonNull
-  public final GlideOptions a(@NonNull RequestOptions other) {
-    return (GlideOptions) super.a(other);
+  public final GlideOptions apply(@NonNull RequestOptions other) {
+    return (GlideOptions) super.apply(other);
   }
 }

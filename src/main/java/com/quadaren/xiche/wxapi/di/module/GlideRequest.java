@@ -33,31 +33,31 @@ public class GlideRequest<TranscodeType>
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull RequestOptions a) {
-    return (GlideRequest) super.a(a);
+  public GlideRequest<TranscodeType> apply(@NonNull RequestOptions options) {
+    return (GlideRequest) super.apply(options);
   }
 
   /**
-   * b forwards to loadModel, which casts the result of super.b. model may be null.
+   * load(Object) forwards to loadModel, which casts the result of super.load. model may be null.
    */
   @NonNull
   @Override
   @CheckResult
-  public RequestBuilder<TranscodeType> b(@Nullable Object model) {
+  public RequestBuilder<TranscodeType> load(@Nullable Object model) {
     return loadModel(model);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> loadModel(@Nullable Object model) {
-          return (GlideRequest) super.b(model);
+          return (GlideRequest) super.load(model);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> a(@Nullable String string) {
-    return (GlideRequest) super.a(string);
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
+    return (GlideRequest) super.load(string);
   }
 
   /** Replaces the disk cache strategy, converting plain options to {@link GlideOptions} first. */
@@ -65,12 +65,12 @@ public class GlideRequest<TranscodeType>
   @CheckResult
   public GlideRequest<TranscodeType> applyDiskCacheStrategy(
           @NonNull DiskCacheStrategy strategy) {
-    // Options that are already GlideOptions are reused. Otherwise c_4 is wrapped in a new
+    // Options that are already GlideOptions are reused. Otherwise requestOptions is wrapped in a new
     // GlideOptions first, so withDiskCacheStrategy is available on it.
-    if (this.b() instanceof GlideOptions) {
-      this.c_4 = ((GlideOptions) this.b()).withDiskCacheStrategy(strategy);
+    if (this.getMutableOptions() instanceof GlideOptions) {
+      this.requestOptions = ((GlideOptions) this.getMutableOptions()).withDiskCacheStrategy(strategy);
     } else {
-      this.c_4 = new GlideOptions().a(this.c_4).withDiskCacheStrategy(strategy);
+      this.requestOptions = new GlideOptions().apply(this.requestOptions).withDiskCacheStrategy(strategy);
     }
     // The method returns this, so it changes the request in place instead of building a copy.
     return this;

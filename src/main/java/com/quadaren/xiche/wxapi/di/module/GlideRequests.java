@@ -29,44 +29,44 @@ public class GlideRequests extends RequestManager {
    * GlideOptions first, so anything expecting GlideOptions gets one.
    */
   @Override
-  protected void a(@NonNull RequestOptions requestOptions) {
+  protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
     if (requestOptions instanceof GlideOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideOptions().a(requestOptions));
+      super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
   }
 
   /**
-   * b, d, c and a(String) only narrow the return type of super with a cast. Each one throws
+   * asBitmap, asDrawable, asGif and load(String) only narrow the return type of super with a cast. Each one throws
    * ClassCastException if super returns a request that is not a GlideRequest.
    */
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Bitmap> b() {
-    return (GlideRequest<Bitmap>) super.b();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> d() {
-    return (GlideRequest<Drawable>) super.d();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<GifDrawable> c() {
-    return (GlideRequest<GifDrawable>) super.c();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<Drawable> a(@Nullable String string) {
-    return (GlideRequest<Drawable>) super.a(string);
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
     /**
@@ -76,9 +76,9 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public <ResourceType> GlideRequest<ResourceType> a(
+    public <ResourceType> GlideRequest<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(a_4, this, resourceClass, context);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
 }
