@@ -12,7 +12,7 @@ internal class ActionMoneyConsumer(val presenter: ActionPresenter) :Consumer<Res
     }
     private fun handleResponse(data: ResponseData){
             if (data.isSuccess){
-                presenter.view2.showSuccess()
-            }else presenter.view2.showFailure()
+                presenter.actionView.showSuccess()
+            }else presenter.actionView.showFailure()
     }
 }

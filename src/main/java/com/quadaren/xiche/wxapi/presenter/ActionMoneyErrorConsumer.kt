@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 internal class ActionMoneyErrorConsumer(val presenter: ActionPresenter):Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        presenter.view2.showFailure()
+        presenter.actionView.showFailure()
     }
 }

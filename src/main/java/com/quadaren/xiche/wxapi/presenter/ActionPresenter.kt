@@ -30,7 +30,7 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
     /**
      * internal so ActionMoneyConsumer and ActionMoneyErrorConsumer can reach the view.
      */
-    internal val view2=mView
+    internal val actionView=mView
 
     fun update(activity_id:Int){
         val actionParam= ActionParam.transform(AppUtils.getParamWrap())
@@ -44,7 +44,7 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
         val sign=EncryptionUtils.signRequest("ActivityVoucher",data)
         // With an empty signature or payload nothing is sent; showLoading is called instead.
         if (TextUtils.isEmpty(sign)||TextUtils.isEmpty(data)){
-            view2.showLoading()
+            actionView.showLoading()
         }else{
 
             val subscription=apiService.sendRequest("ActivityVoucher",data,uid,sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -59,13 +59,13 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
                             val actionData=data.getData(Action::class.java)
                             if (actionData!=null){
                                 if (data.isSuccess){
-                                    view2.showAction(actionData)
-                                }else view2.showLoading()
-                            }else view2.showLoading()
+                                    actionView.showAction(actionData)
+                                }else actionView.showLoading()
+                            }else actionView.showLoading()
                         }
                     },object :Consumer<Throwable>{
                         override fun accept(t: Throwable?) {
-                            view2.showLoading()
+                            actionView.showLoading()
                         }
 
                     })

@@ -26,7 +26,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
      */
     lateinit var gson:Gson
 
-    private val view3=mView
+    private val rechargeListView=mView
 
     /**
      * Built per presenter from RetrofitManager rather than taken from ApplicationModule.
@@ -45,7 +45,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
 
         // With an empty signature or payload nothing is sent, and the empty state is shown.
         if (TextUtils.isEmpty(sign)||TextUtils.isEmpty(data)){
-            view3.showEmpty()
+            rechargeListView.showEmpty()
         }else{
 
             // Errors go to CashCouponErrorConsumer, which ignores them, so the view keeps whatever
@@ -59,14 +59,14 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
                             // A null, unparsed or unsuccessful response all lead to showEmpty;
                             // only a parsed successful result reaches showRechargeList.
                             if (data==null){
-                                view3.showEmpty()
+                                rechargeListView.showEmpty()
                             }else{
                                 val cashCouponResult=data.getData(ActivityRechargeListResultBean::class.java)
                                 if (cashCouponResult!=null){
                                     if (data.isSuccess){
-                                        view3.showRechargeList(cashCouponResult)
-                                    }else view3.showEmpty()
-                                }else view3.showEmpty()
+                                        rechargeListView.showRechargeList(cashCouponResult)
+                                    }else rechargeListView.showEmpty()
+                                }else rechargeListView.showEmpty()
                             }
                         }
                     },CashCouponErrorConsumer)

@@ -22,17 +22,17 @@ import io.reactivex.schedulers.Schedulers
 class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashCouponListView>() {
 
     private val couponListView: ICashCouponListView = mView
-    lateinit var json: Gson
+    lateinit var gson: Gson
     private var apiService: APIService = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
 
     fun fetchCashCouponList() {
-        // A new Gson is assigned on each call, so reading json before either fetch method has run
+        // A new Gson is assigned on each call, so reading gson before either fetch method has run
         // throws.
-        json = Gson()
+        gson = Gson()
         val requestParam = CashCouponListParam.CREATOR.transform(AppUtils.getParamWrap())!!
         requestParam.type = 0
-        val requestParamStr = json.toJson(requestParam)
+        val requestParamStr = gson.toJson(requestParam)
         val encryption = EncryptionUtils.encrypt(requestParamStr)
         // The signature covers the method name and the encrypted body, so this name must match the
         // one passed to sendRequest.
@@ -44,7 +44,7 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
             return
         }
         // Requests run on the io scheduler and view callbacks on the main thread.
-        val disposable = apiService.sendRequest("VoucherList", encryption!!, uid, sign!!)
+        val disposable = apiService.sendRequest("VoucherList", encryption, uid, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -76,14 +76,14 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
      * 获取选中订单合适的代金券
      */
     fun fetchVoucherSuited(voucherSuitedParam: VoucherSuitedParam) {
-        json = Gson()
+        gson = Gson()
         // Only site_id, combo_id and machine_id come from the argument; all other fields come from
         // the common parameter wrap.
         val requestParam = VoucherSuitedParam.CREATOR.transform(AppUtils.getParamWrap())!!
         requestParam.site_id = voucherSuitedParam.site_id
         requestParam.combo_id = voucherSuitedParam.combo_id
         requestParam.machine_id = voucherSuitedParam.machine_id
-        val requestParamStr = json.toJson(requestParam)
+        val requestParamStr = gson.toJson(requestParam)
         val encryption = EncryptionUtils.encrypt(requestParamStr)
         val sign = EncryptionUtils.signRequest("VoucherSuited", encryption)
         var uid = UserInfoManager.getInstance().userInfo.uid
@@ -91,7 +91,7 @@ class CashCouponListPresenter(mView: ICashCouponListView) : BasePresenter<ICashC
             couponListView.showCouponsEmpty()
             return
         }
-        val disposable = apiService.sendRequest("VoucherSuited", encryption!!, uid, sign!!)
+        val disposable = apiService.sendRequest("VoucherSuited", encryption, uid, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryListView>() {
 
     private val historyListView: IHistoryListView = mView
-    lateinit var json: Gson
+    lateinit var gson: Gson
     private var apiService: APIService = RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
 
@@ -29,14 +29,14 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
      * 查询消费历史
      */
     fun fetchRecordConsume(page: Int) {
-        // A new Gson is assigned on each call, so reading json before either fetch method has run
+        // A new Gson is assigned on each call, so reading gson before either fetch method has run
         // throws.
-        json = Gson()
+        gson = Gson()
         val requestParam = HistoryListParam.CREATOR.transform(AppUtils.getParamWrap())!!
         // Each page asks for at most 100 records; page is passed through unchanged.
         requestParam.limit = 100
         requestParam.page = page
-        val requestParamStr = json.toJson(requestParam)
+        val requestParamStr = gson.toJson(requestParam)
         val encryption = EncryptionUtils.encrypt(requestParamStr)
         // The signature covers the method name and the encrypted body, so this name must match the
         // one passed to sendRequest.
@@ -48,7 +48,7 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
             return
         }
         // Requests run on the io scheduler and view callbacks on the main thread.
-        val disposable = apiService.sendRequest("RecordConsume", encryption!!, uid, sign!!)
+        val disposable = apiService.sendRequest("RecordConsume", encryption, uid, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -80,11 +80,11 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
      * 获取充值历史
      */
     fun fetchRecordRecharge(page: Int) {
-        json = Gson()
+        gson = Gson()
         val requestParam = HistoryListParam.CREATOR.transform(AppUtils.getParamWrap())!!
         requestParam.limit = 100
         requestParam.page = page
-        val requestParamStr = json.toJson(requestParam)
+        val requestParamStr = gson.toJson(requestParam)
         val encryption = EncryptionUtils.encrypt(requestParamStr)
         val sign = EncryptionUtils.signRequest("RecordRecharge", encryption)
         var uid = UserInfoManager.getInstance().userInfo.uid
@@ -92,7 +92,7 @@ class HistoryListPresenter(mView: IHistoryListView) : BasePresenter<IHistoryList
             historyListView.showConsumeEmpty()
             return
         }
-        val disposable = apiService.sendRequest("RecordRecharge", encryption!!, uid, sign!!)
+        val disposable = apiService.sendRequest("RecordRecharge", encryption, uid, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

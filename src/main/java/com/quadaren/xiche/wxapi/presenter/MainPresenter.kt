@@ -125,18 +125,18 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
         val param: UserLoopParam? = UserLoopParam.CREATOR.transform(AppUtils.getParamWrap())
         param!!.last_msg_id = lastMsgId
         val data = gson.toJson(param)
-        val parama = EncryptionUtils.encrypt(data)
-        val sign = EncryptionUtils.signRequest("UserLoopComet", parama)
+        val encryptedParam = EncryptionUtils.encrypt(data)
+        val sign = EncryptionUtils.signRequest("UserLoopComet", encryptedParam)
         // userInfo is fetched fresh for each poll. Type 4 messages change this instance and then
         // save it.
         val userInfo = UserInfoManager.getInstance().userInfo
         val uid = userInfo.uid
-        if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(parama)) {
+        if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryptedParam)) {
             // Retries after 3000 ms even when the request could not be built, so this path keeps
             // the loop running.
             mHandler.postDelayed({ fetchUserLoop() }, 3000)
         } else {
-            val subscription = mApi.sendRequest("UserLoopComet", parama, uid, sign)
+            val subscription = mApi.sendRequest("UserLoopComet", encryptedParam, uid, sign)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -82,7 +82,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
                         return@Consumer
                     }
                     if (responseData.isSuccess) {
-                        view.fetchSelfOrderAgentSuccess(selfOrderBean!!)
+                        view.fetchSelfOrderAgentSuccess(selfOrderBean)
 
                         // The view is told first. The event is posted only after the new balance
                         // is saved, so subscribers that read UserInfoManager get it.
@@ -140,7 +140,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
                     }
 
                     if (responseData.isSuccess) {
-                        view.fetchOrderAgentSuccess(assitOrderBean!!)
+                        view.fetchOrderAgentSuccess(assitOrderBean)
 
                         // The balance is saved before RxEvent(1002) is posted, the same order used
                         // for combo orders.

@@ -73,7 +73,7 @@ class RechargePresenter(private val view: IRechargeView) : BasePresenter<IRechar
                     }
 
                     if (responseData.isSuccess) {
-                        view.featchRechargeSuccess(rechargeResultBean!!)
+                        view.featchRechargeSuccess(rechargeResultBean)
                     } else {
                         view.featchRechargeFail()
                     }

@@ -40,13 +40,13 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
      * Assigned at the start of each fetch; reading it before any fetch throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var json: Gson
+    lateinit var gson: Gson
 
     /**
      * 下自助洗车订单,成功后更新本地保存的用户余额
      */
     fun fetchWashSelfOrderAgent(bean: ComboBean, machineId: Int) {
-        json = Gson()
+        gson = Gson()
         // Request fields start from the common parameter wrap; the !! throws if transform returns
         // null.
         val param: SelfWashParam = SelfWashParam.CREATOR.transform(AppUtils.getParamWrap())!!
@@ -55,7 +55,7 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
         // Every order is sent with an empty voucher and third_party_payment set to 0.
         param.voucher_id = ""
         param.third_party_payment = 0
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         // The signature is computed over the encrypted payload, and the action name here must
         // match the one passed to sendRequest.
@@ -113,10 +113,10 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
 
 
     fun getMachineInfo(machineId: Int) {
-        json = Gson()
+        gson = Gson()
         val param: MachineParam = MachineParam.CREATOR.transform(AppUtils.getParamWrap())!!
         param.id = machineId
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("MachineInfo", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()

@@ -33,7 +33,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
      * Assigned at the start of each fetch; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var json: Gson
+    lateinit var gson: Gson
 
 
     /**
@@ -42,12 +42,12 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
      */
 
     fun fetchCancelSelfWashOrder(orderid: String) {
-        json = Gson()
+        gson = Gson()
         // The order id is set on the common parameter wrap; the !! throws if transform returns
         // null.
         val param: CancleAssitWashOrderParam = CancleAssitWashOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
         param.order_id = orderid
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("FinishWashing", encrypt)
 

@@ -35,16 +35,16 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
      * Assigned at the start of each fetch; reading it before any fetch throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var json: Gson
+    lateinit var gson: Gson
 
 
     /**
      * 获取用户当前的订单
      */
     fun fetchUserCurrentOrder() {
-        json = Gson()
+        gson = Gson()
         val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         // The signature covers the encrypted payload, and this action name must match the one
         // passed to sendRequest.
@@ -94,12 +94,12 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
     /**
      * 获取用户设置,成功后保存并交给页面
      */
-    fun fetchActivityList() {
-        json = Gson()
+    fun fetchUserSetting() {
+        gson = Gson()
         // The same UserCurrentOrderParam is sent as for the current order; only the action name
         // "UserSetting" tells the requests apart.
         val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("UserSetting", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
@@ -113,21 +113,21 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
-                                handleActivityListResponse(res)
+                                handleUserSettingResponse(res)
                             }, { _ ->
                             })
             )
         }
     }
 
-    private fun handleActivityListResponse(data: ResponseData?) {
+    private fun handleUserSettingResponse(data: ResponseData?) {
         if (null == data) {
             washView.showWashError()
             return
         }
-        val activityListBean: UserSettingBean? = data.getData(UserSettingBean::class.java)
+        val userSetting: UserSettingBean? = data.getData(UserSettingBean::class.java)
 
-        if (null == activityListBean) {
+        if (null == userSetting) {
             washView.showWashError()
             return
         }
@@ -135,9 +135,9 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         // The setting is saved through UserInfoManager before the view receives it, so it is
         // stored even if the page does nothing with it.
         if (data.isSuccess) {
-            val userInfo = UserInfoManager.getInstance()
-            userInfo.saveUserSetting(activityListBean)
-            washView.showUserSetting(activityListBean)
+            val userInfoManager = UserInfoManager.getInstance()
+            userInfoManager.saveUserSetting(userSetting)
+            washView.showUserSetting(userSetting)
         } else {
             washView.showWashError()
         }
@@ -148,11 +148,11 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
      * 获取顶部活动的内容
      */
     fun fetchActivityTop() {
-        json = Gson()
+        gson = Gson()
         // This uses the same parameter as the other two requests, under the action name
         // "ActivityTop".
         val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("ActivityTop", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()

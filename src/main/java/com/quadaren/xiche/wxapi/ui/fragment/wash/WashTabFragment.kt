@@ -70,7 +70,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         // is lateinit.
         mPresenter = WashPresenter(this)
         mPresenter!!.fetchActivityTop()
-        mPresenter!!.fetchActivityList()
+        mPresenter!!.fetchUserSetting()
 
         toolbar_title.setText(R.string.app_name)
         val typeface = FontUtils.getRobotoBold()
