@@ -73,7 +73,7 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
                 return@subscribe
             }
             if (data.isSuccess) {
-                mView.showPausedPage()
+                mView.showOrderCanceled()
                 return@subscribe
             }
             mView.showFinishedPage()
@@ -112,20 +112,20 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
             sign).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({ data ->
             if (data == null) {
-                mView.showErrorPage()
+                mView.showCommentFailed()
                 return@subscribe
             }
             // An unparseable payload is reported as a failed comment even if the server flagged
             // success.
             if (data.getData(OrderCommentParam::class.java) == null) {
-                mView.showErrorPage()
+                mView.showCommentFailed()
                 return@subscribe
             }
             if (data.isSuccess) {
                 mView.showFinishedPage()
                 return@subscribe
             }
-            mView.showErrorPage()
+            mView.showCommentFailed()
         },
             {
             // 请求失败时不做处理
@@ -149,22 +149,22 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
         val uid = UserInfoManager.getInstance().userInfo.uid
         // A report that can't be built returns the view to the idle page.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryBody)) {
-            mView.showIdlePage()
+            mView.showReportFailed()
             return
         }
         val subscription: Disposable = apiService.sendRequest("UserReport", encryBody, uid, sign).subscribeOn(
             Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe({ data ->
             if (data == null) {
-                mView.showIdlePage()
+                mView.showReportFailed()
                 return@subscribe
             }
             // Unlike the other actions, the report checks no payload, so isSuccess alone decides.
             if (data.isSuccess) {
-                mView.showWashingPage()
+                mView.showReportSent()
                 return@subscribe
             }
-            mView.showIdlePage()
+            mView.showReportFailed()
         }, {
             // 请求失败时不做处理
         })

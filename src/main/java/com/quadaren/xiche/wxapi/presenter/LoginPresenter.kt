@@ -61,7 +61,7 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
             // On success only the loading indicator is hidden. A null desc falls back to the
             // generic error string.
             if (data!!.isSuccess) {
-                mView.hideLoginLoading()
+                mView.showCodeSent()
             } else {
                 mView.showMessage(if (data.desc == null) context.getString(R.string.u_error) else data.desc!!)
             }
@@ -80,12 +80,12 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
         val param = EncryptionUtils.encrypt(data)
         val sign = EncryptionUtils.signRequest("SignIn", param)
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
-            mView.showCodeSent()
+            mView.showSignInFailed()
         } else {
             val subscription = mApi.sendRequest("SignIn", param, "", sign)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ data: ResponseData? -> onSignInResponse(data) }) { throwable: Throwable? -> mView.showCodeSent() }
+                    .subscribe({ data: ResponseData? -> onSignInResponse(data) }) { throwable: Throwable? -> mView.showSignInFailed() }
             addSubscription(subscription)
         }
     }
@@ -95,18 +95,18 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
     // Its status is then passed to the view.
     private fun onSignInResponse(data: ResponseData?) {
             if (data == null) {
-                mView.showCodeSent()
+                mView.showSignInFailed()
             } else if (data.status == 144) {
                 mView.codeError()
             } else {
                 val userInfo = data.getData(UserInfo::class.java)
                 if (userInfo == null) {
-                    mView.showCodeSent()
+                    mView.showSignInFailed()
                 } else if (data.isSuccess) {
                     UserInfoManager.getInstance().saveUserInfo(userInfo)
-                    mView.showErrorCode(userInfo.status)
+                    mView.onSignedIn(userInfo.status)
                 } else {
-                    mView.showCodeSent()
+                    mView.showSignInFailed()
                 }
             }
     }
@@ -118,12 +118,12 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
         val param = EncryptionUtils.encrypt(data)
         val sign = EncryptionUtils.signRequest("SignInByOpenid", param)
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
-            mView.showCodeSent()
+            mView.showSignInFailed()
         } else {
             val subscription = mApi.sendRequest("SignInByOpenid", param, "", sign)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ data: ResponseData? -> onSignInByOpenidResponse(data, code) }) { throwable: Throwable? -> mView.showCodeSent() }
+                    .subscribe({ data: ResponseData? -> onSignInByOpenidResponse(data, code) }) { throwable: Throwable? -> mView.showSignInFailed() }
             addSubscription(subscription)
         }
     }
@@ -131,7 +131,7 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
     // Same checks as onSignInResponse, except that a token with uid "0" is handled first.
     private fun onSignInByOpenidResponse(data: ResponseData?, code: String) {
             if (data == null) {
-                mView.showCodeSent()
+                mView.showSignInFailed()
             } else if (data.status == 144) {
                 mView.codeError()
             } else {
@@ -148,12 +148,12 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
                 }
                 val userInfo = data.getData(UserInfo::class.java)
                 if (userInfo == null) {
-                    mView.showCodeSent()
+                    mView.showSignInFailed()
                 } else if (data.isSuccess) {
                     UserInfoManager.getInstance().saveUserInfo(userInfo)
-                    mView.showErrorCode(userInfo.status)
+                    mView.onSignedIn(userInfo.status)
                 } else {
-                    mView.showCodeSent()
+                    mView.showSignInFailed()
                 }
             }
     }
@@ -167,32 +167,32 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
         // no request is sent.
         val uid = UserInfoManager.getInstance().userInfo.uid
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
-            mView.showPhoneError()
+            mView.showSignOutFailed()
         } else {
             val subscription = mApi.sendRequest("SignOut", param, uid, sign)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ data: ResponseData? -> onSignOutResponse(data) }) { t: Throwable? -> mView.showPhoneError() }
+                    .subscribe({ data: ResponseData? -> onSignOutResponse(data) }) { t: Throwable? -> mView.showSignOutFailed() }
             addSubscription(subscription)
         }
     }
 
     private fun onSignOutResponse(data: ResponseData?) {
             if (data == null) {
-                mView.showPhoneError()
+                mView.showSignOutFailed()
             } else if (data.status == 144) {
                 mView.codeError()
             } else {
                 val logoutBean = data.getData(LogoutBean::class.java)
                 if (logoutBean == null) {
-                    mView.showPhoneError()
+                    mView.showSignOutFailed()
                 } else if (data.isSuccess) {
                     // Saving null clears the stored user, and only after the server reports
                     // success.
                     UserInfoManager.getInstance().saveUserInfo(null)
-                    mView.showRetryDelay(logoutBean.status)
+                    mView.onSignedOut(logoutBean.status)
                 } else {
-                    mView.showPhoneError()
+                    mView.showSignOutFailed()
                 }
             }
     }

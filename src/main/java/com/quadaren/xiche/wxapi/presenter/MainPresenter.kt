@@ -47,7 +47,7 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
         val param = EncryptionUtils.encrypt(data)
         val sign = EncryptionUtils.signRequest("ComboSelfHelp", param)
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
-            mView.showMainLoading()
+            mView.showScanFailed()
         } else {
             val subscription = mApi.sendRequest("ComboSelfHelp", param, uid, sign)
                     .subscribeOn(Schedulers.io())
@@ -55,30 +55,30 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
                     .subscribe(
                             { data: ResponseData? ->
                                 if (data == null) {
-                                    mView.showMainLoading()
+                                    mView.showScanFailed()
                                 } else {
                                     val scanResult = data.getData(ScanResultBean::class.java)
                                     // Statuses 156, 154 and 155 are checked only when no
-                                    // ScanResultBean parses. They map to unread counts 2, 0 and 1.
+                                    // ScanResultBean parses. They map to scan error types 2, 0 and 1.
                                     if (scanResult == null) {
                                         if (data.status == 156) {
-                                            mView.showUnreadCount(2)
+                                            mView.showScanError(2)
                                         } else if (data.status == 154) {
-                                            mView.showUnreadCount(0)
+                                            mView.showScanError(0)
                                         } else if (data.status == 155) {
-                                            mView.showUnreadCount(1)
+                                            mView.showScanError(1)
                                         } else {
-                                            mView.showMainLoading()
+                                            mView.showScanFailed()
                                         }
                                     } else if (data.isSuccess) {
                                         mView.showScanResult(scanResult)
                                     } else {
-                                        mView.showMainLoading()
+                                        mView.showScanFailed()
                                     }
                                 }
                             }
                     )
-                    { t: Throwable? -> mView.showMainLoading() }
+                    { t: Throwable? -> mView.showScanFailed() }
             addSubscription(subscription)
         }
     }
@@ -89,7 +89,7 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
         val param = EncryptionUtils.encrypt(data)
         val sign = EncryptionUtils.signRequest("UserInfo", param)
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(param)) {
-            mView.hideMainLoading()
+            mView.showUserInfoFailed()
         } else {
             val subscription = mApi.sendRequest("UserInfo", param, uid, sign)
                     .subscribeOn(Schedulers.io())
@@ -97,21 +97,21 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
                     .subscribe(
                             { data: ResponseData? ->
                                 if (data == null) {
-                                    mView.hideMainLoading()
+                                    mView.showUserInfoFailed()
                                 } else {
                                     val userInfo = data.getData(UserInfo::class.java)
                                     if (userInfo == null) {
-                                        mView.hideMainLoading()
+                                        mView.showUserInfoFailed()
                                     } else if (data.isSuccess) {
                                         UserInfoManager.getInstance().saveUserInfo(userInfo)
                                         mView.showUserInfo(userInfo)
                                     } else {
-                                        mView.hideMainLoading()
+                                        mView.showUserInfoFailed()
                                     }
                                 }
                             }
                     )
-                    { t: Throwable? -> mView.hideMainLoading() }
+                    { t: Throwable? -> mView.showUserInfoFailed() }
             addSubscription(subscription)
         }
     }
@@ -143,7 +143,7 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
                             { data: ResponseData? ->
                                 if (data == null) {
                                     mHandler.postDelayed({ fetchUserLoop() }, 3000)
-                                    mView.showMainError()
+                                    mView.showLoopFailed()
                                 } else {
                                     val loopResult = data.getData(UserLoopResultBean::class.java)
                                     // A null loopResult schedules no further poll, so polling ends
@@ -204,7 +204,7 @@ class MainPresenter(private val mView: IMainView) : BasePresenter<IMainView>() {
                                             if (data.status != 160) {
                                                 mHandler.postDelayed({ fetchUserLoop() }, 3000)
                                             }
-                                            mView.showMainError()
+                                            mView.showLoopFailed()
                                         }
                                     }
                                 }

@@ -60,9 +60,9 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
         val userInfo = UserInfoManager.getInstance().userInfo
         val uid = userInfo.uid
 
-        // This early exit reports through fetchUserNearSiteFail, not fetchSelfOrderAgentFail.
+        // This early exit reports through showOrderNotSent, not fetchSelfOrderAgentFail.
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(encryptJson)) {
-            view.fetchUserNearSiteFail()
+            view.showOrderNotSent()
             return
         }
         val disposable = apiService.sendRequest("OrderSelfHelp", encryptJson, uid, signature)
@@ -118,10 +118,10 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
         val userInfo = UserInfoManager.getInstance().userInfo
         val uid = userInfo.uid
 
-        // Like the combo order, this early exit reports through fetchUserNearSiteFail, not
+        // Like the combo order, this early exit reports through showOrderNotSent, not
         // fetchOrderAgentFail.
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(encryptJson)) {
-            view.fetchUserNearSiteFail()
+            view.showOrderNotSent()
             return
         }
         val disposable = apiService.sendRequest("OrderAgent", encryptJson, uid, signature)

@@ -67,7 +67,7 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
         // If encryption or signing yields an empty string, no request is sent and the view gets a
         // failure callback at once.
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            washView.fetchUserNearSiteFail()
+            washView.showOrderNotSent()
         } else {
 
             addSubscription(

@@ -56,7 +56,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
         val userId = userInfo.uid
         // An empty cipher or signature sends nothing and reports the failure straight away.
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            showPageView.showSelfWashEnd()
+            showPageView.showFinishFailed()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("FinishWashing", encrypt, userId, signRequest)
@@ -65,7 +65,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
                             .subscribe({ res ->
                                 handleResponse(res)
                             }, { _ ->
-                                showPageView.showSelfWashEnd()
+                                showPageView.showFinishFailed()
                             })
             )
         }
@@ -78,13 +78,13 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
     private fun handleResponse(data: ResponseData?) {
         // A null response is treated like an unsuccessful one.
         if (null == data) {
-            showPageView.showSelfWashEnd()
+            showPageView.showFinishFailed()
             return
         }
         if (data.isSuccess) {
-            showPageView.showSelfWashStart()
+            showPageView.showWashFinished()
         } else {
-            showPageView.showSelfWashEnd()
+            showPageView.showFinishFailed()
         }
 
     }

@@ -55,7 +55,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         // If encryption or signing yields an empty string, no request is sent and the loading
         // state is shown.
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("UserCurrentOrder", encrypt, userId, signRequest)
@@ -71,14 +71,14 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
 
     private fun handleResponse(data: ResponseData?) {
         if (null == data) {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
             return
         }
         // The body is parsed before isSuccess is checked, so a successful response without a
         // readable order falls back to the loading state.
         val orderBean: UserCurrentOrderBean? = data.getData(UserCurrentOrderBean::class.java)
         if (null == orderBean) {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
             return
         }
 
@@ -86,7 +86,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         if (data.isSuccess) {
             washView.showCurrentOrder(orderBean)
         } else {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
         }
     }
 
@@ -106,7 +106,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            washView.showWashError()
+            washView.showUserSettingFailed()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("UserSetting", encrypt, userId, signRequest)
@@ -122,13 +122,13 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
 
     private fun handleUserSettingResponse(data: ResponseData?) {
         if (null == data) {
-            washView.showWashError()
+            washView.showUserSettingFailed()
             return
         }
         val userSetting: UserSettingBean? = data.getData(UserSettingBean::class.java)
 
         if (null == userSetting) {
-            washView.showWashError()
+            washView.showUserSettingFailed()
             return
         }
 
@@ -139,7 +139,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
             userInfoManager.saveUserSetting(userSetting)
             washView.showUserSetting(userSetting)
         } else {
-            washView.showWashError()
+            washView.showUserSettingFailed()
         }
     }
 
@@ -159,7 +159,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            washView.showWashError()
+            washView.showUserSettingFailed()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("ActivityTop", encrypt, userId, signRequest)
@@ -174,22 +174,22 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
     }
 
     private fun handleActivityTopResponse(data: ResponseData?) {
-        // A null response, an unreadable body or an unsuccessful response all call showWashDone.
+        // A null, unreadable or unsuccessful response calls showActivityTopFailed.
         if (null == data) {
-            washView.showWashDone()
+            washView.showActivityTopFailed()
             return
         }
         val activityTopBean: ActivityTopBean? = data.getData(ActivityTopBean::class.java)
 
         if (null == activityTopBean) {
-            washView.showWashDone()
+            washView.showActivityTopFailed()
             return
         }
 
         if (data.isSuccess) {
             washView.showActivityTop(activityTopBean)
         } else {
-            washView.showWashDone()
+            washView.showActivityTopFailed()
 
         }
     }

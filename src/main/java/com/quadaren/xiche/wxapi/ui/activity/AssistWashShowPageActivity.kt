@@ -185,13 +185,13 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
         registerEvent()
     }
 
-    override fun showIdlePage() {
+    override fun showReportFailed() {
 //        failed
         ToastUtils.showToast(getString(R.string.report_error))
 
     }
 
-    override fun showWashingPage() {
+    override fun showReportSent() {
 //        commit finished
         ToastUtils.showToast(getString(R.string.report_suc))
 
@@ -201,7 +201,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
 
     }
 
-    override fun showPausedPage() {
+    override fun showOrderCanceled() {
         ToastUtils.showToast(getString(R.string.cancel_suc));
         // Relies on dialog having been set by the 1025 event that started the cancellation.
         dialog.dismiss();
@@ -214,7 +214,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
 
     }
 
-    override fun showErrorPage() {
+    override fun showCommentFailed() {
 
     }
 

@@ -116,7 +116,7 @@ class LoginActivity : BaseActivity(), ILoginView {
         }
     }
 
-    override fun hideLoginLoading() {
+    override fun showCodeSent() {
         tv_service.visibility = View.GONE
         btn_next.visibility = View.GONE
         et_input_phone_number.isEnabled = false
@@ -131,8 +131,8 @@ class LoginActivity : BaseActivity(), ILoginView {
         mHandler.postDelayed(countdownRunnable, 1000)
     }
 
-    override fun showErrorCode(code: Int) {
-        // Every error code, whatever its value, leads to MainActivity and closes this screen.
+    override fun onSignedIn(status: Int) {
+        // Every status, whatever its value, leads to MainActivity and closes this screen.
         MainActivity.start(this)
         finish()
     }
@@ -157,13 +157,13 @@ class LoginActivity : BaseActivity(), ILoginView {
     override fun onLoginSuccess(tokenBean: TokenBean?) {
     }
 
-    override fun showRetryDelay(delay: Int) {
+    override fun onSignedOut(status: Int) {
     }
 
-    override fun showCodeSent() {
+    override fun showSignInFailed() {
     }
 
-    override fun showPhoneError() {
+    override fun showSignOutFailed() {
         ToastUtils.showToast(getString(R.string.login_error))
     }
 
@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity(), ILoginView {
                     btn_next.isEnabled = false
                     // These numbers skip sendSmsCode and go straight to the code-entry state.
                     if (testPhoneNumbers.contains(getPhoneNumber())) {
-                        hideLoginLoading()
+                        showCodeSent()
                     } else {
                         mPresenter.sendSmsCode(getPhoneNumber())
                     }
@@ -193,7 +193,7 @@ class LoginActivity : BaseActivity(), ILoginView {
                     // Greys out resend immediately, before the presenter answers.
                     showCountdownText()
                     if (testPhoneNumbers.contains(getPhoneNumber())) {
-                        hideLoginLoading()
+                        showCodeSent()
                     } else {
                         mPresenter.sendSmsCode(getPhoneNumber())
                     }

@@ -152,9 +152,9 @@ class MainActivity : BaseActivity(), IMainView {
         }
     }
 
-    override fun showUnreadCount(count: Int) {
+    override fun showScanError(errorType: Int) {
         val dialog = ScanDialog(this)
-        dialog.setData(count)
+        dialog.setData(errorType)
         dialog.show()
     }
 
@@ -179,16 +179,16 @@ class MainActivity : BaseActivity(), IMainView {
         }
     }
 
-    override fun showMainLoading() {
+    override fun showScanFailed() {
         val err = resources.getString(R.string.m_error)
         ToastUtils.showToast(err)
     }
 
-    override fun hideMainLoading() {
+    override fun showUserInfoFailed() {
 
     }
 
-    override fun showMainError() {
+    override fun showLoopFailed() {
 
     }
 

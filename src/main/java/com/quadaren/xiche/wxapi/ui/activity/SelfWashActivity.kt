@@ -196,7 +196,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
     override fun fetchOrderAgentSuccess(sites: AssitOrderBean) {
     }
 
-    override fun fetchUserNearSiteFail() {
+    override fun showOrderNotSent() {
     }
 
     override fun fetchVoucherSuitedSuccess(cashCouponList: ArrayList<CashCouponBean>) {

@@ -281,12 +281,12 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
     if (::loadingDialog.isInitialized) loadingDialog.dismiss()
   }
 
-  override fun showSelfWashEnd() {
+  override fun showFinishFailed() {
     dismissLoading()
     ToastUtils.showToast(getString(R.string.end_error))
   }
 
-  override fun showSelfWashStart() {
+  override fun showWashFinished() {
   }
 
   private fun registerEvent() {

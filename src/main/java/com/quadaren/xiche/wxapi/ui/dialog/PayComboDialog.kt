@@ -368,7 +368,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     }
 
-    override fun fetchUserNearSiteFail() {
+    override fun showOrderNotSent() {
     }
 
     override fun fetchSelfOrderAgentSuccess(bean: SelfOrderBean) {

@@ -1,10 +1,10 @@
 package com.quadaren.xiche.wxapi.ui.iview
 
 interface IAssistWashShowPageView : IView {
-    fun showIdlePage()
-    fun showWashingPage()
-    fun showPausedPage()
+    fun showReportFailed()
+    fun showReportSent()
+    fun showOrderCanceled()
     fun showFinishedPage()
-    fun showErrorPage()
+    fun showCommentFailed()
     fun showTimeoutPage()
 }

@@ -6,7 +6,7 @@ import com.quadaren.xiche.wxapi.bean.response.CashCouponBean
 import com.quadaren.xiche.wxapi.bean.response.SelfOrderBean
 
 interface IBeginWashView : IView {
-    fun fetchUserNearSiteFail()
+    fun showOrderNotSent()
     fun fetchVoucherSuitedFail()
     fun fetchOrderAgentFail()
     fun fetchSelfOrderAgentFail()

@@ -9,19 +9,19 @@ interface ILoginView : IView {
     fun onLoginSuccess(tokenBean: TokenBean?)
 
     /**
-     * 电话号码错误
+     * 退出登录失败
      */
-    fun showPhoneError()
+    fun showSignOutFailed()
+
+    /**
+     * 登录失败
+     */
+    fun showSignInFailed()
 
     /**
      * 验证码发送成功
      */
     fun showCodeSent()
-
-    /**
-     * 隐藏登录加载
-     */
-    fun hideLoginLoading()
 
     /**
      * 验证码错误
@@ -30,7 +30,7 @@ interface ILoginView : IView {
 
     fun showMessage(msg: String)
 
-    fun showRetryDelay(delays: Int)
+    fun onSignedOut(status: Int)
 
-    fun showErrorCode(code: Int)
+    fun onSignedIn(status: Int)
 }

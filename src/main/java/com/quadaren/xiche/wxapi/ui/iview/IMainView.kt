@@ -5,9 +5,9 @@ import com.quadaren.xiche.wxapi.bean.response.ScanResultBean
 
 interface IMainView : IView {
     fun showUserInfo(userInfo: UserInfo)
-    fun showUnreadCount(count: Int)
+    fun showScanError(errorType: Int)
     fun showScanResult(scanBean: ScanResultBean)
-    fun showMainLoading()
-    fun hideMainLoading()
-    fun showMainError()
+    fun showScanFailed()
+    fun showUserInfoFailed()
+    fun showLoopFailed()
 }

@@ -1,6 +1,6 @@
 package com.quadaren.xiche.wxapi.ui.iview
 
 interface ISelfWashShowPageView : IView {
-    fun showSelfWashStart()
-    fun showSelfWashEnd()
+    fun showWashFinished()
+    fun showFinishFailed()
 }

@@ -5,10 +5,10 @@ import com.quadaren.xiche.wxapi.bean.response.ActivityTopBean
 import com.quadaren.xiche.wxapi.bean.response.UserCurrentOrderBean
 
 interface IWashView : IView {
-    fun showWashLoading()
+    fun showCurrentOrderFailed()
     fun showActivityTop(activityTop: ActivityTopBean)
     fun showUserSetting(setting: UserSettingBean)
     fun showCurrentOrder(currentOrder: UserCurrentOrderBean)
-    fun showWashError()
-    fun showWashDone()
+    fun showUserSettingFailed()
+    fun showActivityTopFailed()
 }

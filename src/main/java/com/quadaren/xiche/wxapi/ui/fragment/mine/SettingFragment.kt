@@ -65,22 +65,22 @@ class SettingFragment : BaseFragment(), ILoginView {
 		}
 	}
 
-	override fun showRetryDelay(retryDelay: Int) {
+	override fun onSignedOut(status: Int) {
 		// This also sends the user to login. activity!! throws if the fragment is detached.
 		LoginChooseActivity.launch(activity!!)
 		UserInfoManager.getInstance().finishAllActivities()
 	}
 
-	override fun showErrorCode(errorCode: Int) {
+	override fun onSignedIn(status: Int) {
 	}
 
-	override fun showCodeSent() {
+	override fun showSignInFailed() {
 	}
 
 	override fun codeError() {
 	}
 
-	override fun showPhoneError() {
+	override fun showSignOutFailed() {
 	}
 
 
@@ -97,7 +97,7 @@ class SettingFragment : BaseFragment(), ILoginView {
 		hideSoftInput()
 	}
 
-	override fun hideLoginLoading() {
+	override fun showCodeSent() {
 	}
 
 	override fun showMessage(error: String) {

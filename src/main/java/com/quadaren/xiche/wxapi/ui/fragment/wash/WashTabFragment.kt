@@ -219,15 +219,15 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    override fun showWashLoading() {
+    override fun showCurrentOrderFailed() {
 
     }
 
-    override fun showWashDone() {
+    override fun showActivityTopFailed() {
 
     }
 
-    override fun showWashError() {
+    override fun showUserSettingFailed() {
         tv_zhekou_des.visibility = View.GONE
         tv_zhekou_value.visibility = View.GONE
     }
@@ -267,7 +267,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun showUserSetting(bean: UserSettingBean) {
-        // Re-shows the discount views that showWashError hides.
+        // Re-shows the discount views that showUserSettingFailed hides.
         tv_zhekou_des.visibility = View.VISIBLE
         tv_zhekou_value.visibility = View.VISIBLE
         tv_zhekou_value.text = bean.rechargeDiscount.toString()
