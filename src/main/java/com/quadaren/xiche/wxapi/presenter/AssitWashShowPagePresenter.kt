@@ -83,7 +83,7 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
         this.addSubscription(subscription)
     }
 
-    fun submitOrderComment(orderid: String, s: Int) {
+    fun submitOrderComment(orderid: String, score: Int) {
         gson = Gson()
         val wrap =
             AppUtils.getParamWrap()
@@ -91,7 +91,7 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
             OrderCommentParam.transform(wrap)!!
         params.order_id = orderid
         // The score is sent as given, with no range check here.
-        params.score = s
+        params.score = score
         val jsonStr = gson.toJson(params)
         val encryBody = EncryptionUtils.encrypt(jsonStr)
         val sign =

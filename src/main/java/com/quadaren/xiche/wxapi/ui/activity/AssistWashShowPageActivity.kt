@@ -39,7 +39,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
     private var orderBean: AssitOrderBean? = null
     private var washingStatus: Int = 1  //派单状态 1-已派单  2-手洗中
 
-    private var pendingCode = 0
+    private var starRating = 0
 
     companion object {
         /**
@@ -47,19 +47,19 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
          */
         var isActive: Boolean = false
 
-        //上报来源
-        private var reportSource = ""
+        //上报内容
+        private var reportContent = ""
 
         /**
-         * reportSource and reportCode are read when a report is sent, so they must hold their
+         * reportContent and reportCode are read when a report is sent, so they must hold their
          * values before the dialog's confirm click fires.
          */
-        fun setReportSource(source: String) {
-            this.reportSource = source
+        fun setReportContent(content: String) {
+            this.reportContent = content
         }
 
-        fun getReportSource(): String {
-            return this.reportSource
+        fun getReportContent(): String {
+            return this.reportContent
         }
 
         //上报代码
@@ -157,7 +157,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
         }
         val mRatingBar = findViewById<RatingBar>(R.id.ratingBar)
         mRatingBar.setOnRatingBarChangeListener { _, rating, _ ->
-            this.pendingCode = rating.toInt()
+            this.starRating = rating.toInt()
         }
 
         findViewById<TextView>(R.id.btn_over).setOnClickListener {
@@ -170,14 +170,14 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
         findViewById<LinearLayout>(R.id.ll_assit_show_washing).setOnClickListener {
             ReportDialog(this, object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    pagePresenter.reportUser(orderBean?.order_id!!, reportCode, reportSource)
+                    pagePresenter.reportUser(orderBean?.order_id!!, reportCode, reportContent)
                 }
             }).show()
         }
         findViewById<LinearLayout>(R.id.ll_report).setOnClickListener {
             ReportDialog(this, object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    pagePresenter.reportUser(orderBean?.order_id!!, reportCode, reportSource)
+                    pagePresenter.reportUser(orderBean?.order_id!!, reportCode, reportContent)
                 }
             }).show()
         }
@@ -226,8 +226,8 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
         super.onDestroy()
         // The rating is submitted only once, when the page is destroyed, and only if a non-zero
         // star count was picked.
-        if (pendingCode != 0 && orderBean != null)
-            pagePresenter.submitOrderComment(orderBean!!.order_id, pendingCode)
+        if (starRating != 0 && orderBean != null)
+            pagePresenter.submitOrderComment(orderBean!!.order_id, starRating)
         // dialog is assigned only when event 1025 arrives, so it may never be initialized.
         if (::dialog.isInitialized)
             dialog.dismiss()
@@ -272,8 +272,7 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
                     }
                     1025 -> {
                         val ass_content: String = resources.getString(R.string.is_cancel)
-                        val builder = LoadingDialog.showDialog(this@AssistWashShowPageActivity, ass_content)
-                        dialog = builder
+                        dialog = LoadingDialog.showDialog(this@AssistWashShowPageActivity, ass_content)
                         EventUtils.write("AgencyOrderCanceled")
                         // Throws if orderBean was never set.
                         pagePresenter.cancelAssitWashOrder(orderBean!!.order_id)

@@ -107,7 +107,7 @@ class ReportDialog(context: Context, private val mOnClicker: View.OnClickListene
         // Results go into static fields on AssistWashShowPageActivity before the callback runs, so
         // the listener reads them there. The dialog closes in every case.
         AssistWashShowPageActivity.setReportCode(type)
-        AssistWashShowPageActivity.setReportSource(findViewById<EditText>(R.id.et_report).text.toString())
+        AssistWashShowPageActivity.setReportContent(findViewById<EditText>(R.id.et_report).text.toString())
         if (view.id == R.id.tv_report) {
             mOnClicker.onClick(view)
         }
