@@ -42,9 +42,9 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
         // The signature covers the encrypted payload under the action name, and the same name goes
         // to sendRequest.
         val sign=EncryptionUtils.signRequest("ActivityVoucher",data)
-        // With an empty signature or payload nothing is sent; showLoading is called instead.
+        // With an empty signature or payload nothing is sent; showActionFailed is called instead.
         if (TextUtils.isEmpty(sign)||TextUtils.isEmpty(data)){
-            actionView.showLoading()
+            actionView.showActionFailed()
         }else{
 
             val subscription=apiService.sendRequest("ActivityVoucher",data,uid,sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -55,17 +55,17 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
                         }
                         fun handleResponse(data: ResponseData){
                             // showAction runs only when data parses and isSuccess is true. Every
-                            // other outcome, errors included, calls showLoading.
+                            // other outcome, errors included, calls showActionFailed.
                             val actionData=data.getData(Action::class.java)
                             if (actionData!=null){
                                 if (data.isSuccess){
                                     actionView.showAction(actionData)
-                                }else actionView.showLoading()
-                            }else actionView.showLoading()
+                                }else actionView.showActionFailed()
+                            }else actionView.showActionFailed()
                         }
                     },object :Consumer<Throwable>{
                         override fun accept(t: Throwable?) {
-                            actionView.showLoading()
+                            actionView.showActionFailed()
                         }
 
                     })

@@ -22,7 +22,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
 
 
     /**
-     * Not injected; fetchCashCoupon assigns a new Gson on every call.
+     * Not injected; fetchRechargeList assigns a new Gson on every call.
      */
     lateinit var gson:Gson
 
@@ -33,7 +33,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
      */
     private var apiService=RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
-    fun fetchCashCoupon(){
+    fun fetchRechargeList(){
         gson= Gson()
         // !! throws if transform returns null.
         val cashCouponParam = CashCouponParam.transform(AppUtils.getParamWrap())!!
@@ -61,10 +61,10 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
                             if (data==null){
                                 rechargeListView.showEmpty()
                             }else{
-                                val cashCouponResult=data.getData(ActivityRechargeListResultBean::class.java)
-                                if (cashCouponResult!=null){
+                                val rechargeListResult=data.getData(ActivityRechargeListResultBean::class.java)
+                                if (rechargeListResult!=null){
                                     if (data.isSuccess){
-                                        rechargeListView.showRechargeList(cashCouponResult)
+                                        rechargeListView.showRechargeList(rechargeListResult)
                                     }else rechargeListView.showEmpty()
                                 }else rechargeListView.showEmpty()
                             }

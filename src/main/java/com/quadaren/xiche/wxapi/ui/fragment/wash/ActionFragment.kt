@@ -56,7 +56,7 @@ class ActionFragment : BaseFragment(), IActionView {
         viewCache?.clear()
     }
 
-    override fun showLoading() {
+    override fun showActionFailed() {
 
     }
 

@@ -51,7 +51,7 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
         // The presenter must be assigned here before any use, since it is lateinit.
         presenter = ActivityRechargeListPresenter(this)
 
-        presenter.fetchCashCoupon()
+        presenter.fetchRechargeList()
         initViews(view)
     }
 
@@ -64,9 +64,9 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
             }
         }
 
-        view!!.findViewById<TextView>(R.id.toolbar_title).text = "充值"
-        view!!.findViewById<TextView>(R.id.toolbar_title).typeface = FontUtils.getRobotoBold()
-        setupBackNavigation(view!!.findViewById<Toolbar>(R.id.toolbar))
+        view.findViewById<TextView>(R.id.toolbar_title).text = "充值"
+        view.findViewById<TextView>(R.id.toolbar_title).typeface = FontUtils.getRobotoBold()
+        setupBackNavigation(view.findViewById<Toolbar>(R.id.toolbar))
 
         // Safe to look up views here because the fragment's view is already set when onViewCreated
         // runs.
@@ -128,9 +128,9 @@ class RechargeFragment : BaseBackFragment(), FullScreenDialogFragment.OnConfirmL
     private fun updateBalanceText() {
         val userInfo: UserInfo? = UserInfoManager.getInstance().userInfo
         // Requires a stored user with a non-null balance, otherwise !! throws.
-        val prevAmount = userInfo?.balance!!
+        val balance = userInfo?.balance!!
         val tv = findViewCached(R.id.tv_recharge_balance) as TextView?
-        tv?.text = AmountUtils.formatAmount(prevAmount)
+        tv?.text = AmountUtils.formatAmount(balance)
     }
 
     lateinit var presenter: ActivityRechargeListPresenter
