@@ -55,8 +55,8 @@ class WXPayEntryActivity: Activity(), IWXAPIEventHandler {
                 }
                 else -> {
                     RxBus.post(RxEvent(1022))
-                    // -1 is Activity.RESULT_OK; only this fallback branch sets a result.
-                    setResult(-1)
+                    // Only this fallback branch sets a result.
+                    setResult(Activity.RESULT_OK)
                     finish()
                 }
             }

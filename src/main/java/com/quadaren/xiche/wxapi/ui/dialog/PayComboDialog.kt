@@ -97,7 +97,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             // A machine of -1 takes the assisted-order path; the site id must parse as an Int or
             // toInt() throws.
             if (mMachine == -1) {
-                presenter?.fetchOrderAgent(mSiteId.toInt(), bean.id, mVoucherId, payType, mCars)
+                presenter.fetchOrderAgent(mSiteId.toInt(), bean.id, mVoucherId, payType, mCars)
 
 
             } else {
@@ -109,7 +109,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
                 properties.setProperty("amount", mRealPay.toString() + "")
                 EventUtils.trackEvent("ComboOrder", properties)
 
-                presenter?.rechargeForComboWashSelfOrderAgent(bean, mMachine, payType, mVoucherId)
+                presenter.rechargeForComboWashSelfOrderAgent(bean, mMachine, payType, mVoucherId)
             }
         }
 
@@ -236,7 +236,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * 微信
      */
     private fun weixinPay(payment: String) {
-        val paymentBean = Gson().fromJson<PaymentBean>(payment, PaymentBean::class.java!!)
+        val paymentBean = Gson().fromJson<PaymentBean>(payment, PaymentBean::class.java)
         val req = PayReq()
         req.appId = "YOUR_WECHAT_APP_ID"
         req.partnerId = paymentBean.partnerid
@@ -408,7 +408,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         if (presenter == null) {
             presenter = RechargeComboPresenter(this)
         }
-        presenter?.fetchCashCouponList(bean.id, mMachine)
+        presenter.fetchCashCouponList(bean.id, mMachine)
 
     }
 
@@ -439,9 +439,8 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         findViewById<TextView>(R.id.voucher_price_tx).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_coupon).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_coupon).text = cashCouponBean.title
-        val discount = cashCouponBean.code//代金券id
         // The coupon code is sent with the order; it replaces any voucher id passed to show().
-        mVoucherId = discount
+        mVoucherId = cashCouponBean.code//代金券id
         val myBalance = UserInfoManager.getInstance().userInfo.balance
         val payPrice = bean.price
         val needPay = payPrice - java.lang.Long.valueOf(cashCouponBean.money)
@@ -496,7 +495,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * is disabled and WeChat is chosen.
      */
     private fun selectLocal() {
-        val myBalance = UserInfoManager.getInstance().userInfo.component13()
+        val myBalance = UserInfoManager.getInstance().userInfo.balance
         if (myBalance > bean.price) {
             findViewById<LinearLayout>(R.id.ll_yue).isEnabled = true
             payType = 0

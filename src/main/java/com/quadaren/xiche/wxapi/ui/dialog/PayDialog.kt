@@ -78,8 +78,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
 
         iv_cancel_pay.setOnClickListener { dismiss() }
 
-        val format = java.lang.String.format("%s%s", context.getString(R.string.dai_pay), AmountUtils.formatAmount(bean.money!!))
-        iv_pay_amount.text = format
+        iv_pay_amount.text = java.lang.String.format("%s%s", context.getString(R.string.dai_pay), AmountUtils.formatAmount(bean.money!!))
 
         iv_pay_des.text = bean.description
 
@@ -200,15 +199,15 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
     private fun aliPay(info: String) {
         // payV2 blocks until the Alipay flow ends, so it runs off the main thread. The result is
         // observed on the main thread because it updates views and dismisses the dialog.
-        var o: Observable<MutableMap<String, String>> = Observable.create<MutableMap<String, String>> {
+        var payResultSource: Observable<MutableMap<String, String>> = Observable.create<MutableMap<String, String>> {
 
             val aliPay = PayTask(mActivity)
             val result = aliPay.payV2(info, true)
             it.onNext(result)
         }
-        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<MutableMap<String, String>> {
-            override fun accept(resultch: MutableMap<String, String>) {
-                val payResult = PayResult(resultch)
+        payResultSource.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<MutableMap<String, String>> {
+            override fun accept(result: MutableMap<String, String>) {
+                val payResult = PayResult(result)
                 val resultStatus = payResult.resultStatus
                 // Alipay reports success as "9000". Every other status, including a user cancel,
                 // shows the failure text.
@@ -236,8 +235,7 @@ class PayDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fullscreen
                 wxPay(payment!!)
             }
             21 -> {
-                val payment = bean.payment
-                aliPay(payment)
+                aliPay(bean.payment)
             }
             else -> {
                 showFail()
