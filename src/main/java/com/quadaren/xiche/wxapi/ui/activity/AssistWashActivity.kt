@@ -45,10 +45,10 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
         rl_content.setOnResizeListener(this)
         btn_call_wash.setOnClickListener {
             // Only the last three characters of the plate number are entered
-            val toSomeCount = et_car_num.text.toString().trim({ it <= ' ' }).length
+            val plateLength = et_car_num.text.toString().trim({ it <= ' ' }).length
             // The length is checked on the trimmed text, but the dialog below receives the text as
             // typed.
-            if (toSomeCount == 3) {
+            if (plateLength == 3) {
                 // A tap does nothing until showSiteInfo has stored site info with a combo.
                 // selectedSite and voucher code are then assumed non-null.
                 if (siteInfo != null && siteInfo!!.combo != null) {
@@ -81,8 +81,8 @@ class AssistWashActivity : BaseActivity(), IAssitWashView, ResizeRelativeLayout.
         btn_call_wash.isEnabled = false
         val userSettingBean = UserInfoManager.getInstance().userSetting
         // Only the first saved plate number is prefilled, with the cursor placed after it.
-        if (userSettingBean != null && !userSettingBean!!.plateNumber.isEmpty()) {
-            val carNo = userSettingBean!!.plateNumber[0]
+        if (userSettingBean != null && !userSettingBean.plateNumber.isEmpty()) {
+            val carNo = userSettingBean.plateNumber[0]
             et_car_num.setText(carNo)
             et_car_num.setSelection(carNo.length)
         }

@@ -61,7 +61,6 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
 
         })
         (findViewById<View>(R.id.toolbar_title) as TextView).setText("开始洗车")
-        val intent = intent
         // Throws if the "result" extra is missing or is not a ScanResultBean. start() always puts
         // it.
         val scanResultBean = intent.getSerializableExtra("result") as ScanResultBean
@@ -225,9 +224,9 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
         /**
          * Puts the "result" and "machine_id" extras that init() reads.
          */
-        fun start(activity: Activity, it: ScanResultBean, machineId: Int) {
+        fun start(activity: Activity, scanResult: ScanResultBean, machineId: Int) {
             val payIntent = Intent(activity, SelfWashActivity::class.java)
-            payIntent.putExtra("result", it)
+            payIntent.putExtra("result", scanResult)
             payIntent.putExtra("machine_id",machineId)
             activity.overridePendingTransition(R.anim.anim_splash_out, R.anim.anim_hold)
             activity.startActivity(payIntent)

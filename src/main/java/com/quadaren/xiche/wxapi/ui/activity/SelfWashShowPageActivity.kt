@@ -75,8 +75,8 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
     orderBean = serializable as SelfOrderBean
     val combo = intent.extras!!.getSerializable("comboBean")
     val comboBean = combo as ComboBean
-    val h = intent.extras!!.getBoolean("home")
-    if (h) {
+    val home = intent.extras!!.getBoolean("home")
+    if (home) {
       tv_self_wash_status.textSize = 52f
       tv_self_wash_status.text = getString(R.string.washing_)
       tv_self_wash_status.setTextColor(resources.getColor(R.color.started))
@@ -197,7 +197,7 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
     } else {
       confirming = true
       btn_over.text = getString(R.string.confirm_over)
-      btn_over.animate().translationX(AppUtils.dpToPx(-60).toFloat()).setDuration(300).start()
+      btn_over.animate().translationX(AppUtils.dpToPx(-60)).setDuration(300).start()
       rl_over.setBackgroundResource(R.drawable.selector_red)
       val anim = AnimationUtils.loadAnimation(this@SelfWashShowPageActivity, R.anim.anim_scale)
       rl_over.startAnimation(anim)

@@ -69,8 +69,8 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         // Must be assigned before the fetch calls and before onResume uses it, because the field
         // is lateinit.
         mPresenter = WashPresenter(this)
-        mPresenter!!.fetchActivityTop()
-        mPresenter!!.fetchUserSetting()
+        mPresenter.fetchActivityTop()
+        mPresenter.fetchUserSetting()
 
         toolbar_title.setText(R.string.app_name)
         val typeface = FontUtils.getRobotoBold()
@@ -119,7 +119,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         // current order is fetched only for a logged-in user.
         refreshBalance()
         if (MainActivity.isLoggedIn) {
-            mPresenter!!.fetchUserCurrentOrder()
+            mPresenter.fetchUserCurrentOrder()
         }
         if (cashCouponPending) {
             // Hides the banner only while it is visible, so a banner that is already gone is not
@@ -232,30 +232,30 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         tv_zhekou_value.visibility = View.GONE
     }
 
-    override fun showCurrentOrder(status: UserCurrentOrderBean) {
+    override fun showCurrentOrder(currentOrder: UserCurrentOrderBean) {
         // An order counts as present only if order_id is non-null and not blank, where trimming
         // drops every char <= ' '. Type 1 is self wash and type 2 is assisted wash. Any other type
         // does nothing.
-        if (status.order_id != null && !status.order_id.trim({ it <= ' ' }).isEmpty()) {
-            if (status.order_type == 1) {
+        if (currentOrder.order_id != null && !currentOrder.order_id.trim({ it <= ' ' }).isEmpty()) {
+            if (currentOrder.order_type == 1) {
                 // Skipped while the page is already running, so repeated onResume calls do not
                 // stack copies.
                 if (!SelfWashShowPageActivity.isRunning()) {
                     val selfOrderBean = SelfOrderBean()
-                    selfOrderBean.order_id = status.order_id
+                    selfOrderBean.order_id = currentOrder.order_id
                     val fixedBean = SelfOrderFixedBean()
-                    fixedBean.combo = status.combo_info
+                    fixedBean.combo = currentOrder.combo_info
                     fixedBean.payment = ""
                     selfOrderBean.fixed = fixedBean
-                    selfOrderBean.minute = status.minute
+                    selfOrderBean.minute = currentOrder.minute
                     SelfWashShowPageActivity.launchWithHome(_mActivity, selfOrderBean, selfOrderBean.fixed.combo, true)
                 }
-            } else if (status.order_type == 2) {
+            } else if (currentOrder.order_type == 2) {
                 if (!AssistWashShowPageActivity.isActive) {
                     val assitOrderBean = AssitOrderBean()
-                    assitOrderBean.order_id = status.order_id
-                    assitOrderBean.agency = status.agency
-                    assitOrderBean.washing_status = status.washing_status
+                    assitOrderBean.order_id = currentOrder.order_id
+                    assitOrderBean.agency = currentOrder.agency
+                    assitOrderBean.washing_status = currentOrder.washing_status
                     AssistWashShowPageActivity.start(_mActivity, assitOrderBean)
                 }
             }
@@ -334,7 +334,7 @@ class WashTabFragment : BaseMainFragment(), SwipeRefreshLayout.OnRefreshListener
         // Slides the banner up 50 dp while fading it out, with the same 200 ms delay and 400 ms
         // duration as showCashCoupon.
         ll_cash_coupon.animate()
-                .translationY(-AppUtils.dpToPx(50).toFloat())
+                .translationY(-AppUtils.dpToPx(50))
                 .alpha(0.0f)
                 .setStartDelay(200)
                 .setDuration(400)
