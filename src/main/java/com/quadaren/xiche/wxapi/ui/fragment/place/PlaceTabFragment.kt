@@ -141,12 +141,12 @@ class PlaceTabFragment :
         aMap?.moveCamera(CameraUpdateFactory.zoomTo(15f))
     }
 
-    private fun addMarker(lng: LatLng, siteBean: SiteBean) {
+    private fun addMarker(latLng: LatLng, siteBean: SiteBean) {
         // Sites with at least one available machine get the blue icon; zero or fewer get red.
         markerOptions = if (siteBean.machine_available > 0) {
             MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_car_blue))
-                    .position(lng)
+                    .position(latLng)
                     .title(siteBean.name)
                     .snippet(Gson().toJson(siteBean))
                     .draggable(true)
@@ -154,7 +154,7 @@ class PlaceTabFragment :
         } else {
             MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_car_red))
-                    .position(lng)
+                    .position(latLng)
                     .title(siteBean.name)
                     .snippet(Gson().toJson(siteBean))
                     .draggable(true)
@@ -300,7 +300,7 @@ class PlaceTabFragment :
     private fun navigateToDestination(originLatitude: Double, originLongitude: Double, originName: String, cityName: String) {
 
         if (OpenLocalMapUtil.isBaiduMapInstalled() && OpenLocalMapUtil.isGaodeMapInstalled()) {
-            showMapChooser(originLatitude.toDouble(), originLongitude.toDouble(), originName, cityName)
+            showMapChooser(originLatitude, originLongitude, originName, cityName)
             return
         }
 
@@ -378,13 +378,13 @@ class PlaceTabFragment :
                 // The input points are read as Baidu coordinates and converted before the Amap URI
                 // is built. Origin and destination must use the same system.
                 converter.from(CoordinateConverter.CoordType.BAIDU)
-                var oLatitude: DPoint? = null
-                var dLatitude: DPoint? = null
+                var originPoint: DPoint? = null
+                var destinationPoint: DPoint? = null
                 try {
-                    converter.coord(DPoint(originLatitude.toDouble(), originLongitude.toDouble()))
-                    oLatitude = converter.convert()
-                    converter.coord(DPoint(destinationLatitude.toDouble(), destinationLongitude.toDouble()))
-                    dLatitude = converter.convert()
+                    converter.coord(DPoint(originLatitude, originLongitude))
+                    originPoint = converter.convert()
+                    converter.coord(DPoint(destinationLatitude, destinationLongitude))
+                    destinationPoint = converter.convert()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -392,21 +392,21 @@ class PlaceTabFragment :
 
                 // If either conversion threw, no intent is started and navigationLaunched keeps
                 // its previous value.
-                if (oLatitude != null && dLatitude != null) {
-                    val uri1 = OpenLocalMapUtil.getGaodeMapUri(
+                if (originPoint != null && destinationPoint != null) {
+                    val uri = OpenLocalMapUtil.getGaodeMapUri(
                             appTag,
-                            oLatitude.latitude.toString(),
-                            oLatitude.longitude.toString(),
+                            originPoint.latitude.toString(),
+                            originPoint.longitude.toString(),
                             originName,
-                            dLatitude.latitude.toString(),
-                            dLatitude.longitude.toString(),
+                            destinationPoint.latitude.toString(),
+                            destinationPoint.longitude.toString(),
                             destinationName
                     )
 
-                    val intent1 = Intent("android.intent.action.VIEW")
-                    intent1.setPackage("com.autonavi.minimap")
-                    intent1.data = Uri.parse(uri1)
-                    startActivity(intent1)
+                    val intent = Intent("android.intent.action.VIEW")
+                    intent.setPackage("com.autonavi.minimap")
+                    intent.data = Uri.parse(uri)
+                    startActivity(intent)
                     navigationLaunched =true
                 }
 
@@ -494,8 +494,8 @@ class PlaceTabFragment :
         locationClient = null
     }
 
-    private fun moveCamera(cameraPosition: CameraUpdate?) {
-        aMap?.moveCamera(cameraPosition)
+    private fun moveCamera(update: CameraUpdate?) {
+        aMap?.moveCamera(update)
     }
 
     override fun onDestroyView() {
