@@ -8,12 +8,12 @@ public class AmountUtils {
     /**
      * 把数字每隔三位进行格式化
      */
-    public static String formatAmount(Long str) {
+    public static String formatAmount(Long amount) {
 
-        if (!str.toString().matches("\\-?[0-9]+")) { // 判断字符串是否是数字
+        if (!amount.toString().matches("\\-?[0-9]+")) { // 判断字符串是否是数字
             return "";
         }
-        String s = str.toString();
+        String s = amount.toString();
         int flag = 0;
         if (s.charAt(0) == '-') {
             s = s.substring(1);

@@ -15,7 +15,6 @@ import com.quadaren.xiche.wxapi.ui.view.BottomBar;
 import com.quadaren.xiche.wxapi.ui.view.BottomBarTab;
 
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -122,6 +121,6 @@ public class MainFragment extends SupportFragment {
      * 启动某fragment
      */
     public void showFragment(SupportFragment targetFragment) {
-        start((ISupportFragment) targetFragment);
+        start(targetFragment);
     }
 }

@@ -90,8 +90,8 @@ public class CashCouponListActivity extends BaseActivity implements ICashCouponL
 
 
     @Override
-    public void showCouponList(ArrayList<CashCouponBean> tradeList) {
-        coupons = tradeList;
+    public void showCouponList(ArrayList<CashCouponBean> couponList) {
+        coupons = couponList;
         mAdapter = new CashCouponActivityAdapter(coupons,this);
         // The layout manager is attached only when a result arrives, together with a new adapter
         // over the returned list.

@@ -97,9 +97,9 @@ public class CashCouponListFragment extends BaseBackFragment implements ICashCou
     }
 
     @Override
-    public void showCouponList(ArrayList<CashCouponBean> tradeList) {
+    public void showCouponList(ArrayList<CashCouponBean> couponList) {
         // The list is replaced, not appended, and each result rebuilds the adapter.
-        coupons = tradeList;
+        coupons = couponList;
         mAdapter = new CashCouponListAdapter(coupons);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);

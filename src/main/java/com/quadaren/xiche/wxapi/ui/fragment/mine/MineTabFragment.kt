@@ -28,8 +28,8 @@ class MineTabFragment : BaseMainFragment() {
 
 	private fun initViews(view: View) {
 		view.findViewById<TextView>(R.id.toolbar_title).text = "我的"
-		val bb = FontUtils.getRobotoBold()
-		view.findViewById<TextView>(R.id.toolbar_title).setTypeface(bb)
+		val typeface = FontUtils.getRobotoBold()
+		view.findViewById<TextView>(R.id.toolbar_title).setTypeface(typeface)
 		// Navigation goes through the parent. The cast throws unless this tab sits inside a
 		// MainFragment, including when there is no parent at all.
 		view.findViewById<RelativeLayout>(R.id.rl_coupon).setOnClickListener {

@@ -29,8 +29,8 @@ class SettingFragment : BaseFragment(), ILoginView {
 		App.instance.applicationComponent.settingComponent(SettingModule(this)).injectSettingFragment(this)
 		view!!.findViewById<TextView>(R.id.tv_service).text = MainActivity.servicePhone
 		view!!.findViewById<TextView>(R.id.toolbar_title).text = "设置"
-		val bb = FontUtils.getRobotoBold()
-		view!!.findViewById<TextView>(R.id.toolbar_title).setTypeface(bb)
+		val typeface = FontUtils.getRobotoBold()
+		view!!.findViewById<TextView>(R.id.toolbar_title).setTypeface(typeface)
 
 		view!!.findViewById<TextView>(R.id.btn_login_out).setOnClickListener {
 			mPresenter.signOut()
