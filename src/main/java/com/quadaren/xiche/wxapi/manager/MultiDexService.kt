@@ -16,10 +16,10 @@ class MultiDexService :IntentService("MultiDexService") {
      * Installs MultiDex, signals the caller, then kills this process so it does not linger.
      */
     override fun onHandleIntent(intent: Intent?) {
-        val replayTo: Messenger? = intent?.getParcelableExtra("MESSENGER")
+        val replyTo: Messenger? = intent?.getParcelableExtra("MESSENGER")
         MultiDex.install(application)
         // The empty Message only signals completion. A missing MESSENGER extra skips the reply.
-        replayTo?.send(Message())
+        replyTo?.send(Message())
         Process.killProcess(Process.myPid())
     }
 }

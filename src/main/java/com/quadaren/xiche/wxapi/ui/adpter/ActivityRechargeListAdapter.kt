@@ -21,7 +21,7 @@ import com.quadaren.xiche.wxapi.ui.fragment.wash.RechargeFragment
  * row's bean.
  */
 class ActivityRechargeListAdapter(private var data: java.util.ArrayList<ActivityRechargeListBean>?,
-                                  private val activity: RechargeFragment) :
+                                  private val fragment: RechargeFragment) :
         RecyclerView.Adapter<ActivityRechargeListAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -72,7 +72,7 @@ class ActivityRechargeListAdapter(private var data: java.util.ArrayList<Activity
         holder.itemView.findViewById<RelativeLayout>(R.id.rl_rootview).setOnClickListener {
             // The dialog is built on the fragment's host Activity. The cast throws if the fragment
             // has no activity at click time.
-            PayDialog(activity.activity as Activity).apply {
+            PayDialog(fragment.activity as Activity).apply {
                 this.bean = bean
                 show()
             }
