@@ -32,7 +32,7 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
      */
     internal val actionView=mView
 
-    fun update(activity_id:Int){
+    fun fetchActivityVoucher(activity_id:Int){
         val actionParam= ActionParam.transform(AppUtils.getParamWrap())
         // When transform returns null the id is skipped, and Gson serialises the null parameter as
         // "null".

@@ -158,7 +158,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
     /**
      * Fetches vouchers for one combo and machine through "VoucherSuited".
      */
-    fun fetchCashCouponList(combo_id: Int, machine_id: Int) {
+    fun fetchVoucherSuited(combo_id: Int, machine_id: Int) {
         gson = Gson()
         val voucherSuitedParam = VoucherSuitedParam.CREATOR.transform(AppUtils.getParamWrap())
         // site_id is always sent as 0 from this path. Only combo_id and machine_id come from the

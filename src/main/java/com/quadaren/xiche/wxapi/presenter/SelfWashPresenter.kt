@@ -149,7 +149,7 @@ class SelfWashPresenter @Inject constructor(mView: IBeginWashView) : BasePresent
         val machineInfo: MachineInfo? = response.getData(MachineInfo::class.java)
         if (null != machineInfo) {
             if (response.isSuccess) {
-                washView.getMachineInfo(machineInfo)
+                washView.showMachineInfo(machineInfo)
             }
         }
     }

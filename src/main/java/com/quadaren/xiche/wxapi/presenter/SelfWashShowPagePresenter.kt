@@ -41,7 +41,7 @@ class SelfWashShowPagePresenter(mView: ISelfWashShowPageView) : BasePresenter<IS
      *
      */
 
-    fun fetchCancelSelfWashOrder(orderid: String) {
+    fun fetchFinishSelfWash(orderid: String) {
         gson = Gson()
         // The order id is set on the common parameter wrap; the !! throws if transform returns
         // null.

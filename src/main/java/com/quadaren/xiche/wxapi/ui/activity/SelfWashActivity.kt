@@ -66,7 +66,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
         val scanResultBean = intent.getSerializableExtra("result") as ScanResultBean
         // Falls back to 0 when no machine id was passed.
         machine_id = intent.getIntExtra("machine_id", 0)
-        // The reply arrives later through getMachineInfo, so siteId stays 0 until then.
+        // The reply arrives later through showMachineInfo, so siteId stays 0 until then.
         washSelfPresenter.getMachineInfo(machine_id)
         mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mAdapter = WashPackageAdapter(scanResultBean.list)
@@ -184,7 +184,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
     }
 
 
-    override fun getMachineInfo(data: MachineInfo) {
+    override fun showMachineInfo(data: MachineInfo) {
         // PayComboDialog later receives this siteId.
         siteId = data.siteInfo.siteId
     }

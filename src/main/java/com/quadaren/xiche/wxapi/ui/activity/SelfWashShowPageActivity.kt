@@ -192,7 +192,7 @@ class SelfWashShowPageActivity : BaseActivity(), ISelfWashShowPageView {
       rl_over.visibility = View.GONE
       EventUtils.trackTimingEvent("", false)
 
-      pagePresenter.fetchCancelSelfWashOrder(bean.order_id)
+      pagePresenter.fetchFinishSelfWash(bean.order_id)
       showLoading(getString(R.string.end_washing))
     } else {
       confirming = true

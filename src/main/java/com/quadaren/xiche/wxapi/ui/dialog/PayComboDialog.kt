@@ -67,9 +67,9 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * three values, and anything else shows a failure.
      */
     private var payType = 0
-    private var fetchSelfOrderBeanSucces: SelfOrderBean? = null
-    private var fetchAssitOrderBeanSucces: AssitOrderBean? = null
-    private lateinit var mCars: String
+    private var pendingSelfOrder: SelfOrderBean? = null
+    private var pendingAssitOrder: AssitOrderBean? = null
+    private lateinit var mPlateNumber: String
     private lateinit var mVoucherId: String
 
     private lateinit var presenter: RechargeComboPresenter
@@ -97,7 +97,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             // A machine of -1 takes the assisted-order path; the site id must parse as an Int or
             // toInt() throws.
             if (mMachine == -1) {
-                presenter.fetchOrderAgent(mSiteId.toInt(), bean.id, mVoucherId, payType, mCars)
+                presenter.fetchOrderAgent(mSiteId.toInt(), bean.id, mVoucherId, payType, mPlateNumber)
 
 
             } else {
@@ -178,13 +178,13 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
                     ToastUtils.showToast(context.getString(R.string.pay_suc))
                     if (orderTpye != 0) {
                         if (orderTpye == 1) {
-                            if (fetchSelfOrderBeanSucces != null) {
-                                RxBus.post(RxEvent(1008, fetchSelfOrderBeanSucces))
+                            if (pendingSelfOrder != null) {
+                                RxBus.post(RxEvent(1008, pendingSelfOrder))
                                 dismiss()
                             }
                         } else if (orderTpye == 2) {
-                            if (fetchAssitOrderBeanSucces != null) {
-                                RxBus.post(RxEvent(1009, fetchAssitOrderBeanSucces))
+                            if (pendingAssitOrder != null) {
+                                RxBus.post(RxEvent(1009, pendingAssitOrder))
                                 dismiss()
                             }
                         }
@@ -274,21 +274,21 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
                     ToastUtils.showToast(context.getString(R.string.pay_suc))
                     if (orderTpye != 0) {
                         if (orderTpye == 1) {
-                            if (fetchSelfOrderBeanSucces != null) {
+                            if (pendingSelfOrder != null) {
                                 RxBus.post(
                                     RxEvent(
                                         1008,
-                                        fetchSelfOrderBeanSucces
+                                        pendingSelfOrder
                                     )
                                 )
                                 dismiss()
                             }
                         } else if (orderTpye == 2) {
-                            if (fetchAssitOrderBeanSucces != null) {
+                            if (pendingAssitOrder != null) {
                                 RxBus.post(
                                     RxEvent(
                                         1009,
-                                        fetchAssitOrderBeanSucces
+                                        pendingAssitOrder
                                     )
                                 )
                                 dismiss()
@@ -337,19 +337,19 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             11 -> {
                 bean.payType = payType
                 weixinPay(bean.payment)
-                fetchAssitOrderBeanSucces = bean
+                pendingAssitOrder = bean
             }
             21 -> {
                 bean.payType = payType
                 aliPay(bean.payment)
-                fetchAssitOrderBeanSucces = bean
+                pendingAssitOrder = bean
             }
             else -> {
                 showFail()
             }
         }
         // Records that the pending order is an assisted order, so the payment-success handlers
-        // repost 1009 with fetchAssitOrderBeanSucces.
+        // repost 1009 with pendingAssitOrder.
         orderTpye = 2
     }
 
@@ -360,7 +360,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     fun fetchSiteInfoFail() {
     }
 
-    override fun getMachineInfo(data: MachineInfo) {
+    override fun showMachineInfo(data: MachineInfo) {
 
     }
 
@@ -381,19 +381,19 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             11 -> {
                 bean.payType = payType
                 weixinPay(bean.payment)
-                fetchSelfOrderBeanSucces = bean
+                pendingSelfOrder = bean
             }
             21 -> {
                 bean.payType = payType
                 aliPay(bean.payment)
-                fetchSelfOrderBeanSucces = bean
+                pendingSelfOrder = bean
             }
             else -> {
                 showFail()
             }
         }
         // Records that the pending order is a self order, so the payment-success handlers repost
-        // 1008 with fetchSelfOrderBeanSucces.
+        // 1008 with pendingSelfOrder.
         orderTpye = 1
     }
 
@@ -408,7 +408,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         if (presenter == null) {
             presenter = RechargeComboPresenter(this)
         }
-        presenter.fetchCashCouponList(bean.id, mMachine)
+        presenter.fetchVoucherSuited(bean.id, mMachine)
 
     }
 
@@ -512,7 +512,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
         /**
          * Arguments are positional: 0 the ComboBean, 1 the site id as a String, 2 the machine as
-         * an Int, then the optional cars (3) and voucher id (4), which default to "". They are
+         * an Int, then the optional plate number (3) and voucher id (4), which default to "". They are
          * assigned before show() because onCreate runs inside show() and reads bean and mMachine
          * at once.
          */
@@ -522,7 +522,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             dialog.mSiteId = param[1] as String
             dialog.mMachine = param[2] as Int
 
-            dialog.mCars = if (param.size > 3) param[3] as String else ""
+            dialog.mPlateNumber = if (param.size > 3) param[3] as String else ""
             dialog.mVoucherId = if (param.size > 4) param[4] as String else ""
             dialog.show()
             return dialog

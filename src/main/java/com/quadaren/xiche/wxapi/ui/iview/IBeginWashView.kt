@@ -12,6 +12,6 @@ interface IBeginWashView : IView {
     fun fetchSelfOrderAgentFail()
     fun fetchOrderAgentSuccess(orderBean: AssitOrderBean)
     fun fetchSelfOrderAgentSuccess(selfOrderInfo: SelfOrderBean)
-    fun getMachineInfo(machineInfo: MachineInfo)
+    fun showMachineInfo(machineInfo: MachineInfo)
     fun fetchVoucherSuitedSuccess(vouchers: ArrayList<CashCouponBean>)
 }

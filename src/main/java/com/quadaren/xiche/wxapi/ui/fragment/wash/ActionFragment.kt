@@ -31,7 +31,7 @@ class ActionFragment : BaseFragment(), IActionView {
         // This must run before mPresenter is used, or the lateinit access throws.
         App.instance.applicationComponent.actionComponent(ActionModule(this)).injectActionFragment(this)
         val id = arguments?.getInt("ID")
-        mPresenter.update(id!!)
+        mPresenter.fetchActivityVoucher(id!!)
     }
 
     override fun showAction(action: Action?) = Unit
