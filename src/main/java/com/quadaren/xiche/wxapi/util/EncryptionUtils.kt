@@ -11,17 +11,17 @@ import com.zenravik.car.util.RC4
 object EncryptionUtils {
     /**
      * 生成请求签名：
-     * 对 "cmd=" + cmd + "&params=" + paramArr + "&" + 签名key 的串做 MD5，
+     * 对 "cmd=" + cmd + "&params=" + params + "&" + 签名key 的串做 MD5，
      * 再用 BASE64 编码并去除换行符，作为签名 verify 传给服务器。
-     * cmd 或 paramArr 为空时返回 null。
+     * cmd 或 params 为空时返回 null。
      */
-    fun signRequest(cmd: String, paramArr: String?): String? {
-        if (TextUtils.isEmpty(cmd) || TextUtils.isEmpty(paramArr)) {
+    fun signRequest(cmd: String, params: String?): String? {
+        if (TextUtils.isEmpty(cmd) || TextUtils.isEmpty(params)) {
             return null
         }
-        val newUrl = ("cmd=" + cmd + "&params=" + paramArr + "&"
+        val signText = ("cmd=" + cmd + "&params=" + params + "&"
                 + Api.getSessionId(false))
-        val md5 = MD5Utils.md5(newUrl)
+        val md5 = MD5Utils.md5(signText)
         val base64: String = Base64.encodeToString(md5, Base64.DEFAULT)
         return base64.replace("\r|\n".toRegex(), "")
     }

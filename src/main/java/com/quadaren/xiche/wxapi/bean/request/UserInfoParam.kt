@@ -36,11 +36,11 @@ class UserInfoParam : ParamWrap,Parcelable{
          */
         fun transform(wrap: ParamWrap?):UserInfoParam?{
             wrap?.let {
-                var wrapTemp = UserInfoParam()
-                wrapTemp.package_name = wrap.package_name
-                wrapTemp.version = wrap.version
-                wrapTemp.os = wrap.os
-                return wrapTemp
+                var param = UserInfoParam()
+                param.package_name = wrap.package_name
+                param.version = wrap.version
+                param.os = wrap.os
+                return param
             }
             return null
         }

@@ -37,11 +37,11 @@ class UserLoopParam : ParamWrap,Parcelable {
          */
         fun transform(wrap: ParamWrap?):UserLoopParam?{
             wrap?.let {
-                var wrapTemp = UserLoopParam()
-                wrapTemp.package_name = wrap.package_name
-                wrapTemp.version = wrap.version
-                wrapTemp.os = wrap.os
-                return wrapTemp
+                var param = UserLoopParam()
+                param.package_name = wrap.package_name
+                param.version = wrap.version
+                param.os = wrap.os
+                return param
             }
             return null
         }

@@ -47,11 +47,11 @@ class UserNearSiteParam : ParamWrap,Parcelable {
          */
         fun transform(wrap: ParamWrap?): UserNearSiteParam?{
             wrap?.let {
-                var wrapTemp = UserNearSiteParam()
-                wrapTemp.package_name = wrap.package_name
-                wrapTemp.version = wrap.version
-                wrapTemp.os = wrap.os
-                return wrapTemp
+                var param = UserNearSiteParam()
+                param.package_name = wrap.package_name
+                param.version = wrap.version
+                param.os = wrap.os
+                return param
             }
             return null
         }

@@ -74,13 +74,13 @@ class LoginActivity : BaseActivity(), ILoginView {
     }
 
     private fun formatPhoneInput(et_input_phone_number: EditText?, phone: String) {
-        val trim = phone.replace(" ", "").trim()
+        val digits = phone.replace(" ", "").trim()
 
         val newText = when {
             // Groups the digits 3-4-rest. For example, "13812345678" becomes "138 1234 5678",
             // which is 13 characters, the length updateNextButton waits for.
-            trim.length > 7 -> "${trim.substring(0, 3)} ${trim.substring(3, 7)} ${trim.substring(7)}"
-            trim.length > 3 -> "${trim.substring(0, 3)} ${trim.substring(3)}"
+            digits.length > 7 -> "${digits.substring(0, 3)} ${digits.substring(3, 7)} ${digits.substring(7)}"
+            digits.length > 3 -> "${digits.substring(0, 3)} ${digits.substring(3)}"
             else -> phone
         }
         // Formatting text that is already formatted gives the same string back. If setText fires

@@ -1,6 +1,7 @@
 package com.quadaren.xiche.wxapi.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.DrawableRes;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -38,7 +39,7 @@ public class BottomBarTab extends FrameLayout {
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         unread = new TextView(context);
         unread.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        unread.setTextColor(0xFFFFFFFF);
+        unread.setTextColor(Color.WHITE);
         unread.setGravity(Gravity.CENTER);
         unread.setBackgroundResource(R.drawable.shape_corner_badge);
         unread.setVisibility(GONE);
