@@ -271,8 +271,8 @@ class AssistWashShowPageActivity : BaseActivity(), IAssistWashShowPageView {
                         }
                     }
                     1025 -> {
-                        val ass_content: String = resources.getString(R.string.is_cancel)
-                        dialog = LoadingDialog.showDialog(this@AssistWashShowPageActivity, ass_content)
+                        val cancelingText: String = resources.getString(R.string.is_cancel)
+                        dialog = LoadingDialog.showDialog(this@AssistWashShowPageActivity, cancelingText)
                         EventUtils.write("AgencyOrderCanceled")
                         // Throws if orderBean was never set.
                         pagePresenter.cancelAssitWashOrder(orderBean!!.order_id)

@@ -60,7 +60,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
             }
 
         })
-        (findViewById<View>(R.id.toolbar_title) as TextView).setText("开始洗车")
+        findViewById<TextView>(R.id.toolbar_title).setText("开始洗车")
         // Throws if the "result" extra is missing or is not a ScanResultBean. start() always puts
         // it.
         val scanResultBean = intent.getSerializableExtra("result") as ScanResultBean

@@ -2,7 +2,6 @@ package com.quadaren.xiche.wxapi.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.quadaren.xiche.R
@@ -17,13 +16,13 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.wv_action) as WebView).settings.javaScriptEnabled = true
-        (findViewById<View>(R.id.toolbar_title) as TextView).setText(getString(R.string.web_title))
+        findViewById<WebView>(R.id.wv_action).settings.javaScriptEnabled = true
+        findViewById<TextView>(R.id.toolbar_title).setText(getString(R.string.web_title))
         val customTypeface = FontUtils.getRobotoBold()
-        (findViewById<View>(R.id.toolbar_title) as TextView).typeface = customTypeface
+        findViewById<TextView>(R.id.toolbar_title).typeface = customTypeface
         // This is null if the "url" extra is absent. start() always sets it.
         val url = intent.getStringExtra("url")
-        (findViewById<View>(R.id.wv_action) as WebView).loadUrl(url)
+        findViewById<WebView>(R.id.wv_action).loadUrl(url)
     }
 
     companion object {

@@ -74,11 +74,11 @@ public class ConsumeListAdapter extends RecyclerView.Adapter<ConsumeListAdapter.
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.tv_date);
-            timeRangeText = (TextView) itemView.findViewById(R.id.tv_start_end_time);
-            placeText = (TextView) itemView.findViewById(R.id.tv_place);
-            useTimeText = (TextView) itemView.findViewById(R.id.tv_use_time);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
+            dateText = itemView.findViewById(R.id.tv_date);
+            timeRangeText = itemView.findViewById(R.id.tv_start_end_time);
+            placeText = itemView.findViewById(R.id.tv_place);
+            useTimeText = itemView.findViewById(R.id.tv_use_time);
+            moneyText = itemView.findViewById(R.id.tv_money);
         }
     }
 

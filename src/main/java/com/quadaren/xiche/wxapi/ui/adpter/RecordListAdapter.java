@@ -56,8 +56,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_recharge_money);
-            timeText = (TextView) itemView.findViewById(R.id.tv_recharge_time);
+            moneyText = itemView.findViewById(R.id.tv_recharge_money);
+            timeText = itemView.findViewById(R.id.tv_recharge_time);
         }
     }
 }

@@ -75,7 +75,7 @@ public class MainFragment extends SupportFragment {
      * 初始化底部导航
      */
     private void initBottomBar(View view) {
-        bottomBar = (BottomBar) view.findViewById(R.id.bottomBar);
+        bottomBar = view.findViewById(R.id.bottomBar);
         bottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_wash, getString(R.string.title_wash)))
                 .addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_place, getString(R.string.title_place)))
                 .addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_mine, getString(R.string.title_mine)));

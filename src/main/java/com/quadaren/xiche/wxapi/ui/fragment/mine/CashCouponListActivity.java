@@ -76,14 +76,14 @@ public class CashCouponListActivity extends BaseActivity implements ICashCouponL
         // The presenter must exist before readIntentParam runs at the end of this method, because
         // that call uses it.
         presenter = new CashCouponListPresenter(this);
-        mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.profile_toolbar);
-        TextView toolBarTitle = (TextView) findViewById(R.id.profile_screen_title);
-        emptyView = (ImageView) findViewById(R.id.iv_nodata);
+        mToolbar = findViewById(R.id.profile_toolbar);
+        TextView toolBarTitle = findViewById(R.id.profile_screen_title);
+        emptyView = findViewById(R.id.iv_nodata);
 
         toolBarTitle.setText("代金券");
         toolBarTitle.setTypeface(FontUtils.getRobotoBold());
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_cash_coupon_list);
+        mRecyclerView = findViewById(R.id.rv_cash_coupon_list);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         readIntentParam();
     }

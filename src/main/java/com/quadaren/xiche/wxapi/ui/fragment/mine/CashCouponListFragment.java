@@ -65,14 +65,14 @@ public class CashCouponListFragment extends BaseBackFragment implements ICashCou
         // Initialised empty, so showCouponsEmpty works even if no list has been delivered yet.
         coupons = new ArrayList<>();
         presenter = new CashCouponListPresenter(this);
-        mToolbar = (android.support.v7.widget.Toolbar) view.findViewById(R.id.profile_toolbar);
-        emptyView = (ImageView) view.findViewById(R.id.iv_nodata);
+        mToolbar = view.findViewById(R.id.profile_toolbar);
+        emptyView = view.findViewById(R.id.iv_nodata);
 
-        TextView toolBarTitle = (TextView)view.findViewById(R.id.profile_screen_title);
+        TextView toolBarTitle = view.findViewById(R.id.profile_screen_title);
         toolBarTitle.setText("代金券");
         toolBarTitle.setTypeface(FontUtils.getRobotoBold());
         setupBackNavigation(mToolbar);
-        mRecyclerView = (RecyclerView)view. findViewById(R.id.rv_cash_coupon_list);
+        mRecyclerView = view. findViewById(R.id.rv_cash_coupon_list);
         mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // Requested last, after every view field is set, because the results are written into
         // mRecyclerView and emptyView.
