@@ -147,7 +147,7 @@ class AssitWashShowPagePresenter(private val mView: IAssistWashShowPageView) : B
         val sign =
             EncryptionUtils.signRequest("UserReport", encryBody)
         val uid = UserInfoManager.getInstance().userInfo.uid
-        // A report that can't be built returns the view to the idle page.
+        // A report that can't be built is reported as failed.
         if (TextUtils.isEmpty(sign) || TextUtils.isEmpty(encryBody)) {
             mView.showReportFailed()
             return

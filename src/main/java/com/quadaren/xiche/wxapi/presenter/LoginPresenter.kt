@@ -58,7 +58,7 @@ constructor(private val mView: ILoginView) : BasePresenter<ILoginView>() {
     }
 
     private fun onSmsResponse(data: ResponseData?) {
-            // On success only the loading indicator is hidden. A null desc falls back to the
+            // On success the view is told the code was sent. A null desc falls back to the
             // generic error string.
             if (data!!.isSuccess) {
                 mView.showCodeSent()

@@ -52,8 +52,8 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
         val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
-        // If encryption or signing yields an empty string, no request is sent and the loading
-        // state is shown.
+        // If encryption or signing yields an empty string, no request is sent and the view is
+        // told the current order failed.
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
             washView.showCurrentOrderFailed()
         } else {
@@ -75,7 +75,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
             return
         }
         // The body is parsed before isSuccess is checked, so a successful response without a
-        // readable order falls back to the loading state.
+        // readable order still counts as failed.
         val orderBean: UserCurrentOrderBean? = data.getData(UserCurrentOrderBean::class.java)
         if (null == orderBean) {
             washView.showCurrentOrderFailed()
