@@ -30,9 +30,9 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
     /**
      * internal so ActionMoneyConsumer and ActionMoneyErrorConsumer can reach the view.
      */
-    internal val view2=mView
+    internal val actionView=mView
 
-    fun update(activity_id:Int){
+    fun fetchActivityVoucher(activity_id:Int){
         val actionParam= ActionParam.transform(AppUtils.getParamWrap())
         // When transform returns null the id is skipped, and Gson serialises the null parameter as
         // "null".
@@ -42,9 +42,9 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
         // The signature covers the encrypted payload under the action name, and the same name goes
         // to sendRequest.
         val sign=EncryptionUtils.signRequest("ActivityVoucher",data)
-        // With an empty signature or payload nothing is sent; showLoading is called instead.
+        // With an empty signature or payload nothing is sent; showActionFailed is called instead.
         if (TextUtils.isEmpty(sign)||TextUtils.isEmpty(data)){
-            view2.showLoading()
+            actionView.showActionFailed()
         }else{
 
             val subscription=apiService.sendRequest("ActivityVoucher",data,uid,sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -55,17 +55,17 @@ class ActionPresenter @Inject constructor(mView: IActionView):BasePresenter<IAct
                         }
                         fun handleResponse(data: ResponseData){
                             // showAction runs only when data parses and isSuccess is true. Every
-                            // other outcome, errors included, calls showLoading.
+                            // other outcome, errors included, calls showActionFailed.
                             val actionData=data.getData(Action::class.java)
                             if (actionData!=null){
                                 if (data.isSuccess){
-                                    view2.showAction(actionData)
-                                }else view2.showLoading()
-                            }else view2.showLoading()
+                                    actionView.showAction(actionData)
+                                }else actionView.showActionFailed()
+                            }else actionView.showActionFailed()
                         }
                     },object :Consumer<Throwable>{
                         override fun accept(t: Throwable?) {
-                            view2.showLoading()
+                            actionView.showActionFailed()
                         }
 
                     })

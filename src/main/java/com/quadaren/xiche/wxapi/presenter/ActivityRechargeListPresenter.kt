@@ -22,18 +22,18 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
 
 
     /**
-     * Not injected; fetchCashCoupon assigns a new Gson on every call.
+     * Not injected; fetchRechargeList assigns a new Gson on every call.
      */
     lateinit var gson:Gson
 
-    private val view3=mView
+    private val rechargeListView=mView
 
     /**
      * Built per presenter from RetrofitManager rather than taken from ApplicationModule.
      */
     private var apiService=RetrofitManager.getClient(Api.baseUrl).create(APIService::class.java)
 
-    fun fetchCashCoupon(){
+    fun fetchRechargeList(){
         gson= Gson()
         // !! throws if transform returns null.
         val cashCouponParam = CashCouponParam.transform(AppUtils.getParamWrap())!!
@@ -45,7 +45,7 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
 
         // With an empty signature or payload nothing is sent, and the empty state is shown.
         if (TextUtils.isEmpty(sign)||TextUtils.isEmpty(data)){
-            view3.showEmpty()
+            rechargeListView.showEmpty()
         }else{
 
             // Errors go to CashCouponErrorConsumer, which ignores them, so the view keeps whatever
@@ -59,14 +59,14 @@ class ActivityRechargeListPresenter (mView: IActivityRechargeListView)
                             // A null, unparsed or unsuccessful response all lead to showEmpty;
                             // only a parsed successful result reaches showRechargeList.
                             if (data==null){
-                                view3.showEmpty()
+                                rechargeListView.showEmpty()
                             }else{
-                                val cashCouponResult=data.getData(ActivityRechargeListResultBean::class.java)
-                                if (cashCouponResult!=null){
+                                val rechargeListResult=data.getData(ActivityRechargeListResultBean::class.java)
+                                if (rechargeListResult!=null){
                                     if (data.isSuccess){
-                                        view3.showRechargeList(cashCouponResult)
-                                    }else view3.showEmpty()
-                                }else view3.showEmpty()
+                                        rechargeListView.showRechargeList(rechargeListResult)
+                                    }else rechargeListView.showEmpty()
+                                }else rechargeListView.showEmpty()
                             }
                         }
                     },CashCouponErrorConsumer)

@@ -60,9 +60,9 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
         val userInfo = UserInfoManager.getInstance().userInfo
         val uid = userInfo.uid
 
-        // This early exit reports through fetchUserNearSiteFail, not fetchSelfOrderAgentFail.
+        // This early exit reports through showOrderNotSent, not fetchSelfOrderAgentFail.
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(encryptJson)) {
-            view.fetchUserNearSiteFail()
+            view.showOrderNotSent()
             return
         }
         val disposable = apiService.sendRequest("OrderSelfHelp", encryptJson, uid, signature)
@@ -82,7 +82,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
                         return@Consumer
                     }
                     if (responseData.isSuccess) {
-                        view.fetchSelfOrderAgentSuccess(selfOrderBean!!)
+                        view.fetchSelfOrderAgentSuccess(selfOrderBean)
 
                         // The view is told first. The event is posted only after the new balance
                         // is saved, so subscribers that read UserInfoManager get it.
@@ -118,10 +118,10 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
         val userInfo = UserInfoManager.getInstance().userInfo
         val uid = userInfo.uid
 
-        // Like the combo order, this early exit reports through fetchUserNearSiteFail, not
+        // Like the combo order, this early exit reports through showOrderNotSent, not
         // fetchOrderAgentFail.
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(encryptJson)) {
-            view.fetchUserNearSiteFail()
+            view.showOrderNotSent()
             return
         }
         val disposable = apiService.sendRequest("OrderAgent", encryptJson, uid, signature)
@@ -140,7 +140,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
                     }
 
                     if (responseData.isSuccess) {
-                        view.fetchOrderAgentSuccess(assitOrderBean!!)
+                        view.fetchOrderAgentSuccess(assitOrderBean)
 
                         // The balance is saved before RxEvent(1002) is posted, the same order used
                         // for combo orders.
@@ -158,7 +158,7 @@ class RechargeComboPresenter(private val view: IBeginWashView) : BasePresenter<I
     /**
      * Fetches vouchers for one combo and machine through "VoucherSuited".
      */
-    fun fetchCashCouponList(combo_id: Int, machine_id: Int) {
+    fun fetchVoucherSuited(combo_id: Int, machine_id: Int) {
         gson = Gson()
         val voucherSuitedParam = VoucherSuitedParam.CREATOR.transform(AppUtils.getParamWrap())
         // site_id is always sent as 0 from this path. Only combo_id and machine_id come from the

@@ -35,16 +35,16 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
      * Assigned at the start of each fetch; reading it before any fetch throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var json: Gson
+    lateinit var gson: Gson
 
 
     /**
      * 获取用户当前的订单
      */
     fun fetchUserCurrentOrder() {
-        json = Gson()
+        gson = Gson()
         val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         // The signature covers the encrypted payload, and this action name must match the one
         // passed to sendRequest.
@@ -52,10 +52,10 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
         val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
-        // If encryption or signing yields an empty string, no request is sent and the loading
-        // state is shown.
+        // If encryption or signing yields an empty string, no request is sent and the view is
+        // told the current order failed.
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("UserCurrentOrder", encrypt, userId, signRequest)
@@ -71,14 +71,14 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
 
     private fun handleResponse(data: ResponseData?) {
         if (null == data) {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
             return
         }
         // The body is parsed before isSuccess is checked, so a successful response without a
-        // readable order falls back to the loading state.
+        // readable order still counts as failed.
         val orderBean: UserCurrentOrderBean? = data.getData(UserCurrentOrderBean::class.java)
         if (null == orderBean) {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
             return
         }
 
@@ -86,7 +86,7 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
         if (data.isSuccess) {
             washView.showCurrentOrder(orderBean)
         } else {
-            washView.showWashLoading()
+            washView.showCurrentOrderFailed()
         }
     }
 
@@ -94,52 +94,52 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
     /**
      * 获取用户设置,成功后保存并交给页面
      */
-    fun fetchActivityList() {
-        json = Gson()
+    fun fetchUserSetting() {
+        gson = Gson()
         // The same UserCurrentOrderParam is sent as for the current order; only the action name
         // "UserSetting" tells the requests apart.
         val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("UserSetting", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
         val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            washView.showWashError()
+            washView.showUserSettingFailed()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("UserSetting", encrypt, userId, signRequest)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ res ->
-                                handleActivityListResponse(res)
+                                handleUserSettingResponse(res)
                             }, { _ ->
                             })
             )
         }
     }
 
-    private fun handleActivityListResponse(data: ResponseData?) {
+    private fun handleUserSettingResponse(data: ResponseData?) {
         if (null == data) {
-            washView.showWashError()
+            washView.showUserSettingFailed()
             return
         }
-        val activityListBean: UserSettingBean? = data.getData(UserSettingBean::class.java)
+        val userSetting: UserSettingBean? = data.getData(UserSettingBean::class.java)
 
-        if (null == activityListBean) {
-            washView.showWashError()
+        if (null == userSetting) {
+            washView.showUserSettingFailed()
             return
         }
 
         // The setting is saved through UserInfoManager before the view receives it, so it is
         // stored even if the page does nothing with it.
         if (data.isSuccess) {
-            val userInfo = UserInfoManager.getInstance()
-            userInfo.saveUserSetting(activityListBean)
-            washView.showUserSetting(activityListBean)
+            val userInfoManager = UserInfoManager.getInstance()
+            userInfoManager.saveUserSetting(userSetting)
+            washView.showUserSetting(userSetting)
         } else {
-            washView.showWashError()
+            washView.showUserSettingFailed()
         }
     }
 
@@ -148,18 +148,18 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
      * 获取顶部活动的内容
      */
     fun fetchActivityTop() {
-        json = Gson()
+        gson = Gson()
         // This uses the same parameter as the other two requests, under the action name
         // "ActivityTop".
         val param: UserCurrentOrderParam = UserCurrentOrderParam.CREATOR.transform(AppUtils.getParamWrap())!!
-        val reqData = json.toJson(param)
+        val reqData = gson.toJson(param)
         val encrypt = EncryptionUtils.encrypt(reqData)
         val signRequest = EncryptionUtils.signRequest("ActivityTop", encrypt)
         val userInfoManager: UserInfoManager = UserInfoManager.getInstance()
         val userInfo: UserInfo = userInfoManager.userInfo
         val userId = userInfo.uid
         if (TextUtils.isEmpty(signRequest) || TextUtils.isEmpty(encrypt)) {
-            washView.showWashError()
+            washView.showUserSettingFailed()
         } else {
             addSubscription(
                     mWashAPIService.sendRequest("ActivityTop", encrypt, userId, signRequest)
@@ -174,22 +174,22 @@ class WashPresenter(mView: IWashView) : BasePresenter<IWashView>() {
     }
 
     private fun handleActivityTopResponse(data: ResponseData?) {
-        // A null response, an unreadable body or an unsuccessful response all call showWashDone.
+        // A null, unreadable or unsuccessful response calls showActivityTopFailed.
         if (null == data) {
-            washView.showWashDone()
+            washView.showActivityTopFailed()
             return
         }
         val activityTopBean: ActivityTopBean? = data.getData(ActivityTopBean::class.java)
 
         if (null == activityTopBean) {
-            washView.showWashDone()
+            washView.showActivityTopFailed()
             return
         }
 
         if (data.isSuccess) {
             washView.showActivityTop(activityTopBean)
         } else {
-            washView.showWashDone()
+            washView.showActivityTopFailed()
 
         }
     }

@@ -60,14 +60,13 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
             }
 
         })
-        (findViewById<View>(R.id.toolbar_title) as TextView).setText("开始洗车")
-        val intent = intent
+        findViewById<TextView>(R.id.toolbar_title).setText("开始洗车")
         // Throws if the "result" extra is missing or is not a ScanResultBean. start() always puts
         // it.
         val scanResultBean = intent.getSerializableExtra("result") as ScanResultBean
         // Falls back to 0 when no machine id was passed.
         machine_id = intent.getIntExtra("machine_id", 0)
-        // The reply arrives later through getMachineInfo, so siteId stays 0 until then.
+        // The reply arrives later through showMachineInfo, so siteId stays 0 until then.
         washSelfPresenter.getMachineInfo(machine_id)
         mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mAdapter = WashPackageAdapter(scanResultBean.list)
@@ -185,7 +184,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
     }
 
 
-    override fun getMachineInfo(data: MachineInfo) {
+    override fun showMachineInfo(data: MachineInfo) {
         // PayComboDialog later receives this siteId.
         siteId = data.siteInfo.siteId
     }
@@ -196,7 +195,7 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
     override fun fetchOrderAgentSuccess(sites: AssitOrderBean) {
     }
 
-    override fun fetchUserNearSiteFail() {
+    override fun showOrderNotSent() {
     }
 
     override fun fetchVoucherSuitedSuccess(cashCouponList: ArrayList<CashCouponBean>) {
@@ -225,9 +224,9 @@ class SelfWashActivity : BaseActivity(), IBeginWashView {
         /**
          * Puts the "result" and "machine_id" extras that init() reads.
          */
-        fun start(activity: Activity, it: ScanResultBean, machineId: Int) {
+        fun start(activity: Activity, scanResult: ScanResultBean, machineId: Int) {
             val payIntent = Intent(activity, SelfWashActivity::class.java)
-            payIntent.putExtra("result", it)
+            payIntent.putExtra("result", scanResult)
             payIntent.putExtra("machine_id",machineId)
             activity.overridePendingTransition(R.anim.anim_splash_out, R.anim.anim_hold)
             activity.startActivity(payIntent)

@@ -67,9 +67,9 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * three values, and anything else shows a failure.
      */
     private var payType = 0
-    private var fetchSelfOrderBeanSucces: SelfOrderBean? = null
-    private var fetchAssitOrderBeanSucces: AssitOrderBean? = null
-    private lateinit var mCars: String
+    private var pendingSelfOrder: SelfOrderBean? = null
+    private var pendingAssitOrder: AssitOrderBean? = null
+    private lateinit var mPlateNumber: String
     private lateinit var mVoucherId: String
 
     private lateinit var presenter: RechargeComboPresenter
@@ -97,7 +97,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             // A machine of -1 takes the assisted-order path; the site id must parse as an Int or
             // toInt() throws.
             if (mMachine == -1) {
-                presenter?.fetchOrderAgent(mSiteId.toInt(), bean.id, mVoucherId, payType, mCars)
+                presenter.fetchOrderAgent(mSiteId.toInt(), bean.id, mVoucherId, payType, mPlateNumber)
 
 
             } else {
@@ -109,7 +109,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
                 properties.setProperty("amount", mRealPay.toString() + "")
                 EventUtils.trackEvent("ComboOrder", properties)
 
-                presenter?.rechargeForComboWashSelfOrderAgent(bean, mMachine, payType, mVoucherId)
+                presenter.rechargeForComboWashSelfOrderAgent(bean, mMachine, payType, mVoucherId)
             }
         }
 
@@ -178,13 +178,13 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
                     ToastUtils.showToast(context.getString(R.string.pay_suc))
                     if (orderTpye != 0) {
                         if (orderTpye == 1) {
-                            if (fetchSelfOrderBeanSucces != null) {
-                                RxBus.post(RxEvent(1008, fetchSelfOrderBeanSucces))
+                            if (pendingSelfOrder != null) {
+                                RxBus.post(RxEvent(1008, pendingSelfOrder))
                                 dismiss()
                             }
                         } else if (orderTpye == 2) {
-                            if (fetchAssitOrderBeanSucces != null) {
-                                RxBus.post(RxEvent(1009, fetchAssitOrderBeanSucces))
+                            if (pendingAssitOrder != null) {
+                                RxBus.post(RxEvent(1009, pendingAssitOrder))
                                 dismiss()
                             }
                         }
@@ -236,7 +236,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * 微信
      */
     private fun weixinPay(payment: String) {
-        val paymentBean = Gson().fromJson<PaymentBean>(payment, PaymentBean::class.java!!)
+        val paymentBean = Gson().fromJson<PaymentBean>(payment, PaymentBean::class.java)
         val req = PayReq()
         req.appId = "YOUR_WECHAT_APP_ID"
         req.partnerId = paymentBean.partnerid
@@ -274,21 +274,21 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
                     ToastUtils.showToast(context.getString(R.string.pay_suc))
                     if (orderTpye != 0) {
                         if (orderTpye == 1) {
-                            if (fetchSelfOrderBeanSucces != null) {
+                            if (pendingSelfOrder != null) {
                                 RxBus.post(
                                     RxEvent(
                                         1008,
-                                        fetchSelfOrderBeanSucces
+                                        pendingSelfOrder
                                     )
                                 )
                                 dismiss()
                             }
                         } else if (orderTpye == 2) {
-                            if (fetchAssitOrderBeanSucces != null) {
+                            if (pendingAssitOrder != null) {
                                 RxBus.post(
                                     RxEvent(
                                         1009,
-                                        fetchAssitOrderBeanSucces
+                                        pendingAssitOrder
                                     )
                                 )
                                 dismiss()
@@ -337,19 +337,19 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             11 -> {
                 bean.payType = payType
                 weixinPay(bean.payment)
-                fetchAssitOrderBeanSucces = bean
+                pendingAssitOrder = bean
             }
             21 -> {
                 bean.payType = payType
                 aliPay(bean.payment)
-                fetchAssitOrderBeanSucces = bean
+                pendingAssitOrder = bean
             }
             else -> {
                 showFail()
             }
         }
         // Records that the pending order is an assisted order, so the payment-success handlers
-        // repost 1009 with fetchAssitOrderBeanSucces.
+        // repost 1009 with pendingAssitOrder.
         orderTpye = 2
     }
 
@@ -360,7 +360,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
     fun fetchSiteInfoFail() {
     }
 
-    override fun getMachineInfo(data: MachineInfo) {
+    override fun showMachineInfo(data: MachineInfo) {
 
     }
 
@@ -368,7 +368,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
     }
 
-    override fun fetchUserNearSiteFail() {
+    override fun showOrderNotSent() {
     }
 
     override fun fetchSelfOrderAgentSuccess(bean: SelfOrderBean) {
@@ -381,19 +381,19 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             11 -> {
                 bean.payType = payType
                 weixinPay(bean.payment)
-                fetchSelfOrderBeanSucces = bean
+                pendingSelfOrder = bean
             }
             21 -> {
                 bean.payType = payType
                 aliPay(bean.payment)
-                fetchSelfOrderBeanSucces = bean
+                pendingSelfOrder = bean
             }
             else -> {
                 showFail()
             }
         }
         // Records that the pending order is a self order, so the payment-success handlers repost
-        // 1008 with fetchSelfOrderBeanSucces.
+        // 1008 with pendingSelfOrder.
         orderTpye = 1
     }
 
@@ -408,7 +408,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         if (presenter == null) {
             presenter = RechargeComboPresenter(this)
         }
-        presenter?.fetchCashCouponList(bean.id, mMachine)
+        presenter.fetchVoucherSuited(bean.id, mMachine)
 
     }
 
@@ -439,9 +439,8 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
         findViewById<TextView>(R.id.voucher_price_tx).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_coupon).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_coupon).text = cashCouponBean.title
-        val discount = cashCouponBean.code//代金券id
         // The coupon code is sent with the order; it replaces any voucher id passed to show().
-        mVoucherId = discount
+        mVoucherId = cashCouponBean.code//代金券id
         val myBalance = UserInfoManager.getInstance().userInfo.balance
         val payPrice = bean.price
         val needPay = payPrice - java.lang.Long.valueOf(cashCouponBean.money)
@@ -496,7 +495,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
      * is disabled and WeChat is chosen.
      */
     private fun selectLocal() {
-        val myBalance = UserInfoManager.getInstance().userInfo.component13()
+        val myBalance = UserInfoManager.getInstance().userInfo.balance
         if (myBalance > bean.price) {
             findViewById<LinearLayout>(R.id.ll_yue).isEnabled = true
             payType = 0
@@ -513,7 +512,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
 
         /**
          * Arguments are positional: 0 the ComboBean, 1 the site id as a String, 2 the machine as
-         * an Int, then the optional cars (3) and voucher id (4), which default to "". They are
+         * an Int, then the optional plate number (3) and voucher id (4), which default to "". They are
          * assigned before show() because onCreate runs inside show() and reads bean and mMachine
          * at once.
          */
@@ -523,7 +522,7 @@ class PayComboDialog(activity: Activity) : Dialog(activity, R.style.Dialog_Fulls
             dialog.mSiteId = param[1] as String
             dialog.mMachine = param[2] as Int
 
-            dialog.mCars = if (param.size > 3) param[3] as String else ""
+            dialog.mPlateNumber = if (param.size > 3) param[3] as String else ""
             dialog.mVoucherId = if (param.size > 4) param[4] as String else ""
             dialog.show()
             return dialog

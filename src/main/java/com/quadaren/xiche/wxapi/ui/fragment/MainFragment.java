@@ -15,7 +15,6 @@ import com.quadaren.xiche.wxapi.ui.view.BottomBar;
 import com.quadaren.xiche.wxapi.ui.view.BottomBarTab;
 
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope;
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -76,7 +75,7 @@ public class MainFragment extends SupportFragment {
      * 初始化底部导航
      */
     private void initBottomBar(View view) {
-        bottomBar = (BottomBar) view.findViewById(R.id.bottomBar);
+        bottomBar = view.findViewById(R.id.bottomBar);
         bottomBar.addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_wash, getString(R.string.title_wash)))
                 .addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_place, getString(R.string.title_place)))
                 .addItem(new BottomBarTab(_mActivity, R.drawable.ic_bottom_navigation_mine, getString(R.string.title_mine)));
@@ -122,6 +121,6 @@ public class MainFragment extends SupportFragment {
      * 启动某fragment
      */
     public void showFragment(SupportFragment targetFragment) {
-        start((ISupportFragment) targetFragment);
+        start(targetFragment);
     }
 }

@@ -6,12 +6,12 @@ import com.quadaren.xiche.wxapi.bean.response.CashCouponBean
 import com.quadaren.xiche.wxapi.bean.response.SelfOrderBean
 
 interface IBeginWashView : IView {
-    fun fetchUserNearSiteFail()
+    fun showOrderNotSent()
     fun fetchVoucherSuitedFail()
     fun fetchOrderAgentFail()
     fun fetchSelfOrderAgentFail()
     fun fetchOrderAgentSuccess(orderBean: AssitOrderBean)
     fun fetchSelfOrderAgentSuccess(selfOrderInfo: SelfOrderBean)
-    fun getMachineInfo(machineInfo: MachineInfo)
+    fun showMachineInfo(machineInfo: MachineInfo)
     fun fetchVoucherSuitedSuccess(vouchers: ArrayList<CashCouponBean>)
 }

@@ -76,22 +76,22 @@ public class CashCouponListActivity extends BaseActivity implements ICashCouponL
         // The presenter must exist before readIntentParam runs at the end of this method, because
         // that call uses it.
         presenter = new CashCouponListPresenter(this);
-        mToolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.profile_toolbar);
-        TextView toolBarTitle = (TextView) findViewById(R.id.profile_screen_title);
-        emptyView = (ImageView) findViewById(R.id.iv_nodata);
+        mToolbar = findViewById(R.id.profile_toolbar);
+        TextView toolBarTitle = findViewById(R.id.profile_screen_title);
+        emptyView = findViewById(R.id.iv_nodata);
 
         toolBarTitle.setText("代金券");
         toolBarTitle.setTypeface(FontUtils.getRobotoBold());
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_cash_coupon_list);
+        mRecyclerView = findViewById(R.id.rv_cash_coupon_list);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         readIntentParam();
     }
 
 
     @Override
-    public void showCouponList(ArrayList<CashCouponBean> tradeList) {
-        coupons = tradeList;
+    public void showCouponList(ArrayList<CashCouponBean> couponList) {
+        coupons = couponList;
         mAdapter = new CashCouponActivityAdapter(coupons,this);
         // The layout manager is attached only when a result arrives, together with a new adapter
         // over the returned list.
