@@ -182,6 +182,7 @@ public class AgentWashTest extends SignedInCase {
 
     @Test
     public void anOrderThatCameWithoutItsWasherStillOpens() {
+        signIn("13950000010"); // as the app, which opens this screen only signed in: closing it sends the rating
         Intent order = new Intent().putExtra("item0", "{\"order_id\":\"A1\",\"washing_status\":1,\"site\":{\"address\":\"幸福路1号\"}}");
         AgentWashActivity screen = show(AgentWashActivity.class, order);
         assertTrue(texts(screen).contains("幸福路1号"));
